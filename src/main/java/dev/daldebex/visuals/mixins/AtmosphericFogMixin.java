@@ -1,0 +1,50 @@
+package dev.daldebex.visuals.mixins;
+
+import dev.daldebex.visuals.modules.world.RealisticFog;
+
+import net.minecraft.class_11398;
+import net.minecraft.class_4184;
+import net.minecraft.class_638;
+import net.minecraft.class_7285;
+import net.minecraft.class_9779;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(class_11398.class)
+public abstract class AtmosphericFogMixin {
+    @Shadow private float field_60589;
+    /**
+     * Starts null, so the first call always takes the reset branch.
+     */
+    @Unique private class_638 visuals$fogWorld;
+
+    /**
+     * This runs at TAIL so RealisticFog adjusts data after vanilla has filled it.
+     */
+    @Inject(method = "method_42591", at = @At("TAIL"))
+    private void visuals$realisticFog(class_7285 data, class_4184 camera, class_638 level, float distance, class_9779 delta, CallbackInfo callback) {
+        RealisticFog.apply(data);
+    }
+
+    @Inject(method = "method_71654", at = @At("RETURN"), cancellable = true)
+    private void visuals$realisticFogColor(class_638 level, class_4184 camera, int chunkRadius, float bossColor, CallbackInfoReturnable<Integer> callback) {
+        // The color filter wraps the value at every return point of method_71654.
+        callback.setReturnValue(RealisticFog.color(callback.getReturnValue()));
+    }
+
+    @Inject(method = "method_42591", at = @At("HEAD"))
+    private void visuals$resetWeatherFog(class_7285 data, class_4184 camera, class_638 level, float distance, class_9779 delta, CallbackInfo callback) {
+        // At HEAD, before vanilla uses it, field_60589 is zeroed whenever the level instance
+        // differs from the last one seen, so the value never crosses into another world.
+        if (this.visuals$fogWorld != level) {
+            this.visuals$fogWorld = level;
+            this.field_60589 = 0;
+        }
+    }
+}

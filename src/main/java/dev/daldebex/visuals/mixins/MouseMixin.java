@@ -1,0 +1,36 @@
+package dev.daldebex.visuals.mixins;
+
+import dev.daldebex.visuals.audio.CreamyKeys;
+import dev.daldebex.visuals.hud.HudManager;
+import dev.daldebex.visuals.modules.motion.Freelook;
+
+import net.minecraft.class_11910;
+import net.minecraft.class_312;
+import net.minecraft.class_746;
+
+import org.lwjgl.glfw.GLFW;
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(class_312.class)
+public abstract class MouseMixin
+{
+    @Redirect(method = "method_1606", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_746;method_5872(DD)V"))
+    private void visuals$look(class_746 player, double dx, double dy)
+    {
+        // When Freelook.mouse returns true it has consumed the movement, and the player's rotation
+        // is not changed.
+        if (!Freelook.mouse(dx, dy)) player.method_5872(dx, dy);
+    }
+
+    @Inject(method = "method_1601", at = @At("HEAD"))
+    private void visuals$click(long window, class_11910 input, int action, CallbackInfo ci)
+    {
+        // CreamyKeys receives every action, while HudManager is told only about presses.
+        CreamyKeys.mouse(window, action);
+        if (action == GLFW.GLFW_PRESS) HudManager.click(input.comp_4801());
+    }
+}

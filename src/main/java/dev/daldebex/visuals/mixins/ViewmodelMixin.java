@@ -1,0 +1,93 @@
+package dev.daldebex.visuals.mixins;
+
+import com.llamalad7.mixinextras.injector.wrapmethod.WrapMethod;
+import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
+
+import dev.daldebex.visuals.VisualsByDaldebex;
+import dev.daldebex.visuals.config.VisualConfig;
+import dev.daldebex.visuals.modules.motion.InspectGrip;
+import dev.daldebex.visuals.modules.motion.SwordInspect;
+import dev.daldebex.visuals.modules.motion.Viewmodel;
+
+import net.minecraft.class_11659;
+import net.minecraft.class_1268;
+import net.minecraft.class_1306;
+import net.minecraft.class_1799;
+import net.minecraft.class_4587;
+import net.minecraft.class_742;
+import net.minecraft.class_759;
+
+import org.spongepowered.asm.mixin.Mixin;
+
+// Applies viewmodel offsets and the sword inspect animation to first-person held items.
+@Mixin(class_759.class)
+public abstract class ViewmodelMixin {
+    @WrapMethod(method = "method_3228")
+    private void visuals$position(
+            class_742 player,
+            float tick,
+            float equip,
+            class_1268 hand,
+            float swing,
+            class_1799 stack,
+            float power,
+            class_4587 matrices,
+            class_11659 commands,
+            int light,
+            Operation<Void> original
+    ) {
+        if (VisualsByDaldebex.config().on("viewmodel")) {
+            VisualConfig.ModuleState config = VisualsByDaldebex.config().module("viewmodel");
+            // && binds tighter than ||, so either condition alone hides the item, and returning
+            // draws nothing for that hand.
+            if (hand == class_1268.field_5810 && config.flag("hideOffhand") || stack.method_7960() && config.flag("hideEmpty")) return;
+        }
+        // Hiding is decided before inspection, so a hidden hand never reaches the grip drawing.
+        if (SwordInspect.hideOther(hand)) return;
+
+        boolean inspecting = SwordInspect.applies(hand);
+        // With neither feature active the call passes through without an extra push.
+        if (!VisualsByDaldebex.config().on("viewmodel") && !inspecting) {
+            original.call(player, tick, equip, hand, swing, stack, power, matrices, commands, light);
+            return;
+        }
+
+        matrices.method_22903();
+        try {
+            // Viewmodel offsets are skipped while plunging so only the inspect transform applies.
+            if (VisualsByDaldebex.config().on("viewmodel") && !SwordInspect.plunging()) Viewmodel.apply(matrices, hand);
+            if (inspecting) SwordInspect.apply(matrices, hand);
+
+            // Grips are drawn only while method_5767 is false, each in its own push and pop so one
+            // cannot shift the other.
+            if (inspecting && !player.method_5767()) {
+                matrices.method_22903();
+                try {
+                    // field_5808 uses the arm from method_6068; the other hand uses method_5928 of
+                    // it.
+                    class_1306 attackArm = hand == class_1268.field_5808 ? player.method_6068() : player.method_6068().method_5928();
+                    InspectGrip.render(player, stack, attackArm, matrices, commands, light);
+                } finally {
+                    matrices.method_22909();
+                }
+            }
+
+            // The support grip appears only while SwordInspect.support() is above zero and
+            // receives that value.
+            if (inspecting && !player.method_5767() && SwordInspect.support() > 0.0) {
+                matrices.method_22903();
+                try {
+                    class_1306 supportArm = hand == class_1268.field_5808 ? player.method_6068() : player.method_6068().method_5928();
+                    InspectGrip.renderSupport(player, stack, supportArm, matrices, commands, light, SwordInspect.support());
+                } finally {
+                    matrices.method_22909();
+                }
+            }
+            // While inspecting, swing and power are passed as 0 so the stock animation does not
+            // fight the inspect pose.
+            original.call(player, tick, equip, hand, inspecting ? 0f : swing, stack, inspecting ? 0f : power, matrices, commands, light);
+        } finally {
+            matrices.method_22909();
+        }
+    }
+}
