@@ -102,7 +102,7 @@ public final class ArmorFXFit {
                 List<class_630.class_628> geometry = cubes(from);
                 if (from == source.field_3401 || from == source.field_27433) {
                     boolean right = from == source.field_3401;
-                    geometry = geometry.stream().map(c -> new Shoulder(c, this, right)).toList();
+                    geometry = geometry.stream().<class_630.class_628>map(c -> new Shoulder(c, this, right)).toList();
                 }
                 class_630 to = new class_630(geometry, new HashMap<>());
                 children.put(entry.getKey(), to);

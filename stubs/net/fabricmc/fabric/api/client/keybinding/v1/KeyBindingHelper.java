@@ -1,0 +1,22 @@
+// Stand-in for Fabric API (not shipped): keeps registered key bindings.
+package net.fabricmc.fabric.api.client.keybinding.v1;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.class_304;
+
+public final class KeyBindingHelper {
+	private static final List<class_304> KEY_BINDINGS = new ArrayList<>();
+
+	private KeyBindingHelper() {}
+
+	public static synchronized class_304 registerKeyBinding(class_304 keyBinding) {
+		KEY_BINDINGS.add(keyBinding);
+		return keyBinding;
+	}
+
+	/** Stand-in helper (not Fabric API): every registered key binding, in order. */
+	public static synchronized List<class_304> keyBindings() {
+		return List.copyOf(KEY_BINDINGS);
+	}
+}

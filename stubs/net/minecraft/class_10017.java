@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public class class_10017 {
+    public class_10017() {}
+    public int field_53332;
+    public java.lang.Object field_53337;
+    public java.lang.Object field_53338;
+    public int field_61820;
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public class class_10444 {
+    public class_10444() {}
+    public void method_65604(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, java.lang.Object a2, int a3, java.lang.Object a4) {}
+    public void method_70947() {}
+    public boolean method_65606() { return false; }
+    public net.minecraft.class_238 method_72173() { return null; }
+    public static class class_10445 {
+        public class_10445() {}
+        public static net.minecraft.class_10444.class_10445 field_55341;
+    }
+    public static class class_10446 {
+        public class_10446() {}
+        public net.minecraft.class_10444 field_55345;
+        public void method_65614(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, int a3, int a4) {}
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public enum class_10789 {
+    field_60031, field_60032;
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public class class_12077 {
+    public class_12077() {}
+    public java.lang.Object field_63101;
+    public java.lang.Object field_63102;
+    public float field_63103;
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public class class_12079 {
+    public class_12079() {}
+    public static class class_10726 {
+        public class_10726() {}
+        public class_10726(net.minecraft.class_2960 a0, net.minecraft.class_2960 a1) {}
+    }
+    public static class class_12081 {
+        public class_12081() {}
+        public net.minecraft.class_2960 comp_3627() { return null; }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public class class_12202 {
+    public class_12202() {}
+    public java.lang.Object method_75689(net.minecraft.class_12197 a0, float a1) { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public class class_1308 {
+    public class_1308() {}
+    public void method_5977(boolean a0) {}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public class class_1510 {
+    public class_1510() {}
+    public float field_7019;
+    public float field_7030;
+    public java.lang.Object field_52493;
+}

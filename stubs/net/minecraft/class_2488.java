@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public class class_2488 {
+    public class_2488() {}
+    public static java.lang.Object field_11518;
+}

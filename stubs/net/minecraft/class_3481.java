@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public class class_3481 {
+    public class_3481() {}
+    public static java.lang.Object field_15503;
+    public static java.lang.Object field_15475;
+    public static java.lang.Object field_20339;
+}

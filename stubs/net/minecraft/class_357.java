@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public class class_357 {
+    public class_357() {}
+    public class_357(int a0, int a1, int a2, int a3, java.lang.Object a4, java.lang.Object a5) {}
+    protected void method_25346() {}
+    protected void method_25344() {}
+    public double field_22753;
+}

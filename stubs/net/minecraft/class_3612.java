@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public class class_3612 {
+    public class_3612() {}
+    public static net.minecraft.class_3611 field_15910;
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public class class_5609 {
+    public class_5609() {}
+    public java.lang.Object method_32111() { return null; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public interface class_5912 {
+    default java.io.InputStream open(net.minecraft.class_2960 a0) throws java.io.IOException { return null; }
+}

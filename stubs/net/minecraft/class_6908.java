@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public class class_6908 {
+    public class_6908() {}
+    public static java.lang.Object field_36517;
+    public static java.lang.Object field_36516;
+    public static java.lang.Object field_36515;
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public class class_758 {
+    public class_758() {}
+    public com.mojang.blaze3d.buffers.GpuBufferSlice method_71109(java.lang.Object a0) { return null; }
+    public void close() {}
+    public static class class_4596 {
+        public class_4596() {}
+        public static java.lang.Object field_60101;
+    }
+}

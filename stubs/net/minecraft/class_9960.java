@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public class class_9960 {
+    public class_9960() {}
+    public net.minecraft.class_9925<net.minecraft.class_276> field_53091;
+    public static java.lang.Object field_53902;
+}
