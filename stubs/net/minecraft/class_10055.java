@@ -1,10 +1,9 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_10055 {
+public class class_10055 extends net.minecraft.class_10034 {
     public class_10055() {}
     public java.lang.Object field_58171;
-    public java.lang.Object field_53528;
     public net.minecraft.class_8685 field_53520;
     public float field_53454;
     public float field_53453;
@@ -12,7 +11,6 @@ public class class_10055 {
     public float field_53329;
     public java.lang.Object field_53465;
     public float field_53446;
-    public int field_61820;
     public boolean field_53546;
     public boolean field_53545;
     public int field_53405;
@@ -25,15 +23,14 @@ public class class_10055 {
     public net.minecraft.class_1306 field_55303;
     public java.lang.Object pose;
     public boolean field_53410;
-    public boolean field_53411;
     public float field_53537;
     public float field_53536;
     public float field_53538;
     public java.lang.Object field_61821;
-    public double field_53332;
     public int field_53449;
     public boolean field_53543;
     public boolean field_53544;
     public boolean field_53530;
     public boolean field_53531;
+    public int field_53528;
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_10067 {
+public class class_10067 extends net.minecraft.class_10017 {
     public class_10067() {}
     public float field_53574;
 }

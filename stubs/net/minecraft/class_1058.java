@@ -7,10 +7,11 @@ public class class_1058 {
     public int method_35806() { return 0; }
     public int method_35807() { return 0; }
     public net.minecraft.class_7764 method_45851() { return null; }
-    public float method_4594() { return 0.0F; }
     public void close() {}
     public net.minecraft.class_4588 method_24108(net.minecraft.class_4588 a0) { return null; }
-    public java.lang.Object method_4577() { return null; }
-    public java.lang.Object method_4593() { return null; }
-    public java.lang.Object method_4575() { return null; }
+    public net.minecraft.class_2960 method_45852() { return null; }
+    public float method_4594() { return 0.0F; }
+    public float method_4577() { return 0.0F; }
+    public float method_4593() { return 0.0F; }
+    public float method_4575() { return 0.0F; }
 }

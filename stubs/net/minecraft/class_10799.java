@@ -5,8 +5,8 @@ public class class_10799 {
     public class_10799() {}
     public static java.lang.Object field_61743;
     public static java.lang.Object field_56848;
-    public static java.lang.Object field_56883;
     public static com.mojang.blaze3d.pipeline.RenderPipeline field_56879;
     public static java.lang.Object field_56864;
     public static com.mojang.blaze3d.pipeline.RenderPipeline field_56904;
+    public static com.mojang.blaze3d.pipeline.RenderPipeline field_56883;
 }

@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_1088 {
     public class_1088() {}
-    public static java.lang.Object field_21772;
+    public static java.util.List<net.minecraft.class_1921> field_21772;
 }

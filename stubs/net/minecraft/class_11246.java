@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class class_11246 {
     public class_11246() {}
-    public void method_70919(java.lang.Record a0) {}
     public void method_70926() {}
+    public void method_70919(net.minecraft.class_11244 a0) {}
 }

@@ -5,4 +5,5 @@ public class class_11684 {
     public class_11684() {}
     public class_11684(java.lang.Object a0, java.lang.Object a1, net.minecraft.class_4597.class_4598 a2, java.lang.Object a3, java.lang.Object a4, net.minecraft.class_4597.class_4598 a5, java.lang.Object a6) {}
     public void close() {}
+    public void method_73002() {}
 }

@@ -1,11 +1,10 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_11719 {
-    public class_11719() {}
-    public static class class_11721 {
+public interface class_11719 {
+    public static class class_11721 implements net.minecraft.class_11719 {
         public class_11721() {}
-        public class_11721(java.lang.Object a0) {}
-        public java.lang.Object comp_4590() { return null; }
+        public class_11721(net.minecraft.class_2960 a0) {}
+        public net.minecraft.class_2960 comp_4590() { return null; }
     }
 }

@@ -3,4 +3,5 @@ package net.minecraft;
 
 public class class_11749 {
     public class_11749() {}
+    public net.minecraft.class_2394 comp_4620() { return null; }
 }

@@ -1,6 +1,5 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_11907 {
-    public class_11907() {}
+public interface class_11907 {
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_11909 {
+public class class_11909 implements net.minecraft.class_11907 {
     public class_11909() {}
     public class_11909(double a0, double a1, java.lang.Object a2) {}
     public int method_74245() { return 0; }

@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_12077 {
     public class_12077() {}
-    public java.lang.Object field_63101;
-    public java.lang.Object field_63102;
     public float field_63103;
+    public java.util.List<java.lang.Object> field_63101;
+    public java.util.List<java.lang.Object> field_63102;
 }

@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_12202 {
     public class_12202() {}
-    public java.lang.Object method_75689(net.minecraft.class_12197 a0, float a1) { return null; }
+    public <T> T method_75689(net.minecraft.class_12197<T> a0, float a1) { return null; }
 }

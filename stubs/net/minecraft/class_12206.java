@@ -17,5 +17,5 @@ public class class_12206 {
     public static net.minecraft.class_12197 field_64346;
     public static net.minecraft.class_12197 field_64340;
     public static net.minecraft.class_12197 field_64341;
-    public static net.minecraft.class_12197 field_64342;
+    public static net.minecraft.class_12197<java.lang.Float> field_64342;
 }

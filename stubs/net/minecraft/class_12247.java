@@ -7,21 +7,22 @@ public class class_12247 {
     public static net.minecraft.class_12247.class_12248 method_75927(com.mojang.blaze3d.pipeline.RenderPipeline a0) { return null; }
     public static class class_12248 {
         public class_12248() {}
-        public java.lang.Object method_75936() { return null; }
         public net.minecraft.class_12247.class_12248 method_75935() { return null; }
         public net.minecraft.class_12247 method_75938() { return null; }
-        public java.lang.Object method_75928() { return null; }
-        public net.minecraft.class_12247.class_12248 method_76560(java.lang.String a0, net.minecraft.class_2960 a1, java.lang.Object a2) { return null; }
-        public net.minecraft.class_12247.class_12248 method_75934(java.lang.String a0, java.lang.Object a1) { return null; }
+        public net.minecraft.class_12247.class_12248 method_75928() { return null; }
         public net.minecraft.class_12247.class_12248 method_75929(int a0) { return null; }
+        public net.minecraft.class_12247.class_12248 method_75930(java.lang.Object a0) { return null; }
         public net.minecraft.class_12247.class_12248 method_75937() { return null; }
+        public net.minecraft.class_12247.class_12248 method_76560(java.lang.String a0, net.minecraft.class_2960 a1, java.util.function.Supplier<net.minecraft.class_12137> a2) { return null; }
+        public net.minecraft.class_12247.class_12248 method_75934(java.lang.String a0, net.minecraft.class_2960 a1) { return null; }
+        public net.minecraft.class_12247.class_12248 method_75936() { return null; }
+        public net.minecraft.class_12247.class_12248 method_75932(net.minecraft.class_12247.class_4750 a0) { return null; }
     }
     public static class class_12338 {
         public class_12338() {}
         public net.minecraft.class_2960 comp_5228;
     }
-    public static class class_4750 {
-        public class_4750() {}
-        public static java.lang.Object field_21855;
+    public static enum class_4750 {
+        field_21855;
     }
 }

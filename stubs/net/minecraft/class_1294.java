@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class class_1294 {
     public class_1294() {}
-    public static java.lang.Object field_5919;
-    public static java.lang.Object field_5904;
+    public static net.minecraft.class_6880<net.minecraft.class_1291> field_5919;
+    public static net.minecraft.class_6880<net.minecraft.class_1291> field_5904;
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_1313 {
-    public class_1313() {}
-    public static java.lang.Object field_6308;
+public enum class_1313 {
+    field_6308;
 }

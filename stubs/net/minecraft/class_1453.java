@@ -1,14 +1,13 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_1453 {
+public class class_1453 extends net.minecraft.class_1429 {
     public class_1453() {}
     public float field_6829;
     public float field_6818;
     public float field_6827;
     public float field_6819;
-    public static class class_7989 {
-        public class_7989() {}
-        public static java.lang.Object[] values() { return null; }
+    public static enum class_7989 {
+        ;
     }
 }

@@ -1,13 +1,9 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_1542 {
+public class class_1542 extends net.minecraft.class_1297 {
     public class_1542() {}
-    public boolean method_31481() { return false; }
+    public class_1542(net.minecraft.class_1937 a0, double a1, double a2, double a3, net.minecraft.class_1799 a4) {}
     public net.minecraft.class_1799 method_6983() { return null; }
-    public net.minecraft.class_243 method_30950(float a0) { return null; }
     public float field_6012;
-    public boolean method_24828() { return false; }
-    public boolean method_5799() { return false; }
-    public int method_5628() { return 0; }
 }

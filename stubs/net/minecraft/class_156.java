@@ -3,6 +3,10 @@ package net.minecraft;
 
 public class class_156 {
     public class_156() {}
-    public static double method_658() { return 0.0D; }
-    public static java.lang.Object method_668() { return null; }
+    public static net.minecraft.class_156.class_158 method_668() { return null; }
+    public static long method_658() { return 0; }
+    public static class class_158 {
+        public class_158() {}
+        public void method_672(java.io.File a0) {}
+    }
 }

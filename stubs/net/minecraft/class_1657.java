@@ -1,7 +1,8 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_1657 {
+public class class_1657 extends net.minecraft.class_1309 {
     public class_1657() {}
-    public int method_5628() { return 0; }
+    public com.mojang.authlib.GameProfile method_7334() { return null; }
+    public net.minecraft.class_1656 method_31549() { return null; }
 }

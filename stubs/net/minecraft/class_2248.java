@@ -3,4 +3,5 @@ package net.minecraft;
 
 public class class_2248 {
     public class_2248() {}
+    public net.minecraft.class_2680 method_9564() { return null; }
 }

@@ -5,8 +5,8 @@ public class class_2398 {
     public class_2398() {}
     public static java.lang.Object field_11205;
     public static java.lang.Object field_11208;
-    public static java.lang.Object field_11220;
     public static net.minecraft.class_2394 field_11251;
-    public static java.lang.Object field_11217;
     public static net.minecraft.class_2394 field_11214;
+    public static net.minecraft.class_2396<net.minecraft.class_2388> field_11217;
+    public static net.minecraft.class_2400 field_11220;
 }

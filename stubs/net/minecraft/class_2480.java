@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_2480 {
+public class class_2480 extends net.minecraft.class_2248 {
     public class_2480() {}
-    public java.lang.Object method_10528() { return null; }
+    public net.minecraft.class_1767 method_10528() { return null; }
 }

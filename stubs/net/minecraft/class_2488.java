@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_2488 {
     public class_2488() {}
-    public static java.lang.Object field_11518;
+    public static net.minecraft.class_2758 field_11518;
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public interface class_2561 {
+public interface class_2561 extends net.minecraft.class_5348 {
     default net.minecraft.class_5481 method_30937() { return null; }
     default java.util.List<net.minecraft.class_2561> method_10855() { return null; }
     default net.minecraft.class_7417 method_10851() { return null; }

@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class class_2663 {
     public class_2663() {}
-    public int method_11470() { return 0; }
     public net.minecraft.class_1297 method_11469(net.minecraft.class_638 a0) { return null; }
+    public byte method_11470() { return 0; }
 }

@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_2741 {
     public class_2741() {}
-    public static java.lang.Object field_12480;
-    public static java.lang.Object field_12533;
-    public static java.lang.Object field_12548;
+    public static net.minecraft.class_2746 field_12480;
+    public static net.minecraft.class_2754<net.minecraft.class_2756> field_12533;
+    public static net.minecraft.class_2746 field_12548;
 }

@@ -3,9 +3,9 @@ package net.minecraft;
 
 public class class_276 {
     public class_276() {}
-    public com.mojang.blaze3d.textures.GpuTextureView method_71639() { return null; }
-    public com.mojang.blaze3d.textures.GpuTextureView method_71640() { return null; }
     public java.lang.Object method_30277() { return null; }
     public java.lang.Object method_30278() { return null; }
     public void method_1238() {}
+    public com.mojang.blaze3d.textures.GpuTextureView method_71639() { return null; }
+    public com.mojang.blaze3d.textures.GpuTextureView method_71640() { return null; }
 }

@@ -3,8 +3,8 @@ package net.minecraft;
 
 public class class_290 {
     public class_290() {}
-    public static java.lang.Object field_1575;
-    public static java.lang.Object field_1580;
-    public static java.lang.Object field_1590;
-    public static java.lang.Object field_1576;
+    public static com.mojang.blaze3d.vertex.VertexFormat field_1575;
+    public static com.mojang.blaze3d.vertex.VertexFormat field_1580;
+    public static com.mojang.blaze3d.vertex.VertexFormat field_1590;
+    public static com.mojang.blaze3d.vertex.VertexFormat field_1576;
 }

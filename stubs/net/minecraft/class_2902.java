@@ -3,9 +3,7 @@ package net.minecraft;
 
 public class class_2902 {
     public class_2902() {}
-    public static class class_2903 {
-        public class_2903() {}
-        public static java.lang.Object field_13197;
-        public static java.lang.Object field_13203;
+    public static enum class_2903 {
+        field_13197, field_13203;
     }
 }

@@ -3,8 +3,8 @@ package net.minecraft;
 
 public class class_308 {
     public class_308() {}
-    public static class class_11274 {
-        public class_11274() {}
-        public static java.lang.Object field_60027;
+    public void method_71034(net.minecraft.class_308.class_11274 a0) {}
+    public static enum class_11274 {
+        field_60027;
     }
 }

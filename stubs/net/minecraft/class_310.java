@@ -3,45 +3,22 @@ package net.minecraft;
 
 public class class_310 {
     public class_310() {}
-    public void method_1507(net.minecraft.class_437 a0) {}
-    public net.minecraft.class_276 method_1522() { return null; }
     public void method_1590(boolean a0) {}
     public void method_73360(java.lang.Object a0) {}
-    public net.minecraft.class_437 field_1755;
     public boolean method_1569() { return false; }
-    public java.lang.Object field_1690;
-    public net.minecraft.class_1144 method_1483() { return null; }
-    public net.minecraft.class_327 field_1772;
-    public net.minecraft.class_1060 method_1531() { return null; }
-    public net.minecraft.class_9779 method_61966() { return null; }
-    public void execute(java.lang.Object a0) {}
-    public java.lang.Object field_1729;
-    public java.lang.Object field_1761;
-    public java.lang.Object method_1541() { return null; }
     public java.lang.Object method_72703() { return null; }
     public int method_47599() { return 0; }
     public net.minecraft.class_642 method_1558() { return null; }
-    public java.lang.Object method_1562() { return null; }
-    public java.lang.Object field_1705;
-    public java.lang.Object method_65386() { return null; }
     public java.lang.Object method_18506() { return null; }
     public void method_18502(java.lang.Object a0) {}
-    public java.lang.Object method_22940() { return null; }
     public boolean method_1493() { return false; }
     public net.minecraft.class_702 field_1713;
-    public java.lang.Object method_73361() { return null; }
-    public java.lang.Object method_1582() { return null; }
     public net.minecraft.class_898 method_1561() { return null; }
-    public java.lang.Object method_62887() { return null; }
-    public java.lang.Object method_1505() { return null; }
-    public net.minecraft.class_239 field_1765;
     public boolean method_1542() { return false; }
-    public java.lang.Object method_1576() { return null; }
-    public java.lang.Object method_1560() { return null; }
-    public java.lang.Object field_1774;
-    public java.lang.Object method_44377() { return null; }
     public com.mojang.authlib.GameProfile method_53462() { return null; }
     public net.minecraft.class_5599 method_31974() { return null; }
+    public void method_1507(net.minecraft.class_437 a0) {}
+    public net.minecraft.class_276 method_1522() { return null; }
     public net.minecraft.class_320 method_1548() { return null; }
     public net.minecraft.class_757 field_1773;
     public net.minecraft.class_638 field_1687;
@@ -49,4 +26,29 @@ public class class_310 {
     public static net.minecraft.class_310 method_1551() { return null; }
     public net.minecraft.class_3300 method_1478() { return null; }
     public net.minecraft.class_1041 method_22683() { return null; }
+    public net.minecraft.class_315 field_1690;
+    public net.minecraft.class_329 field_1705;
+    public net.minecraft.class_312 field_1729;
+    public net.minecraft.class_636 field_1761;
+    public net.minecraft.class_309 field_1774;
+    public net.minecraft.class_437 field_1755;
+    public net.minecraft.class_239 field_1765;
+    public net.minecraft.class_327 field_1772;
+    public net.minecraft.class_761 field_1769;
+    public net.minecraft.class_324 method_1505() { return null; }
+    public net.minecraft.class_1297 method_1560() { return null; }
+    public net.minecraft.class_634 method_1562() { return null; }
+    public net.minecraft.class_1132 method_1576() { return null; }
+    public net.minecraft.class_4599 method_22940() { return null; }
+    public net.minecraft.class_1060 method_1531() { return null; }
+    public net.minecraft.class_1144 method_1483() { return null; }
+    public void execute(java.lang.Runnable a0) {}
+    public net.minecraft.class_9779 method_61966() { return null; }
+    public net.minecraft.class_9958 method_62887() { return null; }
+    public net.minecraft.class_776 method_1541() { return null; }
+    public net.minecraft.class_7497 method_73361() { return null; }
+    public net.minecraft.class_1071 method_1582() { return null; }
+    public net.minecraft.class_10442 method_65386() { return null; }
+    public void method_1592() {}
+    public net.minecraft.class_7574 method_44377() { return null; }
 }

@@ -4,4 +4,5 @@ package net.minecraft;
 public class class_312 {
     public class_312() {}
     public void method_1601(long a0, net.minecraft.class_11910 a1, int a2) {}
+    public void method_1612() {}
 }

@@ -3,4 +3,5 @@ package net.minecraft;
 
 public class class_329 {
     public class_329() {}
+    public void method_72738() {}
 }

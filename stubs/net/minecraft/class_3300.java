@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public interface class_3300 extends net.minecraft.class_5912 {
-    default java.lang.Object method_14486(net.minecraft.class_2960 a0) { return null; }
+    default java.util.Optional<net.minecraft.class_3298> method_14486(net.minecraft.class_2960 a0) { return null; }
 }

@@ -22,7 +22,7 @@ public class class_332 {
     public void method_25296(int a0, double a1, double a2, double a3, int a4, int a5) {}
     public void method_44380() {}
     public void method_25302(java.lang.Object a0, java.lang.Object a1, int a2, int a3, float a4, float a5, int a6, int a7, int a8, int a9, int a10, int a11) {}
-    public void method_70856(net.minecraft.class_10055 a0, float a1, org.joml.Vector3f a2, org.joml.Quaternionf a3, java.lang.Object a4, java.lang.Object a5, java.lang.Object a6, java.lang.Object a7, java.lang.Object a8) {}
+    public void method_70856(net.minecraft.class_10017 a0, float a1, org.joml.Vector3f a2, org.joml.Quaternionf a3, java.lang.Object a4, java.lang.Object a5, java.lang.Object a6, java.lang.Object a7, java.lang.Object a8) {}
     public void method_25291(java.lang.Object a0, net.minecraft.class_2960 a1, int a2, int a3, float a4, float a5, int a6, int a7, int a8, int a9, int a10) {}
     public void method_73199() {}
     public void method_27534(net.minecraft.class_327 a0, java.lang.Object a1, double a2, int a3, int a4) {}

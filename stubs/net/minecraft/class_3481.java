@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_3481 {
     public class_3481() {}
-    public static java.lang.Object field_15503;
-    public static java.lang.Object field_15475;
-    public static java.lang.Object field_20339;
+    public static net.minecraft.class_6862<net.minecraft.class_2248> field_15503;
+    public static net.minecraft.class_6862<net.minecraft.class_2248> field_15475;
+    public static net.minecraft.class_6862<net.minecraft.class_2248> field_20339;
 }

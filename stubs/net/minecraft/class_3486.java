@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class class_3486 {
     public class_3486() {}
-    public static java.lang.Object field_15517;
-    public static java.lang.Object field_15518;
+    public static net.minecraft.class_6862<net.minecraft.class_3611> field_15517;
+    public static net.minecraft.class_6862<net.minecraft.class_3611> field_15518;
 }

@@ -1,10 +1,11 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_357 {
+public abstract class class_357 extends net.minecraft.class_339 {
     public class_357() {}
-    public class_357(int a0, int a1, int a2, int a3, java.lang.Object a4, java.lang.Object a5) {}
+    public class_357(int a0, int a1, int a2, int a3, net.minecraft.class_2561 a4, double a5) {}
     protected void method_25346() {}
     protected void method_25344() {}
     public double field_22753;
+    public void method_25355(net.minecraft.class_5250 a0) {}
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_3730 {
-    public class_3730() {}
-    public static java.lang.Object field_16462;
+public enum class_3730 {
+    field_16462;
 }

@@ -3,16 +3,11 @@ package net.minecraft;
 
 public class class_3959 {
     public class_3959() {}
-    public class_3959(net.minecraft.class_243 a0, net.minecraft.class_243 a1, java.lang.Object a2, java.lang.Object a3, net.minecraft.class_742 a4) {}
-    public static class class_242 {
-        public class_242() {}
-        public static java.lang.Object field_1348;
-        public static java.lang.Object field_1347;
+    public class_3959(net.minecraft.class_243 a0, net.minecraft.class_243 a1, java.lang.Object a2, java.lang.Object a3, net.minecraft.class_1297 a4) {}
+    public static enum class_242 {
+        field_1348, field_1347;
     }
-    public static class class_3960 {
-        public class_3960() {}
-        public static java.lang.Object field_17558;
-        public static java.lang.Object field_23142;
-        public static java.lang.Object field_17559;
+    public static enum class_3960 {
+        field_17558, field_23142, field_17559;
     }
 }

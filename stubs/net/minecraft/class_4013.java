@@ -1,6 +1,6 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_4013 {
-    public class_4013() {}
+public interface class_4013 {
+    void method_14491(net.minecraft.class_3300 a0);
 }

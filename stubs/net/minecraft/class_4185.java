@@ -1,19 +1,21 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_4185 {
+public class class_4185 extends net.minecraft.class_339 {
     public class_4185() {}
-    public static java.lang.Object method_46430(net.minecraft.class_5250 a0, java.lang.Object a1) { return null; }
-    public float method_46426() { return 0.0F; }
-    public float method_25368() { return 0.0F; }
-    public float method_46427() { return 0.0F; }
-    public float method_25364() { return 0.0F; }
-    public net.minecraft.class_2561 method_25369() { return null; }
-    public boolean field_22763;
     public void method_25306(java.lang.Object a0) {}
-    public boolean field_22764;
+    public void method_25355(net.minecraft.class_5250 a0) {}
+    public static net.minecraft.class_4185.class_7840 method_46430(net.minecraft.class_2561 a0, net.minecraft.class_4185.class_4241 a1) { return null; }
+    public static interface class_4241 {
+        void onPress(net.minecraft.class_4185 a0);
+    }
     public static class class_7840 {
         public class_7840() {}
-        public class_7840(net.minecraft.class_5250 a0, java.lang.Object a1) {}
+        public class_7840(net.minecraft.class_2561 a0, net.minecraft.class_4185.class_4241 a1) {}
+        public net.minecraft.class_4185.class_7840 method_46432(int a0) { return null; }
+        public net.minecraft.class_4185.class_7840 method_46434(int a0, int a1, int a2, int a3) { return null; }
+        public net.minecraft.class_4185.class_7840 method_46433(int a0, int a1) { return null; }
+        public net.minecraft.class_4185.class_7840 method_46437(int a0, int a1) { return null; }
+        public net.minecraft.class_4185 method_46431() { return null; }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_429 {
+public class class_429 extends net.minecraft.class_437 {
     public class_429() {}
-    public class_429(net.minecraft.class_437 a0, java.lang.Object a1) {}
+    public class_429(net.minecraft.class_437 a0, net.minecraft.class_315 a1) {}
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_4325 {
+public class class_4325 extends net.minecraft.class_437 {
     public class_4325() {}
     public class_4325(net.minecraft.class_437 a0) {}
 }

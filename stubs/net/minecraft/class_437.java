@@ -1,13 +1,11 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_437 {
+public class class_437 implements net.minecraft.class_364, net.minecraft.class_4068 {
     public class_437() {}
     public class_437(net.minecraft.class_2561 a0) {}
-    public void method_25394(net.minecraft.class_332 a0, int a1, int a2, float a3) {}
     public void method_25420(net.minecraft.class_332 a0, int a1, int a2, float a3) {}
     public net.minecraft.class_364 method_25429(net.minecraft.class_364 a0) { return null; }
-    public net.minecraft.class_364 method_37063(java.lang.Object a0) { return null; }
     public static void method_57737(net.minecraft.class_332 a0, net.minecraft.class_2960 a1, int a2, int a3, float a4, float a5, int a6, int a7) {}
     protected void method_25426() {}
     public boolean method_25421() { return false; }
@@ -17,16 +15,10 @@ public class class_437 {
     public boolean method_25401(double a0, double a1, double a2, double a3) { return false; }
     public void method_25419() {}
     public void method_25432() {}
-    public net.minecraft.class_2561 field_22785;
-    public void method_29638(java.util.List a0) {}
-    public net.minecraft.class_310 field_22787;
-    public double field_22789;
-    public double field_22790;
     public boolean method_25400(net.minecraft.class_11905 a0) { return false; }
     public boolean method_25404(net.minecraft.class_11908 a0) { return false; }
     public void method_25423(int a0, int a1) {}
     public void method_25393() {}
-    public net.minecraft.class_327 field_22793;
     protected void method_48640() {}
     public void method_37067() {}
     public boolean method_25422() { return false; }
@@ -34,4 +26,24 @@ public class class_437 {
     public net.minecraft.class_2561 method_25440() { return null; }
     public static void landscape(net.minecraft.class_332 a0, double a1, double a2) {}
     public void method_47413(net.minecraft.class_332 a0, int a1, int a2, float a3) {}
+    public void method_57734(net.minecraft.class_332 a0) {}
+    public void method_41843() {}
+    public void method_73369(int a0, int a1, int a2, int a3) {}
+    public double method_44387() { return 0.0D; }
+    public void method_44382(double a0) {}
+    public net.minecraft.class_4267.class_504 method_25334() { return null; }
+    public void method_20125(java.lang.Object a0) {}
+    public void method_20122(net.minecraft.class_364 a0) {}
+    public void method_25314(java.util.List a0) {}
+    public <T extends net.minecraft.class_364> T method_37063(T a0) { return null; }
+    public net.minecraft.class_310 field_22787;
+    public int field_22789;
+    public int field_22790;
+    public net.minecraft.class_327 field_22793;
+    public net.minecraft.class_2561 field_22785;
+    public java.util.List<? extends net.minecraft.class_364> method_25396() { return null; }
+    public void method_25395(net.minecraft.class_364 a0) {}
+    public void method_48265(net.minecraft.class_364 a0) {}
+    public net.minecraft.class_364 method_25399() { return null; }
+    public void method_29638(java.util.List<java.nio.file.Path> a0) {}
 }

@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_4969 {
     public class_4969() {}
-    public static java.lang.Object field_23153;
+    public static net.minecraft.class_2758 field_23153;
 }

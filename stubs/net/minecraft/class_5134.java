@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_5134 {
     public class_5134() {}
-    public static java.lang.Object field_23716;
+    public static net.minecraft.class_6880<net.minecraft.class_1320> field_23716;
 }

@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_5218 {
     public class_5218() {}
-    public static java.lang.Object field_24188;
+    public static net.minecraft.class_5218 field_24188;
 }

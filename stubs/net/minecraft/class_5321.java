@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class class_5321<T> {
     public class_5321() {}
-    public java.lang.Object method_29177() { return null; }
-    public static java.lang.Object method_29179(java.lang.Object a0, java.lang.Object a1) { return null; }
+    public net.minecraft.class_2960 method_29177() { return null; }
+    public static <T> net.minecraft.class_5321<T> method_29179(net.minecraft.class_5321<? extends net.minecraft.class_2378<T>> a0, net.minecraft.class_2960 a1) { return null; }
 }

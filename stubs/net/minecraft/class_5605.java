@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_5605 {
     public class_5605() {}
-    public static java.lang.Object field_27715;
+    public static net.minecraft.class_5605 field_27715;
 }

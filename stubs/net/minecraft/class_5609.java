@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_5609 {
     public class_5609() {}
-    public java.lang.Object method_32111() { return null; }
+    public net.minecraft.class_5610 method_32111() { return null; }
 }

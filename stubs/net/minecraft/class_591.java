@@ -18,6 +18,6 @@ public class class_591 {
     public net.minecraft.class_630 field_3482;
     public net.minecraft.class_630 field_3479;
     public void method_72859(net.minecraft.class_10055 a0, net.minecraft.class_1306 a1, net.minecraft.class_4587 a2) {}
-    public static java.lang.Object method_32028(java.lang.Object a0, boolean a1) { return null; }
     public void method_62100(net.minecraft.class_4587 a0, net.minecraft.class_4588 a1, int a2, int a3, int a4) {}
+    public static net.minecraft.class_5609 method_32028(net.minecraft.class_5605 a0, boolean a1) { return null; }
 }

@@ -3,4 +3,5 @@ package net.minecraft;
 
 public interface class_5912 {
     default java.io.InputStream open(net.minecraft.class_2960 a0) throws java.io.IOException { return null; }
+    default java.util.Optional<net.minecraft.class_3298> method_14486(net.minecraft.class_2960 a0) { return null; }
 }

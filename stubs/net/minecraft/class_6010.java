@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_6010<T> {
     public class_6010() {}
-    public java.lang.Object comp_2542() { return null; }
+    public T comp_2542() { return null; }
 }

@@ -3,4 +3,5 @@ package net.minecraft;
 
 public class class_6012<T> {
     public class_6012() {}
+    public java.util.List<net.minecraft.class_6010<T>> method_34994() { return null; }
 }

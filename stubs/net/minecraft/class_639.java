@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_639 {
     public class_639() {}
-    public static net.minecraft.class_639 method_2950(java.lang.Object a0) { return null; }
-    public java.lang.Object method_2952() { return null; }
-    public java.lang.Object method_2954() { return null; }
+    public static net.minecraft.class_639 method_2950(java.lang.String a0) { return null; }
+    public java.lang.String method_2952() { return null; }
+    public int method_2954() { return 0; }
 }

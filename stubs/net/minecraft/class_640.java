@@ -4,5 +4,5 @@ package net.minecraft;
 public class class_640 {
     public class_640() {}
     public java.lang.Object method_2959() { return null; }
-    public java.lang.Object method_2966() { return null; }
+    public com.mojang.authlib.GameProfile method_2966() { return null; }
 }

@@ -3,4 +3,6 @@ package net.minecraft;
 
 public class class_744 {
     public class_744() {}
+    public java.lang.Object field_54155;
+    public java.lang.Object field_55868;
 }

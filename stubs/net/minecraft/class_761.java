@@ -6,5 +6,5 @@ public class class_761 {
     public net.minecraft.class_9960 field_53081;
     public void method_22710(net.minecraft.class_9922 a0, net.minecraft.class_9779 a1, boolean a2, net.minecraft.class_4184 a3, org.joml.Matrix4f a4, org.joml.Matrix4f a5, org.joml.Matrix4f a6, com.mojang.blaze3d.buffers.GpuBufferSlice a7, org.joml.Vector4f a8, boolean a9) {}
     public void method_62200(net.minecraft.class_9909 a0, net.minecraft.class_4184 a1, com.mojang.blaze3d.buffers.GpuBufferSlice a2) {}
-    public static java.lang.Object method_23794(net.minecraft.class_638 a0, net.minecraft.class_2338 a1) { return null; }
+    public static int method_23794(net.minecraft.class_1920 a0, net.minecraft.class_2338 a1) { return 0; }
 }

@@ -3,11 +3,11 @@ package net.minecraft;
 
 public class class_777 {
     public class_777() {}
-    public java.lang.Object method_76648(int a0) { return null; }
     public long method_76649(int a0) { return 0; }
     public boolean method_3360() { return false; }
     public int comp_3722() { return 0; }
     public boolean comp_3725() { return false; }
-    public java.lang.Object comp_3723() { return null; }
-    public java.lang.Object comp_3724() { return null; }
+    public net.minecraft.class_1058 comp_3724() { return null; }
+    public net.minecraft.class_2350 comp_3723() { return null; }
+    public org.joml.Vector3fc method_76648(int a0) { return null; }
 }

@@ -4,6 +4,6 @@ package net.minecraft;
 public class class_7923 {
     public class_7923() {}
     public static java.lang.Object field_41180;
-    public static net.minecraft.class_2378 field_41175;
     public static net.minecraft.class_7922<net.minecraft.class_1792> field_41178;
+    public static net.minecraft.class_7922<net.minecraft.class_2248> field_41175;
 }

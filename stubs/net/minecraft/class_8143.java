@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class class_8143 {
     public class_8143() {}
+    public int comp_1267() { return 0; }
     public int comp_1269() { return 0; }
-    public java.lang.Object comp_1267() { return null; }
 }

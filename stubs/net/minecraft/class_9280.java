@@ -3,10 +3,10 @@ package net.minecraft;
 
 public class class_9280 {
     public class_9280() {}
-    public class_9280(java.util.List a0, java.util.List a1, java.util.List a2, java.util.List a3) {}
-    public static java.lang.Object field_55212;
-    public java.lang.Object comp_3357() { return null; }
-    public java.util.List comp_3354() { return null; }
-    public java.util.List comp_3355() { return null; }
-    public java.util.List comp_3356() { return null; }
+    public class_9280(java.util.List<java.lang.Float> a0, java.util.List<java.lang.Boolean> a1, java.util.List<java.lang.String> a2, java.util.List<java.lang.Integer> a3) {}
+    public java.util.List<java.lang.Float> comp_3354() { return null; }
+    public java.util.List<java.lang.Boolean> comp_3355() { return null; }
+    public java.util.List<java.lang.String> comp_3356() { return null; }
+    public java.util.List<java.lang.Integer> comp_3357() { return null; }
+    public static net.minecraft.class_9280 field_55212;
 }

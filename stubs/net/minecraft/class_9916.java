@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class class_9916 {
     public class_9916() {}
-    public net.minecraft.class_9925<net.minecraft.class_276> method_61933(java.lang.Object a0) { return null; }
-    public void method_61929(java.lang.Object a0) {}
+    public void method_61929(java.lang.Runnable a0) {}
+    public <T> net.minecraft.class_9925<T> method_61933(net.minecraft.class_9925<T> a0) { return null; }
 }

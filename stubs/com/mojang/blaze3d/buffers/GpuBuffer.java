@@ -1,9 +1,8 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package com.mojang.blaze3d.buffers;
 
-public class GpuBuffer {
+public class GpuBuffer implements java.lang.AutoCloseable {
     public GpuBuffer() {}
-    public void close() {}
     public boolean isClosed() { return false; }
     public int size() { return 0; }
     public int usage() { return 0; }
@@ -16,4 +15,5 @@ public class GpuBuffer {
     public static int USAGE_UNIFORM;
     public com.mojang.blaze3d.buffers.GpuBufferSlice slice() { return null; }
     public com.mojang.blaze3d.buffers.GpuBufferSlice slice(long a0, long a1) { return null; }
+    public void close() {}
 }

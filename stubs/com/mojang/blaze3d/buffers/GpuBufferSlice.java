@@ -3,4 +3,5 @@ package com.mojang.blaze3d.buffers;
 
 public class GpuBufferSlice {
     public GpuBufferSlice() {}
+    public com.mojang.blaze3d.buffers.GpuBuffer buffer() { return null; }
 }

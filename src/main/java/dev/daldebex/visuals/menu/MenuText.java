@@ -7,6 +7,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2583;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_332;
 
 final class MenuText
 {

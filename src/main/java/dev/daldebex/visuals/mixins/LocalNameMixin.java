@@ -20,6 +20,6 @@ public abstract class LocalNameMixin
     {
         // Only the instance that is the local player is rewritten, and only after ready(). Every
         // other player keeps the original return value.
-        if (VisualsByDaldebex.ready() && this == class_310.method_1551().field_1724) cir.setReturnValue(LocalAppearance.displayName(cir.getReturnValue(), class_310.method_1551().field_1724.method_7334().name()));
+        if (VisualsByDaldebex.ready() && (Object) this == class_310.method_1551().field_1724) cir.setReturnValue(LocalAppearance.displayName(cir.getReturnValue(), class_310.method_1551().field_1724.method_7334().name()));
     }
 }

@@ -20,6 +20,6 @@ public abstract class LocalSkinMixin
     {
         // Same identity check as the name: only the local player's skin is replaced, and only
         // after ready().
-        if (VisualsByDaldebex.ready() && this == class_310.method_1551().field_1724) cir.setReturnValue(LocalAppearance.skin(cir.getReturnValue()));
+        if (VisualsByDaldebex.ready() && (Object) this == class_310.method_1551().field_1724) cir.setReturnValue(LocalAppearance.skin(cir.getReturnValue()));
     }
 }

@@ -86,7 +86,7 @@ public final class ExplosionRenderer {
         long start = System.nanoTime(); class_310 c = class_310.method_1551(); VisualConfig.ModuleState s = ExplosionFX.settings(); ExplosionFX.renderMs = 0;
         if (!s.enabled || c.field_1687 == null || c.field_1724 == null) return;
         cam = c.field_1773.method_19418().method_71156();
-        class_4587.class_4674 entry = p.method_23760(); m = entry.method_23761(); vertices = 0; double now = ExplosionFX.time();
+        class_4587.class_4665 entry = p.method_23760(); m = entry.method_23761(); vertices = 0; double now = ExplosionFX.time();
         // out belongs to the MATTER layer and receives only the ground quads written by
         // texturedGround.
         CraftedSprites.begin(); out = BUFFERS.method_73477(MATTER);

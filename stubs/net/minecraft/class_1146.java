@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public class class_1146 {
+    public class_1146() {}
+}

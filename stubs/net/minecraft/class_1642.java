@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public class class_1642 extends net.minecraft.class_1588 {
+    public class_1642() {}
+    public class_1642(net.minecraft.class_1937 a0) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public abstract class class_1676 extends net.minecraft.class_1297 {
+    public class_1676() {}
+}

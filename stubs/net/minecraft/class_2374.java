@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public interface class_2374 {
+}

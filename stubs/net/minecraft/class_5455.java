@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public interface class_5455 {
+    default <T> net.minecraft.class_2378<T> method_30530(net.minecraft.class_5321<? extends net.minecraft.class_2378<? extends T>> a0) { return null; }
+}

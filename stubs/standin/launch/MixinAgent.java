@@ -1,0 +1,81 @@
+// Stand-in for Fabric Loader's class transformation (not shipped): a Java agent that boots Mixin with
+// MixinExtras, registers the mod's mixin configs from fabric.mod.json and passes every class of the
+// stand-in game and of the mod through Mixin's transformer.
+package standin.launch;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.llamalad7.mixinextras.MixinExtrasBootstrap;
+import java.io.InputStreamReader;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.security.ProtectionDomain;
+import java.util.List;
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+
+public final class MixinAgent implements ClassFileTransformer {
+    private static final List<String> SHARED = List.of("java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/", "org/objectweb/asm/",
+            "com/llamalad7/mixinextras/", "standin/launch/", "org/junit/", "org/apache/maven/", "org/slf4j/", "com/google/gson/", "org/joml/", "org/lwjgl/");
+    private static IMixinTransformer transformer;
+    private static Method define;
+
+    public static void premain(String args, Instrumentation instrumentation) throws Exception {
+        System.setProperty("mixin.service", MixinService.class.getName());
+        MixinBootstrap.init();
+        try (var in = new InputStreamReader(ClassLoader.getSystemResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
+            for (JsonElement config : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("mixins")) Mixins.addConfiguration(config.getAsString());
+        }
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+        Method phase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+        phase.setAccessible(true);
+        phase.invoke(null, MixinEnvironment.Phase.INIT);
+        phase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+        transformer = MixinService.factory.createTransformer();
+        MixinExtrasBootstrap.init();
+        define = ClassLoader.class.getDeclaredMethod("defineClass", String.class, byte[].class, int.class, int.class);
+        define.setAccessible(true);
+        instrumentation.addTransformer(new MixinAgent());
+    }
+
+    @Override
+    public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
+        if (name == null || loader != ClassLoader.getSystemClassLoader() || SHARED.stream().anyMatch(name::startsWith)) return null;
+        try {
+            byte[] out = transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+            defineSynthetic(loader, out);
+            return out;
+        } catch (Throwable t) {
+            // The JVM would swallow this and load the class unmixed: stop the run instead.
+            System.err.println("[stand-in launcher] mixin transformation of " + name + " failed");
+            t.printStackTrace();
+            Runtime.getRuntime().halt(70);
+            return null;
+        }
+    }
+
+    /** Classes Mixin synthesises (for @ModifyArgs) have no class file: define each one the transformed class names. */
+    private static void defineSynthetic(ClassLoader loader, byte[] bytes) throws Exception {
+        String text = new String(bytes, StandardCharsets.ISO_8859_1);
+        int at = 0;
+        while ((at = text.indexOf("org/spongepowered/asm/synthetic/args/Args$", at)) >= 0) {
+            int end = at + "org/spongepowered/asm/synthetic/args/Args$".length();
+            while (end < text.length() && Character.isDigit(text.charAt(end))) end++;
+            String synthetic = text.substring(at, end).replace('/', '.');
+            at = end;
+            if (findLoaded(loader, synthetic)) continue;
+            byte[] generated = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), synthetic);
+            if (generated != null) define.invoke(loader, synthetic, generated, 0, generated.length);
+        }
+    }
+
+    private static boolean findLoaded(ClassLoader loader, String name) throws Exception {
+        Method find = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
+        find.setAccessible(true);
+        return find.invoke(loader, name) != null;
+    }
+}
