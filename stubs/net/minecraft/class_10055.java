@@ -26,7 +26,6 @@ public class class_10055 extends net.minecraft.class_10034 {
     public float field_53537;
     public float field_53536;
     public float field_53538;
-    public java.lang.Object field_61821;
     public int field_53449;
     public boolean field_53543;
     public boolean field_53544;

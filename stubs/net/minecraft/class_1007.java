@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_1007<T> {
-    public class_1007() {}
     public class_1007(net.minecraft.class_5617.class_5618 a0, boolean a1) {}
     public void method_23205(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, net.minecraft.class_2960 a3, net.minecraft.class_630 a4, boolean a5) {}
     public java.lang.Object method_4038() { return null; }

@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_10444 {
     public class_10444() {}
-    public void method_65604(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, java.lang.Object a2, int a3, java.lang.Object a4) {}
+    public void method_65604(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, int a3, int a4) {}
     public void method_70947() {}
     public boolean method_65606() { return false; }
     public net.minecraft.class_238 method_72173() { return null; }

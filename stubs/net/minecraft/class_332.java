@@ -6,7 +6,7 @@ public class class_332 {
     public class_332(net.minecraft.class_310 a0, net.minecraft.class_11246 a1, int a2, int a3) {}
     public net.minecraft.class_11246 field_59826;
     public void method_25293(java.lang.Object a0, java.lang.Object a1, int a2, int a3, float a4, float a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12) {}
-    public void method_44379(int a0, int a1, int a2, double a3) {}
+    public void method_44379(int a0, int a1, int a2, int a3) {}
     public void method_51430(net.minecraft.class_327 a0, net.minecraft.class_5481 a1, int a2, int a3, int a4, boolean a5) {}
     public void method_51433(net.minecraft.class_327 a0, java.lang.String a1, int a2, int a3, int a4, boolean a5) {}
     public void method_51439(net.minecraft.class_327 a0, net.minecraft.class_2561 a1, int a2, int a3, int a4, boolean a5) {}

@@ -2,6 +2,5 @@
 package net.minecraft;
 
 public class class_380 {
-    public class_380() {}
     public class_380(java.util.function.Supplier<java.lang.String> a0, net.minecraft.class_8538 a1, boolean a2) {}
 }
