@@ -8,7 +8,7 @@ public class class_1799 {
     public net.minecraft.class_2561 method_7964() { return null; }
     public boolean method_7963() { return false; }
     public int method_7947() { return 0; }
-    public net.minecraft.class_1799 method_7972() { return null; }
+    public net.minecraft.class_1799 method_7972() { return this; }
     public boolean method_57826(java.lang.Object a0) { return false; }
     public boolean method_31573(java.lang.Object a0) { return false; }
     public static boolean method_31577(net.minecraft.class_1799 a0, net.minecraft.class_1799 a1) { return false; }

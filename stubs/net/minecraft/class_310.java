@@ -2,7 +2,16 @@
 package net.minecraft;
 
 public class class_310 {
-    public class_310() {}
+    private static final class_310 INSTANCE = new class_310();
+    private final class_1041 window = new class_1041();
+    public class_310() {
+        field_1690 = new class_315();
+        field_1773 = new class_757();
+        field_1772 = new class_327();
+        field_1774 = new class_309();
+        field_1729 = new class_312();
+        field_1705 = new class_329();
+    }
     public void method_1590(boolean a0) {}
     public void method_73360(java.lang.Object a0) {}
     public boolean method_1569() { return false; }
@@ -23,9 +32,9 @@ public class class_310 {
     public net.minecraft.class_757 field_1773;
     public net.minecraft.class_638 field_1687;
     public net.minecraft.class_746 field_1724;
-    public static net.minecraft.class_310 method_1551() { return null; }
+    public static net.minecraft.class_310 method_1551() { return INSTANCE; }
     public net.minecraft.class_3300 method_1478() { return null; }
-    public net.minecraft.class_1041 method_22683() { return null; }
+    public net.minecraft.class_1041 method_22683() { return window; }
     public net.minecraft.class_315 field_1690;
     public net.minecraft.class_329 field_1705;
     public net.minecraft.class_312 field_1729;

@@ -12,10 +12,10 @@ public class class_4185 extends net.minecraft.class_339 {
     public static class class_7840 {
         public class_7840() {}
         public class_7840(net.minecraft.class_2561 a0, net.minecraft.class_4185.class_4241 a1) {}
-        public net.minecraft.class_4185.class_7840 method_46432(int a0) { return null; }
-        public net.minecraft.class_4185.class_7840 method_46434(int a0, int a1, int a2, int a3) { return null; }
-        public net.minecraft.class_4185.class_7840 method_46433(int a0, int a1) { return null; }
-        public net.minecraft.class_4185.class_7840 method_46437(int a0, int a1) { return null; }
+        public net.minecraft.class_4185.class_7840 method_46432(int a0) { return this; }
+        public net.minecraft.class_4185.class_7840 method_46434(int a0, int a1, int a2, int a3) { return this; }
+        public net.minecraft.class_4185.class_7840 method_46433(int a0, int a1) { return this; }
+        public net.minecraft.class_4185.class_7840 method_46437(int a0, int a1) { return this; }
         public net.minecraft.class_4185 method_46431() { return null; }
     }
 }

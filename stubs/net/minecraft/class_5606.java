@@ -4,6 +4,6 @@ package net.minecraft;
 public class class_5606 {
     public class_5606() {}
     public static net.minecraft.class_5606 method_32108() { return null; }
-    public net.minecraft.class_5606 method_32101(int a0, int a1) { return null; }
-    public net.minecraft.class_5606 method_32097(float a0, float a1, float a2, float a3, float a4, float a5) { return null; }
+    public net.minecraft.class_5606 method_32101(int a0, int a1) { return this; }
+    public net.minecraft.class_5606 method_32097(float a0, float a1, float a2, float a3, float a4, float a5) { return this; }
 }

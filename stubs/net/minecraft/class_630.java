@@ -22,7 +22,7 @@ public class class_630 {
     public net.minecraft.class_5603 method_41921() { return null; }
     public void method_22703(net.minecraft.class_4587 a0) {}
     public void method_22699(net.minecraft.class_4587 a0, net.minecraft.class_4588 a1, int a2, int a3, int a4) {}
-    public net.minecraft.class_630 method_32086(java.lang.String a0) { return null; }
+    public net.minecraft.class_630 method_32086(java.lang.String a0) { return this; }
     public void method_41918(java.lang.Object a0) {}
     public net.minecraft.class_5603 method_32084() { return null; }
     public void method_32085(net.minecraft.class_5603 a0) {}

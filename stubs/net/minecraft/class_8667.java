@@ -6,5 +6,5 @@ public class class_8667 implements net.minecraft.class_8021 {
     public void method_48222() {}
     public <T extends net.minecraft.class_8021> T method_52736(T a0) { return null; }
     public static net.minecraft.class_8667 method_52742() { return null; }
-    public net.minecraft.class_8667 method_52735(int a0) { return null; }
+    public net.minecraft.class_8667 method_52735(int a0) { return this; }
 }

@@ -6,7 +6,7 @@ public class VertexFormat {
     public static com.mojang.blaze3d.vertex.VertexFormat.Builder builder() { return null; }
     public static class Builder {
         public Builder() {}
-        public com.mojang.blaze3d.vertex.VertexFormat.Builder add(java.lang.String a0, com.mojang.blaze3d.vertex.VertexFormatElement a1) { return null; }
+        public com.mojang.blaze3d.vertex.VertexFormat.Builder add(java.lang.String a0, com.mojang.blaze3d.vertex.VertexFormatElement a1) { return this; }
         public com.mojang.blaze3d.vertex.VertexFormat build() { return null; }
     }
     public static class class_5596 {

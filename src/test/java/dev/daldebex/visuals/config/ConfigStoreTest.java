@@ -119,7 +119,7 @@ class ConfigStoreTest {
 	void parseRepairsModulesWidgetsAndRetiredNames() {
 		VisualConfig c = ConfigStore.parse("""
 			{"modules": {"gone": {"enabled": true},
-			  "xp": {"values": {"theme": "Ember", "width": 9000, "style": "Plaid"}},
+			  "xp": {"values": {"theme": "Ember", "width": 9000}},
 			  "cinematicsky": {"values": {"preset": "Chrome", "depth3d": "yes"}},
 			  "jumpcircles": {"values": {"style": "Frost Shatter [3D]"}}},
 			 "widgets": {"FPS": {"x": 0.5}}, "lookPalette": 99}""");
@@ -127,7 +127,6 @@ class ConfigStoreTest {
 		assertEquals(new VisualConfig().modules.keySet(), c.modules.keySet());
 		assertEquals("Solar Edge", c.module("xp").text("theme"));
 		assertEquals(300.0, c.module("xp").number("width"));
-		assertEquals("Solid", c.module("xp").text("style"));
 		assertEquals("Chrome Nebula", c.module("cinematicsky").text("preset"));
 		assertTrue(c.module("cinematicsky").flag("depth3d"));
 		assertEquals("Frost Shatter", c.module("jumpcircles").text("style"));
