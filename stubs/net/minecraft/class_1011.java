@@ -1,15 +1,52 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/** An image in memory: width × height pixels, each read and written as ARGB. */
 public class class_1011 implements java.lang.AutoCloseable {
-    public class_1011() {}
-    public class_1011(double a0, double a1, boolean a2) {}
-    public int method_61940(int a0, int a1) { return 0; }
-    public void method_61941(int a0, int a1, int a2) {}
-    public void close() {}
-    public void method_4300(int a0, int a1, int a2, int a3, net.minecraft.class_1011 a4) {}
-    public int method_4307() { return 0; }
-    public int method_4323() { return 0; }
-    public int[] method_61942() { return null; }
-    public static net.minecraft.class_1011 method_4309(java.io.InputStream a0) throws java.io.IOException { return null; }
+    private final int width, height;
+    private int[] pixels;
+
+    public class_1011(int width, int height, boolean useStb) {
+        if (width <= 0 || height <= 0) throw new IllegalArgumentException("Invalid texture size: " + width + "x" + height);
+        this.width = width;
+        this.height = height;
+        this.pixels = new int[width * height];
+    }
+    private int index(int x, int y) {
+        if (pixels == null) throw new IllegalStateException("Image is not allocated.");
+        if (x < 0 || y < 0 || x >= width || y >= height)
+            throw new IllegalArgumentException(String.format(java.util.Locale.ROOT, "(%s, %s) outside of image bounds (%s, %s)", x, y, width, height));
+        return y * width + x;
+    }
+    public int method_61940(int x, int y) { return pixels[index(x, y)]; }
+    public void method_61941(int x, int y, int argb) { pixels[index(x, y)] = argb; }
+    public void close() { pixels = null; }
+    /** Scales the rectangle (x, y, width, height) of this image onto the whole of target, nearest pixel. */
+    public void method_4300(int x, int y, int width, int height, net.minecraft.class_1011 target) {
+        index(x, y);
+        index(x + width - 1, y + height - 1);
+        for (int ty = 0; ty < target.height; ty++)
+            for (int tx = 0; tx < target.width; tx++)
+                target.method_61941(tx, ty, method_61940(x + tx * width / target.width, y + ty * height / target.height));
+    }
+    public int method_4307() { return width; }
+    public int method_4323() { return height; }
+    /** A copy of the pixels, row by row, as ARGB. */
+    public int[] method_61942() {
+        index(0, 0);
+        return pixels.clone();
+    }
+    /** Decodes a PNG; the stream is read to its end. */
+    public static net.minecraft.class_1011 method_4309(java.io.InputStream in) throws java.io.IOException {
+        java.awt.image.BufferedImage read;
+        try {
+            read = javax.imageio.ImageIO.read(in);
+        } catch (RuntimeException e) {
+            throw new java.io.IOException("Could not load image: " + e.getMessage(), e);
+        }
+        if (read == null) throw new java.io.IOException("Could not load image: not a readable image");
+        class_1011 image = new class_1011(read.getWidth(), read.getHeight(), false);
+        read.getRGB(0, 0, image.width, image.height, image.pixels, 0, image.width);
+        return image;
+    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public abstract class class_1101 extends net.minecraft.class_1102 implements net.minecraft.class_1117 {
-    public class_1101() {}
-    public class_1101(java.lang.Object a0, java.lang.Object a1, net.minecraft.class_5819 a2) {}
+    public class_1101(class_3414 a0, class_3419 a1, net.minecraft.class_5819 a2) { super(a0.comp_3319()); }
     public void method_24876() {}
 }

@@ -1,50 +1,78 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/** An entity: where it stands, its size, its name, its id and the world it was added to. */
 public class class_1297 {
+    private static final java.util.concurrent.atomic.AtomicInteger IDS = new java.util.concurrent.atomic.AtomicInteger();
+    private final int id = IDS.incrementAndGet();
+    private final java.util.UUID uuid = java.util.UUID.randomUUID();
+    class_1937 world;
+    boolean removed;
+    private class_243 pos = class_243.field_1353;
+    private class_243 velocity = class_243.field_1353;
+    private float width = 0.6F, height = 1.8F, eyeHeight = 1.53F;
+    private String name = "Entity";
+    float yaw, pitch;
     public class_1297() {}
+    class_1297(class_1937 world) { this.world = world; }
+    /** The type's size and name; eyes sit at the given height above the feet. */
+    void type(String name, float width, float height, float eyeHeight) { this.name = name; this.width = width; this.height = height; this.eyeHeight = eyeHeight; }
+    float eyeHeight() { return eyeHeight; }
     public boolean method_5756(net.minecraft.class_746 a0) { return false; }
     public boolean method_5782() { return false; }
     public boolean method_21751() { return false; }
-    public net.minecraft.class_243 method_30950(float a0) { return null; }
-    public net.minecraft.class_2561 method_5477() { return null; }
-    public java.lang.String method_5845() { return null; }
-    public net.minecraft.class_243 method_73189() { return null; }
-    public double method_23317() { return 0.0D; }
-    public double method_23318() { return 0.0D; }
-    public double method_23321() { return 0.0D; }
+    public net.minecraft.class_243 method_30950(float a0) { return pos; }
+    public net.minecraft.class_2561 method_5477() { return class_2561.method_43470(name); }
+    public java.lang.String method_5845() { return uuid.toString(); }
+    public net.minecraft.class_243 method_73189() { return pos; }
+    public double method_23317() { return pos.field_1352; }
+    public double method_23318() { return pos.field_1351; }
+    public double method_23321() { return pos.field_1350; }
     public boolean method_7325() { return false; }
     public boolean method_5863() { return false; }
-    public boolean method_31481() { return false; }
-    public net.minecraft.class_243 method_19538() { return null; }
-    public net.minecraft.class_238 method_5829() { return null; }
-    public double method_5707(net.minecraft.class_243 a0) { return 0.0D; }
-    public int method_31477() { return 0; }
-    public int method_31478() { return 0; }
-    public int method_31479() { return 0; }
-    public net.minecraft.class_2338 method_24515() { return null; }
-    public net.minecraft.class_2350 method_5735() { return null; }
-    public float method_36454() { return 0.0F; }
-    public float method_36455() { return 0.0F; }
-    public net.minecraft.class_2561 method_5476() { return null; }
-    public void method_33574(net.minecraft.class_243 a0) {}
-    public int method_5628() { return 0; }
-    public java.util.UUID method_5667() { return null; }
-    public double method_5858(net.minecraft.class_1297 a0) { return 0.0D; }
-    public float method_17681() { return 0.0F; }
-    public float method_17682() { return 0.0F; }
+    public boolean method_31481() { return removed; }
+    public net.minecraft.class_243 method_19538() { return pos; }
+    /** The box around the feet: width across, height up. */
+    public net.minecraft.class_238 method_5829() {
+        double r = width / 2.0;
+        return new class_238(pos.field_1352 - r, pos.field_1351, pos.field_1350 - r, pos.field_1352 + r, pos.field_1351 + height, pos.field_1350 + r);
+    }
+    public double method_5707(net.minecraft.class_243 a0) { return pos.method_1025(a0); }
+    public int method_31477() { return (int) Math.floor(pos.field_1352); }
+    public int method_31478() { return (int) Math.floor(pos.field_1351); }
+    public int method_31479() { return (int) Math.floor(pos.field_1350); }
+    public net.minecraft.class_2338 method_24515() { return class_2338.method_49638(pos); }
+    /** South at yaw 0, west at 90, north at 180, east at 270. */
+    public net.minecraft.class_2350 method_5735() {
+        int quarter = Math.floorMod(Math.round(yaw / 90.0F), 4);
+        return new class_2350[] {class_2350.field_11035, class_2350.field_11039, class_2350.field_11043, class_2350.field_11034}[quarter];
+    }
+    public float method_36454() { return yaw; }
+    public float method_36455() { return pitch; }
+    public net.minecraft.class_2561 method_5476() { return method_5477(); }
+    public void method_33574(net.minecraft.class_243 a0) { pos = a0; }
+    public int method_5628() { return id; }
+    public java.util.UUID method_5667() { return uuid; }
+    public double method_5858(net.minecraft.class_1297 a0) { return pos.method_1025(a0.pos); }
+    public float method_17681() { return width; }
+    public float method_17682() { return height; }
     public boolean method_5765() { return false; }
     public boolean method_5799() { return false; }
     public boolean method_5771() { return false; }
-    public boolean method_24828() { return false; }
-    public net.minecraft.class_243 method_18798() { return null; }
+    /** Standing on the top face of a solid block. */
+    public boolean method_24828() {
+        if (world == null || pos.field_1351 != Math.floor(pos.field_1351)) return false;
+        return world.solid(method_31477(), method_31478() - 1, method_31479());
+    }
+    public net.minecraft.class_243 method_18798() { return velocity; }
     public boolean method_5767() { return false; }
     public boolean method_5681() { return false; }
     public boolean method_5624() { return false; }
     public boolean method_5869() { return false; }
-    public net.minecraft.class_1937 method_73183() { return null; }
+    public net.minecraft.class_1937 method_73183() { return world; }
     public <T> void method_66653(net.minecraft.class_9331<T> a0, T a1) {}
-    public void method_5784(net.minecraft.class_1313 a0, net.minecraft.class_243 a1) {}
+    /** Moves by the vector; the stand-in does not collide. */
+    public void method_5784(net.minecraft.class_1313 a0, net.minecraft.class_243 a1) { pos = pos.method_1019(a1); }
     public float method_5871() { return 0.0F; }
     public net.minecraft.class_9066 method_56072() { return null; }
     public float method_61415(float a0) { return 0.0F; }

@@ -1,14 +1,15 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/** The items the mod names. */
 public class class_1802 {
-    public class_1802() {}
-    public static net.minecraft.class_1792 field_8600;
-    public static net.minecraft.class_1792 field_8833;
-    public static net.minecraft.class_1792 field_8407;
-    public static net.minecraft.class_1792 field_8802;
-    public static net.minecraft.class_1792 field_22028;
-    public static net.minecraft.class_1792 field_8102;
-    public static net.minecraft.class_1792 field_8288;
-    public static net.minecraft.class_1792 field_8255;
+    static final net.minecraft.class_1792 AIR = new class_1792("air");
+    public static final net.minecraft.class_1792 field_8600 = new class_1792("stick");
+    public static final net.minecraft.class_1792 field_8833 = new class_1792("elytra");
+    public static final net.minecraft.class_1792 field_8407 = new class_1792("paper");
+    public static final net.minecraft.class_1792 field_8802 = new class_1792("diamond_sword");
+    public static final net.minecraft.class_1792 field_22028 = new class_1792("netherite_chestplate");
+    public static final net.minecraft.class_1792 field_8102 = new class_1792("bow");
+    public static final net.minecraft.class_1792 field_8288 = new class_1792("totem_of_undying");
+    public static final net.minecraft.class_1792 field_8255 = new class_1792("shield");
 }

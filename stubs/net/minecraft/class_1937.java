@@ -1,19 +1,96 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/**
+ * A flat stand-in world: stone below the ground height, air above, and the blocks set since. Blocks
+ * are full cubes or empty; there are no fluids.
+ */
 public class class_1937 implements net.minecraft.class_1920 {
+    /** The y of the top face of the ground: blocks below it are stone. */
+    static final int GROUND = 64;
+    static final int BOTTOM = -64;
+    static final int TOP = 320;
+    private final java.util.Map<class_2338, class_2680> changed = new java.util.concurrent.ConcurrentHashMap<>();
     public class_1937() {}
+    /** Sets a block; true when it changed. */
+    boolean set(class_2338 pos, class_2680 state) {
+        class_2338 key = pos.method_10062();
+        if (method_8320(key) == state) return false;
+        if (state == flat(key.method_10264())) changed.remove(key); else changed.put(key, state);
+        return true;
+    }
+    private static class_2680 flat(int y) { return (y >= BOTTOM && y < GROUND ? class_2246.field_10340 : class_2246.AIR).method_9564(); }
+    boolean solid(int x, int y, int z) { return !method_8320(new class_2338(x, y, z)).method_26220(this, null).method_1110(); }
+    /** Whether no solid block overlaps the box. */
+    boolean free(class_238 box) {
+        for (int x = (int) Math.floor(box.field_1323); x < box.field_1320; x++)
+            for (int y = (int) Math.floor(box.field_1322); y < box.field_1325; y++)
+                for (int z = (int) Math.floor(box.field_1321); z < box.field_1324; z++)
+                    if (solid(x, y, z) && new class_238(x, y, z, x + 1, y + 1, z + 1).overlaps(box)) return false;
+        return true;
+    }
     public float method_8430(float a0) { return 0.0F; }
     public float method_8478(float a0) { return 0.0F; }
     public boolean method_8608() { return false; }
-    public static java.lang.Object field_25179;
+    public static final net.minecraft.class_5321<net.minecraft.class_1937> field_25179 = class_5321.method_29179(class_5321.<class_1937>registry("dimension"), class_2960.method_60656("overworld"));
     public java.lang.Object method_8615() { return null; }
     public java.lang.Iterable<net.minecraft.class_265> method_20812(net.minecraft.class_1297 a0, net.minecraft.class_238 a1) { return null; }
     public net.minecraft.class_6880<net.minecraft.class_1959> method_23753(net.minecraft.class_2338 a0) { return null; }
-    public net.minecraft.class_5321<net.minecraft.class_1937> method_27983() { return null; }
-    public net.minecraft.class_2680 method_8320(net.minecraft.class_2338 a0) { return null; }
+    public net.minecraft.class_5321<net.minecraft.class_1937> method_27983() { return field_25179; }
+    public net.minecraft.class_2680 method_8320(net.minecraft.class_2338 a0) {
+        class_2680 state = changed.get(a0);
+        return state != null ? state : flat(a0.method_10264());
+    }
+    public net.minecraft.class_3610 method_8316(net.minecraft.class_2338 a0) { return new class_3610(); }
+    /**
+     * Walks the blocks the ray passes, in order, and stops at the first whose shape it enters; a miss
+     * ends at the ray's end. Fluids never stop it: the stand-in world has none.
+     */
+    public net.minecraft.class_3965 method_17742(net.minecraft.class_3959 a0) {
+        class_243 from = a0.start, to = a0.end;
+        class_2350 backward = facing(from.method_1020(to));
+        class_2338 end = class_2338.method_49638(to);
+        double dx = to.field_1352 - from.field_1352, dy = to.field_1351 - from.field_1351, dz = to.field_1350 - from.field_1350;
+        int x = (int) Math.floor(from.field_1352), y = (int) Math.floor(from.field_1351), z = (int) Math.floor(from.field_1350);
+        int sx = (int) Math.signum(dx), sy = (int) Math.signum(dy), sz = (int) Math.signum(dz);
+        double tdx = sx == 0 ? Double.MAX_VALUE : sx / dx, tdy = sy == 0 ? Double.MAX_VALUE : sy / dy, tdz = sz == 0 ? Double.MAX_VALUE : sz / dz;
+        double tx = tdx * (sx > 0 ? 1 - frac(from.field_1352) : frac(from.field_1352));
+        double ty = tdy * (sy > 0 ? 1 - frac(from.field_1351) : frac(from.field_1351));
+        double tz = tdz * (sz > 0 ? 1 - frac(from.field_1350) : frac(from.field_1350));
+        class_2350 entered = backward;
+        while (true) {
+            class_2338 pos = new class_2338(x, y, z);
+            class_2680 state = method_8320(pos);
+            class_265 shape = a0.shapeType == class_3959.class_3960.field_17558 ? state.method_26220(this, pos) : state.method_26172(this, pos, null);
+            for (class_238 part : shape.method_1090()) {
+                class_238 box = new class_238(part.field_1323 + x, part.field_1322 + y, part.field_1321 + z, part.field_1320 + x, part.field_1325 + y, part.field_1324 + z);
+                double t = box.intersect(from, to);
+                if (t >= 0) return new class_3965(from.method_35590(to, t), entered, pos, false);
+            }
+            if (x == end.method_10263() && y == end.method_10264() && z == end.method_10260() || Math.min(tx, Math.min(ty, tz)) > 1) break;
+            if (tx <= ty && tx <= tz) { x += sx; tx += tdx; entered = sx > 0 ? class_2350.field_11039 : class_2350.field_11034; }
+            else if (ty <= tz) { y += sy; ty += tdy; entered = sy > 0 ? class_2350.field_11033 : class_2350.field_11036; }
+            else { z += sz; tz += tdz; entered = sz > 0 ? class_2350.field_11043 : class_2350.field_11035; }
+        }
+        return new class_3965(to, backward, end, true);
+    }
+    private static double frac(double v) { return v - Math.floor(v); }
+    /** The face whose direction is nearest the vector. */
+    private static class_2350 facing(class_243 v) {
+        class_2350 best = class_2350.field_11043;
+        double most = -Double.MAX_VALUE;
+        for (class_2350 d : class_2350.values()) {
+            double dot = v.field_1352 * d.method_10148() + v.field_1351 * d.method_10164() + v.field_1350 * d.method_10165();
+            if (dot > most) { most = dot; best = d; }
+        }
+        return best;
+    }
     public long method_75260() { return 0; }
     public net.minecraft.class_2874 method_8597() { return null; }
     public net.minecraft.class_5455 method_30349() { return null; }
-    public int method_8624(net.minecraft.class_2902.class_2903 a0, int a1, int a2) { return 0; }
+    /** One above the highest solid block of the column. */
+    public int method_8624(net.minecraft.class_2902.class_2903 a0, int a1, int a2) {
+        for (int y = TOP - 1; y >= BOTTOM; y--) if (solid(a1, y, a2)) return y + 1;
+        return BOTTOM;
+    }
 }

@@ -4,9 +4,14 @@ package net.minecraft;
 public class class_310 {
     private static final class_310 INSTANCE = new class_310();
     private final class_1041 window = new class_1041();
+    private final class_1144 sounds = new class_1144();
+    private final class_1060 textures = new class_1060();
+    private final class_276 framebuffer = new class_276();
+    private final class_9779 ticks = new class_9779();
+    private final java.util.concurrent.ConcurrentLinkedQueue<Runnable> tasks = new java.util.concurrent.ConcurrentLinkedQueue<>();
     public class_310() {
         field_1690 = new class_315();
-        field_1773 = new class_757();
+        field_1773 = new class_757(this);
         field_1772 = new class_327();
         field_1774 = new class_309();
         field_1729 = new class_312();
@@ -26,8 +31,16 @@ public class class_310 {
     public boolean method_1542() { return false; }
     public com.mojang.authlib.GameProfile method_53462() { return null; }
     public net.minecraft.class_5599 method_31974() { return null; }
-    public void method_1507(net.minecraft.class_437 a0) {}
-    public net.minecraft.class_276 method_1522() { return null; }
+    /** Closes the old screen and opens (initialises) the new one. */
+    public void method_1507(net.minecraft.class_437 a0) {
+        if (field_1755 != null) field_1755.method_25432();
+        class_437 old = field_1755;
+        field_1755 = a0;
+        if (a0 != null) a0.method_25423(window.method_4486(), window.method_4502());
+        if (a0 != null) standin.host.Host.print("screen: " + a0.getClass().getSimpleName());
+        else if (old != null) standin.host.Host.print("screen closed");
+    }
+    public net.minecraft.class_276 method_1522() { return framebuffer; }
     public net.minecraft.class_320 method_1548() { return null; }
     public net.minecraft.class_757 field_1773;
     public net.minecraft.class_638 field_1687;
@@ -49,10 +62,13 @@ public class class_310 {
     public net.minecraft.class_634 method_1562() { return null; }
     public net.minecraft.class_1132 method_1576() { return null; }
     public net.minecraft.class_4599 method_22940() { return null; }
-    public net.minecraft.class_1060 method_1531() { return null; }
-    public net.minecraft.class_1144 method_1483() { return null; }
-    public void execute(java.lang.Runnable a0) {}
-    public net.minecraft.class_9779 method_61966() { return null; }
+    public net.minecraft.class_1060 method_1531() { return textures; }
+    public net.minecraft.class_1144 method_1483() { return sounds; }
+    /** Runs the task on the client thread: at the start of the next tick. */
+    public void execute(java.lang.Runnable a0) { tasks.add(a0); }
+    /** The host's tick runs the tasks handed to execute. */
+    public void runTasks() { for (Runnable task; (task = tasks.poll()) != null; ) task.run(); }
+    public net.minecraft.class_9779 method_61966() { return ticks; }
     public net.minecraft.class_9958 method_62887() { return null; }
     public net.minecraft.class_776 method_1541() { return null; }
     public net.minecraft.class_7497 method_73361() { return null; }

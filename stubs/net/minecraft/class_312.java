@@ -1,8 +1,24 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/** The mouse handler: buttons go to the open screen at the cursor, else to the key bindings. */
 public class class_312 {
     public class_312() {}
-    public void method_1601(long a0, net.minecraft.class_11910 a1, int a2) {}
+
+    /** Where the cursor is, in GUI pixels, as the host last moved it. */
+    public double x, y;
+
+    public void method_1601(long a0, net.minecraft.class_11910 a1, int a2) {
+        class_437 screen = class_310.method_1551().field_1755;
+        class_11909 click = new class_11909(x, y, a1);
+        if (screen != null) {
+            if (a2 != 0) screen.method_25402(click, false);
+            else screen.method_25406(click);
+            return;
+        }
+        class_304.onKey(class_3675.class_307.field_1672.method_1447(a1.comp_4801()), a2 != 0);
+    }
+
+    /** Locks the cursor for playing; there is no cursor here. */
     public void method_1612() {}
 }

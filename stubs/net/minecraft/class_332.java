@@ -2,10 +2,18 @@
 package net.minecraft;
 
 public class class_332 {
-    public class_332() {}
-    public class_332(net.minecraft.class_310 a0, net.minecraft.class_11246 a1, int a2, int a3) {}
+    private final org.joml.Matrix3x2fStack matrices = new org.joml.Matrix3x2fStack(16);
+    private final int width, height;
+    /** The GUI render state the draws are recorded into. */
     public net.minecraft.class_11246 field_59826;
-    public void method_25293(java.lang.Object a0, java.lang.Object a1, int a2, int a3, float a4, float a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12) {}
+
+    /** Sized to the client window's scaled size; without a render state it makes its own. */
+    public class_332(net.minecraft.class_310 client, net.minecraft.class_11246 state, int mouseX, int mouseY) {
+        this.width = client.method_22683().method_4486();
+        this.height = client.method_22683().method_4502();
+        this.field_59826 = state != null ? state : new class_11246();
+    }
+    public void method_25293(com.mojang.blaze3d.pipeline.RenderPipeline a0, net.minecraft.class_2960 a1, int a2, int a3, float a4, float a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12) {}
     public void method_44379(int a0, int a1, int a2, int a3) {}
     public void method_51430(net.minecraft.class_327 a0, net.minecraft.class_5481 a1, int a2, int a3, int a4, boolean a5) {}
     public void method_51433(net.minecraft.class_327 a0, java.lang.String a1, int a2, int a3, int a4, boolean a5) {}
@@ -30,7 +38,7 @@ public class class_332 {
     public void method_51438(java.lang.Object a0, net.minecraft.class_2561 a1, int a2, int a3) {}
     public void method_71278() {}
     public void method_71048() {}
-    public int method_51421() { return 0; }
-    public int method_51443() { return 0; }
-    public org.joml.Matrix3x2fStack method_51448() { return null; }
+    public int method_51421() { return width; }
+    public int method_51443() { return height; }
+    public org.joml.Matrix3x2fStack method_51448() { return matrices; }
 }

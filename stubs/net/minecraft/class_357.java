@@ -7,5 +7,4 @@ public abstract class class_357 extends net.minecraft.class_339 {
     protected void method_25346() {}
     protected void method_25344() {}
     public double field_22753;
-    public void method_25355(net.minecraft.class_5250 a0) {}
 }

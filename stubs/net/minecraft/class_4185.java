@@ -2,20 +2,24 @@
 package net.minecraft;
 
 public class class_4185 extends net.minecraft.class_339 {
-    public class_4185() {}
-    public void method_25306(java.lang.Object a0) {}
-    public void method_25355(net.minecraft.class_5250 a0) {}
-    public static net.minecraft.class_4185.class_7840 method_46430(net.minecraft.class_2561 a0, net.minecraft.class_4185.class_4241 a1) { return null; }
+    private final class_4241 action;
+    public class_4185() { this(0, 0, 0, 0, class_2561.method_43473(), b -> {}); }
+    public class_4185(int x, int y, int width, int height, class_2561 message, class_4241 action) { super(x, y, width, height, message); this.action = action; }
+    @Override public void method_25348(class_11909 a0, boolean a1) { method_25306(null); }
+    public void method_25306(java.lang.Object a0) { action.onPress(this); }
+    public static net.minecraft.class_4185.class_7840 method_46430(net.minecraft.class_2561 a0, net.minecraft.class_4185.class_4241 a1) { return new class_7840(a0, a1); }
     public static interface class_4241 {
         void onPress(net.minecraft.class_4185 a0);
     }
     public static class class_7840 {
-        public class_7840() {}
-        public class_7840(net.minecraft.class_2561 a0, net.minecraft.class_4185.class_4241 a1) {}
-        public net.minecraft.class_4185.class_7840 method_46432(int a0) { return this; }
-        public net.minecraft.class_4185.class_7840 method_46434(int a0, int a1, int a2, int a3) { return this; }
-        public net.minecraft.class_4185.class_7840 method_46433(int a0, int a1) { return this; }
-        public net.minecraft.class_4185.class_7840 method_46437(int a0, int a1) { return this; }
-        public net.minecraft.class_4185 method_46431() { return null; }
+        private final class_2561 message;
+        private final class_4241 action;
+        private int x, y, width = 150, height = 20;
+        public class_7840(net.minecraft.class_2561 a0, net.minecraft.class_4185.class_4241 a1) { message = a0; action = a1; }
+        public net.minecraft.class_4185.class_7840 method_46432(int a0) { width = a0; return this; }
+        public net.minecraft.class_4185.class_7840 method_46434(int a0, int a1, int a2, int a3) { x = a0; y = a1; width = a2; height = a3; return this; }
+        public net.minecraft.class_4185.class_7840 method_46433(int a0, int a1) { x = a0; y = a1; return this; }
+        public net.minecraft.class_4185.class_7840 method_46437(int a0, int a1) { width = a0; height = a1; return this; }
+        public net.minecraft.class_4185 method_46431() { return new class_4185(x, y, width, height, message, action); }
     }
 }

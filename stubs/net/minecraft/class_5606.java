@@ -1,9 +1,24 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/** Collects the cuboids of one model part, each at the texture offset set before it. */
 public class class_5606 {
+    private final java.util.List<float[]> cuboids = new java.util.ArrayList<>();
+    private int u, v;
+
     public class_5606() {}
-    public static net.minecraft.class_5606 method_32108() { return null; }
-    public net.minecraft.class_5606 method_32101(int a0, int a1) { return this; }
-    public net.minecraft.class_5606 method_32097(float a0, float a1, float a2, float a3, float a4, float a5) { return this; }
+    public static net.minecraft.class_5606 method_32108() { return new class_5606(); }
+    /** Texture offset for the cuboids added next. */
+    public net.minecraft.class_5606 method_32101(int u, int v) { this.u = u; this.v = v; return this; }
+    public net.minecraft.class_5606 method_32097(float x, float y, float z, float sizeX, float sizeY, float sizeZ) {
+        cuboids.add(new float[] {u, v, x, y, z, sizeX, sizeY, sizeZ});
+        return this;
+    }
+    java.util.List<class_630.class_628> build(int textureWidth, int textureHeight) {
+        java.util.List<class_630.class_628> out = new java.util.ArrayList<>();
+        for (float[] c : cuboids)
+            out.add(new class_630.class_628((int) c[0], (int) c[1], c[2], c[3], c[4], c[5], c[6], c[7], 0, 0, 0, false,
+                    textureWidth, textureHeight, java.util.EnumSet.allOf(class_2350.class)));
+        return out;
+    }
 }

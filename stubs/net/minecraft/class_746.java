@@ -6,8 +6,9 @@ public class class_746 extends net.minecraft.class_742 {
     public void method_5872(double a0, double a1) {}
     public void method_6104(net.minecraft.class_1268 a0) {}
     public float method_75194(float a0) { return 0.0F; }
-    public void method_7353(net.minecraft.class_5250 a0, boolean a1) {}
-    public net.minecraft.class_243 method_33571() { return null; }
+    /** A message to the player: on the action bar, or in chat. */
+    public void method_7353(net.minecraft.class_2561 a0, boolean a1) { standin.host.Host.print((a1 ? "action bar: " : "chat: ") + a0.getString()); }
+    public net.minecraft.class_243 method_33571() { return method_73189().method_1031(0, eyeHeight(), 0); }
     public int method_7349() { return 0; }
     public double field_7510;
     public net.minecraft.class_1661 method_31548() { return null; }

@@ -1,8 +1,13 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/** The game renderer; here it only keeps the camera on the client's player. */
 public class class_757 {
-    public class_757() {}
+    private final class_310 client;
+    private final class_4184 camera = new class_4184();
+    /** For the client singleton. */
+    public class_757() { this(null); }
+    public class_757(class_310 client) { this.client = client; }
     public net.minecraft.class_9920 field_53066;
     public void method_3186(net.minecraft.class_4587 a0, float a1) {}
     public void method_3188(net.minecraft.class_9779 a0) {}
@@ -11,7 +16,16 @@ public class class_757 {
     public void method_3198(net.minecraft.class_4587 a0, float a1) {}
     public java.lang.Object method_22975() { return null; }
     public void method_3189(net.minecraft.class_1799 a0) {}
-    public net.minecraft.class_4184 method_19418() { return null; }
+    /**
+     * The camera, first updated (as each frame does) when the client's player has moved or turned
+     * since the last update: so it always sits at the player's eyes.
+     */
+    public net.minecraft.class_4184 method_19418() {
+        class_310 c = client != null ? client : class_310.method_1551();
+        if (c != null && c.field_1687 != null && c.field_1724 != null && !camera.follows(c.field_1687, c.field_1724))
+            camera.method_19321(c.field_1687, c.field_1724, false, false, 1.0F);
+        return camera;
+    }
     public org.joml.Matrix4f method_22973(float a0) { return null; }
     public net.minecraft.class_11684 method_72911() { return null; }
     public net.minecraft.class_308 method_71114() { return null; }

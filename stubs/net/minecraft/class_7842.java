@@ -4,5 +4,4 @@ package net.minecraft;
 public class class_7842 extends net.minecraft.class_339 {
     public class_7842() {}
     public class_7842(int a0, int a1, net.minecraft.class_5250 a2, java.lang.Object a3) {}
-    public void method_25355(net.minecraft.class_5250 a0) {}
 }

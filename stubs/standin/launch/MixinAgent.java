@@ -53,7 +53,7 @@ public final class MixinAgent implements ClassFileTransformer {
             // The JVM would swallow this and load the class unmixed: stop the run instead.
             System.err.println("[stand-in launcher] mixin transformation of " + name + " failed");
             t.printStackTrace();
-            if (!Boolean.getBoolean("keepgoing")) Runtime.getRuntime().halt(70);
+            Runtime.getRuntime().halt(70);
             return null;
         }
     }

@@ -2,5 +2,5 @@
 package com.mojang.blaze3d.platform;
 
 public enum SourceFactor {
-    ZERO, ONE, SRC_ALPHA, ONE_MINUS_SRC_ALPHA, DST_COLOR;
+    ZERO, ONE, SRC_ALPHA, ONE_MINUS_SRC_ALPHA, SRC_COLOR, DST_COLOR;
 }

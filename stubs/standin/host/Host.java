@@ -1,0 +1,183 @@
+// Stand-in for the game's own client loop and Fabric Loader's start (not shipped): calls the mod's
+// entrypoints from fabric.mod.json, shows the title screen, runs 20 ticks a second with a frame after
+// each tick, and hands input lines to the game's own input entry points as GLFW would.
+package standin.host;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElement;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
+import net.fabricmc.fabric.api.event.player.UseEntityCallback;
+import net.minecraft.class_11905;
+import net.minecraft.class_11908;
+import net.minecraft.class_11909;
+import net.minecraft.class_11910;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1297;
+import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.class_442;
+import net.minecraft.class_9779;
+import org.lwjgl.glfw.GLFW;
+
+public final class Host {
+    /** Everything the host printed, in order, for tests to read. */
+    public static final List<String> OUTPUT = new ArrayList<>();
+    private static boolean booted;
+    private static boolean running;
+    private static double mouseX, mouseY;
+    private static final ConcurrentLinkedQueue<String> INPUT = new ConcurrentLinkedQueue<>();
+
+    private Host() {}
+
+    /** What a player would notice: printed and kept. */
+    public static synchronized void print(String line) {
+        OUTPUT.add(line);
+        System.out.println(line);
+    }
+
+    /** Calls the main entrypoints, then the client ones, then shows the title screen. Once per JVM. */
+    public static synchronized void boot() throws Exception {
+        if (booted) return;
+        booted = true;
+        JsonObject mod;
+        try (var in = new InputStreamReader(ClassLoader.getSystemResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
+            mod = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
+        for (JsonElement e : entrypoints.getAsJsonArray("main"))
+            ((ModInitializer) Class.forName(e.getAsString()).getConstructor().newInstance()).onInitialize();
+        class_310 client = class_310.method_1551();
+        client.method_1507(new class_442());
+        for (JsonElement e : entrypoints.getAsJsonArray("client"))
+            ((ClientModInitializer) Class.forName(e.getAsString()).getConstructor().newInstance()).onInitializeClient();
+    }
+
+    /** One client tick, then one frame. */
+    public static void tick() {
+        class_310 client = class_310.method_1551();
+        client.runTasks();
+        if (client.field_1755 != null) client.field_1755.method_25393();
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+        class_332 context = new class_332(client, null, (int) mouseX, (int) mouseY);
+        class_9779 counter = new class_9779();
+        if (client.field_1687 != null) World.render(client);
+        for (HudElement element : HudElementRegistry.elements()) element.render(context, counter);
+        if (client.field_1755 != null) client.field_1755.method_25394(context, (int) mouseX, (int) mouseY, 1.0F);
+    }
+
+    /** Runs one input line; false once it asked to quit. */
+    public static boolean input(String line) {
+        String[] words = line.trim().split("\\s+");
+        class_310 client = class_310.method_1551();
+        switch (words[0].toLowerCase(Locale.ROOT)) {
+            case "key", "press", "release" -> {
+                int code = keyCode(words[1]);
+                boolean tap = words[0].equalsIgnoreCase("key");
+                if (tap || words[0].equalsIgnoreCase("press")) key(client, code, GLFW.GLFW_PRESS);
+                if (tap || words[0].equalsIgnoreCase("release")) key(client, code, GLFW.GLFW_RELEASE);
+            }
+            case "type" -> line.trim().substring(4).trim().codePoints().forEach(c -> client.field_1774.method_1457(0L, new class_11905(c, 0)));
+            case "click" -> {
+                mouseX = Double.parseDouble(words[1]);
+                mouseY = Double.parseDouble(words[2]);
+                int button = words.length > 3 ? Integer.parseInt(words[3]) : 0;
+                client.field_1729.x = mouseX;
+                client.field_1729.y = mouseY;
+                client.field_1729.method_1601(0L, new class_11910(button, 0), GLFW.GLFW_PRESS);
+                client.field_1729.method_1601(0L, new class_11910(button, 0), GLFW.GLFW_RELEASE);
+            }
+            case "drag" -> {
+                double x = Double.parseDouble(words[3]), y = Double.parseDouble(words[4]);
+                mouseX = Double.parseDouble(words[1]);
+                mouseY = Double.parseDouble(words[2]);
+                class_11910 left = new class_11910(0, 0);
+                if (client.field_1755 != null) {
+                    client.field_1755.method_25402(new class_11909(mouseX, mouseY, left), false);
+                    client.field_1755.method_25403(new class_11909(x, y, left), x - mouseX, y - mouseY);
+                    client.field_1755.method_25406(new class_11909(x, y, left));
+                }
+                mouseX = x;
+                mouseY = y;
+            }
+            case "scroll" -> {
+                mouseX = Double.parseDouble(words[1]);
+                mouseY = Double.parseDouble(words[2]);
+                if (client.field_1755 != null) client.field_1755.method_25401(mouseX, mouseY, 0, Double.parseDouble(words[3]));
+            }
+            case "drop" -> {
+                if (client.field_1755 != null) client.field_1755.method_29638(List.of(Path.of(line.trim().substring(4).trim())));
+            }
+            case "join" -> World.join(client);
+            case "leave" -> World.leave(client);
+            case "attack", "use" -> {
+                class_1297 target = World.inFront(client);
+                if (target == null) { print("nothing in front"); return true; }
+                class_1269 result = words[0].equalsIgnoreCase("attack")
+                        ? AttackEntityCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, target, null)
+                        : UseEntityCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, target, null);
+                print(words[0].toLowerCase(Locale.ROOT) + " " + target.getClass().getSimpleName() + ": " + (result == class_1269.field_5811 ? "passed on" : "consumed"));
+            }
+            case "tick" -> { for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) tick(); }
+            case "quit" -> {
+                ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(client);
+                print("stopped");
+                return false;
+            }
+            default -> print("unknown input: " + line);
+        }
+        return true;
+    }
+
+    private static void key(class_310 client, int code, int action) {
+        client.field_1774.method_1466(0L, action, new class_11908(code, 0));
+    }
+
+    /** A GLFW key name (RIGHT_SHIFT, F8, A) or code (344). */
+    static int keyCode(String word) {
+        if (word.matches("-?\\d+")) return Integer.parseInt(word);
+        try {
+            return GLFW.class.getField("GLFW_KEY_" + word.toUpperCase(Locale.ROOT)).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("no GLFW key " + word);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        boot();
+        running = true;
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) if (!line.isBlank()) INPUT.add(line);
+            } catch (Exception ignored) {
+            }
+            INPUT.add("quit");
+        }, "stand-in input");
+        reader.setDaemon(true);
+        reader.start();
+        while (running) {
+            long start = System.nanoTime();
+            for (String line; (line = INPUT.poll()) != null; ) if (!input(line)) { running = false; break; }
+            if (!running) break;
+            tick();
+            long sleep = 50_000_000L - (System.nanoTime() - start);
+            if (sleep > 0) Thread.sleep(sleep / 1_000_000L);
+        }
+        System.exit(0);
+    }
+}
