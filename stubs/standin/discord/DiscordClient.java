@@ -131,4 +131,12 @@ public final class DiscordClient {
     private static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
+
+    /** Argument: the folder for the discord-ipc-0 socket. Prints each activity received until the process is stopped. */
+    public static void main(String[] args) throws Exception {
+        DiscordClient client = new DiscordClient(Path.of(args[0]));
+        client.start();
+        for (int seen = 0; ; Thread.sleep(500))
+            for (List<JsonObject> all = client.activities(); seen < all.size(); seen++) System.out.println(all.get(seen));
+    }
 }

@@ -51,4 +51,11 @@ public final class ProfileService implements AutoCloseable {
     public void close() {
         server.stop(0);
     }
+
+    /** Arguments: name=uuid pairs. Prints its address and runs until the process is stopped. */
+    public static void main(String[] args) throws IOException {
+        Map<String, UUID> accounts = new java.util.HashMap<>();
+        for (String pair : args) accounts.put(pair.substring(0, pair.indexOf('=')), UUID.fromString(pair.substring(pair.indexOf('=') + 1)));
+        System.out.println(new ProfileService(accounts).address());
+    }
 }

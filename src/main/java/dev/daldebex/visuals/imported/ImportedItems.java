@@ -162,7 +162,7 @@ public final class ImportedItems {
             (class_4013) manager -> resourceGeneration += 1
         );
         try (var in = ImportedItems.class.getResourceAsStream(
-            "/assets/visualsmod/imported/item-sprites.json")) {
+            "/assets/visualbyaxolbtc/imported/item-sprites.json")) {
             // A missing manifest stops initialisation instead of leaving sprites unregistered.
             if (in == null) throw new IllegalStateException("Missing imported item sprite manifest");
             JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonArray()
