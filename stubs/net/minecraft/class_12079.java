@@ -3,11 +3,13 @@ package net.minecraft;
 
 public class class_12079 {
     public class_12079() {}
+    /** A texture asset: its id and the texture it is drawn from. */
     public static class class_10726 implements net.minecraft.class_12079.class_12081 {
-        public class_10726() {}
-        public class_10726(net.minecraft.class_2960 a0, net.minecraft.class_2960 a1) {}
+        private final net.minecraft.class_2960 id, texture;
+        public class_10726(net.minecraft.class_2960 a0, net.minecraft.class_2960 a1) { id = a0; texture = a1; }
+        @Override public net.minecraft.class_2960 comp_3627() { return texture; }
     }
     public static interface class_12081 {
-        default net.minecraft.class_2960 comp_3627() { return null; }
+        net.minecraft.class_2960 comp_3627();
     }
 }

@@ -4,8 +4,9 @@ package net.minecraft;
 /** An entity: where it stands, its size, its name, its id and the world it was added to. */
 public class class_1297 {
     private static final java.util.concurrent.atomic.AtomicInteger IDS = new java.util.concurrent.atomic.AtomicInteger();
-    private final int id = IDS.incrementAndGet();
-    private final java.util.UUID uuid = java.util.UUID.randomUUID();
+    private int id = IDS.incrementAndGet();
+    private java.util.UUID uuid = java.util.UUID.randomUUID();
+    void uuid(java.util.UUID id) { uuid = id; }
     class_1937 world;
     boolean removed;
     private class_243 pos = class_243.field_1353;
@@ -52,6 +53,7 @@ public class class_1297 {
     public net.minecraft.class_2561 method_5476() { return method_5477(); }
     public void method_33574(net.minecraft.class_243 a0) { pos = a0; }
     public int method_5628() { return id; }
+    public void method_5838(int a0) { id = a0; }
     public java.util.UUID method_5667() { return uuid; }
     public double method_5858(net.minecraft.class_1297 a0) { return pos.method_1025(a0.pos); }
     public float method_17681() { return width; }
@@ -59,20 +61,31 @@ public class class_1297 {
     public boolean method_5765() { return false; }
     public boolean method_5799() { return false; }
     public boolean method_5771() { return false; }
-    /** Standing on the top face of a solid block. */
+    /** In a world: standing on the top face of a solid block; otherwise as last set. */
     public boolean method_24828() {
-        if (world == null || pos.field_1351 != Math.floor(pos.field_1351)) return false;
+        if (world == null) return onGround;
+        if (pos.field_1351 != Math.floor(pos.field_1351)) return false;
         return world.solid(method_31477(), method_31478() - 1, method_31479());
     }
     public net.minecraft.class_243 method_18798() { return velocity; }
+    void velocity(class_243 v) { velocity = v; }
+    private boolean onGround;
+    public void method_24830(boolean a0) { onGround = a0; }
     public boolean method_5767() { return false; }
     public boolean method_5681() { return false; }
     public boolean method_5624() { return false; }
     public boolean method_5869() { return false; }
     public net.minecraft.class_1937 method_73183() { return world; }
     public <T> void method_66653(net.minecraft.class_9331<T> a0, T a1) {}
-    /** Moves by the vector; the stand-in does not collide. */
-    public void method_5784(net.minecraft.class_1313 a0, net.minecraft.class_243 a1) { pos = pos.method_1019(a1); }
+    /** Moves by the vector, up then across, stopping against solid blocks in its world. */
+    public void method_5784(net.minecraft.class_1313 a0, net.minecraft.class_243 a1) {
+        if (world == null) { pos = pos.method_1019(a1); return; }
+        double[] d = {a1.field_1352, a1.field_1351, a1.field_1350};
+        for (int axis : new int[] {1, 0, 2}) {
+            double moved = world.sweep(method_5829(), axis, d[axis]);
+            pos = pos.method_1031(axis == 0 ? moved : 0, axis == 1 ? moved : 0, axis == 2 ? moved : 0);
+        }
+    }
     public float method_5871() { return 0.0F; }
     public net.minecraft.class_9066 method_56072() { return null; }
     public float method_61415(float a0) { return 0.0F; }

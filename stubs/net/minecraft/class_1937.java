@@ -29,13 +29,45 @@ public class class_1937 implements net.minecraft.class_1920 {
                     if (solid(x, y, z) && new class_238(x, y, z, x + 1, y + 1, z + 1).overlaps(box)) return false;
         return true;
     }
+    /**
+     * How far the box can move along one axis (0 x, 1 y, 2 z) up to d before a solid block: blocks
+     * are whole cubes, so the box stops against the first face in its way.
+     */
+    double sweep(class_238 box, int axis, double d) {
+        double[] min = {box.field_1323, box.field_1322, box.field_1321}, max = {box.field_1320, box.field_1325, box.field_1324};
+        final double e = 1.0E-7;
+        if (d < 0) {
+            for (int layer = (int) Math.floor(min[axis] - e); layer >= Math.floor(min[axis] + d); layer--)
+                if (blocked(min, max, axis, layer)) return Math.max(d, layer + 1 - min[axis]);
+        } else if (d > 0) {
+            for (int layer = (int) Math.floor(max[axis] + e); layer < max[axis] + d; layer++)
+                if (blocked(min, max, axis, layer)) return Math.min(d, layer - max[axis]);
+        }
+        return d;
+    }
+    /** Whether a solid block sits in the given layer along the axis, within the box's span on the other two. */
+    private boolean blocked(double[] min, double[] max, int axis, int layer) {
+        int a = (axis + 1) % 3, b = (axis + 2) % 3;
+        for (int i = (int) Math.floor(min[a]); i < max[a]; i++)
+            for (int j = (int) Math.floor(min[b]); j < max[b]; j++) {
+                int[] p = new int[3];
+                p[axis] = layer; p[a] = i; p[b] = j;
+                if (solid(p[0], p[1], p[2])) return true;
+            }
+        return false;
+    }
     public float method_8430(float a0) { return 0.0F; }
     public float method_8478(float a0) { return 0.0F; }
     public boolean method_8608() { return false; }
     public static final net.minecraft.class_5321<net.minecraft.class_1937> field_25179 = class_5321.method_29179(class_5321.<class_1937>registry("dimension"), class_2960.method_60656("overworld"));
-    public java.lang.Object method_8615() { return null; }
+    /** The sea level: just below the flat ground. */
+    public int method_8615() { return GROUND - 1; }
     public java.lang.Iterable<net.minecraft.class_265> method_20812(net.minecraft.class_1297 a0, net.minecraft.class_238 a1) { return null; }
-    public net.minecraft.class_6880<net.minecraft.class_1959> method_23753(net.minecraft.class_2338 a0) { return null; }
+    /** The flat world is plains everywhere. */
+    private static final class_6880<class_1959> PLAINS = new class_6880.class_6883<>(
+            class_5321.method_29179(class_5321.<class_1959>registry("worldgen/biome"), class_2960.method_60656("plains")),
+            new class_1959(class_1959.class_1963.field_9382), java.util.Set.of());
+    public net.minecraft.class_6880<net.minecraft.class_1959> method_23753(net.minecraft.class_2338 a0) { return PLAINS; }
     public net.minecraft.class_5321<net.minecraft.class_1937> method_27983() { return field_25179; }
     public net.minecraft.class_2680 method_8320(net.minecraft.class_2338 a0) {
         class_2680 state = changed.get(a0);

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-/** The keyboard handler: keys go to the open screen, else to the key bindings; keeps the clipboard. */
+/** The keyboard handler: keys go to the open screen, else Escape in a world pauses and others go to the key bindings; keeps the clipboard. */
 public class class_309 {
     private String clipboard = "";
     public class_309() {}
@@ -19,6 +19,8 @@ public class class_309 {
             if (a1 == 0) class_304.onKey(class_3675.class_307.field_1668.method_1447(a2.comp_4795()), false);
             return;
         }
+        // Escape with no screen open in a world opens the pause menu.
+        if (a1 == 1 && a2.comp_4795() == 256 && client.field_1687 != null) { client.method_1507(new class_433(true)); return; }
         class_304.onKey(class_3675.class_307.field_1668.method_1447(a2.comp_4795()), a1 != 0);
     }
 

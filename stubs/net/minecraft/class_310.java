@@ -8,6 +8,8 @@ public class class_310 {
     private final class_1060 textures = new class_1060();
     private final class_276 framebuffer = new class_276();
     private final class_9779 ticks = new class_9779();
+    private final class_320 session = new class_320("Player", java.util.UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+    private final class_1071 skins = new class_1071();
     private final java.util.concurrent.ConcurrentLinkedQueue<Runnable> tasks = new java.util.concurrent.ConcurrentLinkedQueue<>();
     public class_310() {
         field_1690 = new class_315();
@@ -29,7 +31,7 @@ public class class_310 {
     public net.minecraft.class_702 field_1713;
     public net.minecraft.class_898 method_1561() { return null; }
     public boolean method_1542() { return false; }
-    public com.mojang.authlib.GameProfile method_53462() { return null; }
+    public com.mojang.authlib.GameProfile method_53462() { return new com.mojang.authlib.GameProfile(session.method_44717(), session.method_1676()); }
     public net.minecraft.class_5599 method_31974() { return null; }
     /** Closes the old screen and opens (initialises) the new one. */
     public void method_1507(net.minecraft.class_437 a0) {
@@ -41,12 +43,13 @@ public class class_310 {
         else if (old != null) standin.host.Host.print("screen closed");
     }
     public net.minecraft.class_276 method_1522() { return framebuffer; }
-    public net.minecraft.class_320 method_1548() { return null; }
+    public net.minecraft.class_320 method_1548() { return session; }
     public net.minecraft.class_757 field_1773;
     public net.minecraft.class_638 field_1687;
     public net.minecraft.class_746 field_1724;
     public static net.minecraft.class_310 method_1551() { return INSTANCE; }
-    public net.minecraft.class_3300 method_1478() { return null; }
+    private final class_3300 resources = class_3300.classPath();
+    public net.minecraft.class_3300 method_1478() { return resources; }
     public net.minecraft.class_1041 method_22683() { return window; }
     public net.minecraft.class_315 field_1690;
     public net.minecraft.class_329 field_1705;
@@ -72,7 +75,7 @@ public class class_310 {
     public net.minecraft.class_9958 method_62887() { return null; }
     public net.minecraft.class_776 method_1541() { return null; }
     public net.minecraft.class_7497 method_73361() { return null; }
-    public net.minecraft.class_1071 method_1582() { return null; }
+    public net.minecraft.class_1071 method_1582() { return skins; }
     public net.minecraft.class_10442 method_65386() { return null; }
     public void method_1592() {}
     public net.minecraft.class_7574 method_44377() { return null; }

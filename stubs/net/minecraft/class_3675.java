@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-import java.lang.reflect.Field;
 import java.util.Locale;
 import org.lwjgl.glfw.GLFW;
 
@@ -15,11 +14,27 @@ public class class_3675 {
         return field_16237;
     }
 
+    /** GLFW's key constants (GLFW_KEY_*), read from its class file: reading them by reflection would start GLFW and its native library. */
+    private static java.util.Map<String, Integer> keys;
+
+    /** GLFW's key constants by name without the GLFW_KEY_ prefix (RIGHT_SHIFT to 344), GLFW_KEY_LAST left out. */
+    public static synchronized java.util.Map<String, Integer> glfwKeys() {
+        if (keys != null) return keys;
+        java.util.Map<String, Integer> found = new java.util.LinkedHashMap<>();
+        try (java.io.InputStream in = GLFW.class.getClassLoader().getResourceAsStream("org/lwjgl/glfw/GLFW.class")) {
+            new org.objectweb.asm.ClassReader(in).accept(new org.objectweb.asm.ClassVisitor(org.objectweb.asm.Opcodes.ASM9) {
+                @Override public org.objectweb.asm.FieldVisitor visitField(int access, String name, String descriptor, String signature, Object value) {
+                    if (name.startsWith("GLFW_KEY_") && !name.equals("GLFW_KEY_LAST") && value instanceof Integer code) found.put(name.substring(9), code);
+                    return null;
+                }
+            }, org.objectweb.asm.ClassReader.SKIP_CODE);
+        } catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
+        return keys = java.util.Collections.unmodifiableMap(found);
+    }
+
     /** GLFW's own constant for a key code, such as RIGHT_SHIFT for 344, or null. */
     public static String glfwName(int code) {
-        for (Field f : GLFW.class.getFields())
-            try { if (f.getName().startsWith("GLFW_KEY_") && f.getType() == int.class && f.getInt(null) == code && !f.getName().equals("GLFW_KEY_LAST")) return f.getName().substring(9); }
-            catch (IllegalAccessException e) { throw new IllegalStateException(e); }
+        for (java.util.Map.Entry<String, Integer> e : glfwKeys().entrySet()) if (e.getValue() == code) return e.getKey();
         return null;
     }
 

@@ -1,8 +1,10 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/** The client's own player: the signed-in profile. */
 public class class_746 extends net.minecraft.class_742 {
-    public class_746() {}
+    private final class_5819 random = class_5819.method_43047();
+    public class_746() { super(class_310.method_1551().method_53462()); }
     public void method_5872(double a0, double a1) {}
     public void method_6104(net.minecraft.class_1268 a0) {}
     public float method_75194(float a0) { return 0.0F; }
@@ -11,21 +13,26 @@ public class class_746 extends net.minecraft.class_742 {
     public net.minecraft.class_243 method_33571() { return method_73189().method_1031(0, eyeHeight(), 0); }
     public int method_7349() { return 0; }
     public double field_7510;
-    public net.minecraft.class_1661 method_31548() { return null; }
     public boolean method_6115() { return false; }
-    public net.minecraft.class_1268 method_6058() { return null; }
+    public net.minecraft.class_1268 method_6058() { return class_1268.field_5808; }
     public boolean field_6252;
     public int field_6279;
-    public float method_7261(float a0) { return 0.0F; }
-    public net.minecraft.class_243 method_5828(float a0) { return null; }
+    /** The attack cooldown progress: the stand-in has no cooldown, so always charged. */
+    public float method_7261(float a0) { return 1.0F; }
+    /** The look direction from yaw and pitch. */
+    public net.minecraft.class_243 method_5828(float a0) {
+        double p = Math.toRadians(pitch), y = Math.toRadians(-yaw);
+        return new class_243(Math.sin(y) * Math.cos(p), -Math.sin(p), Math.cos(y) * Math.cos(p));
+    }
     public double field_6017;
     public void method_75203() {}
     public boolean method_6113() { return false; }
-    public net.minecraft.class_5819 method_59922() { return null; }
-    public net.minecraft.class_1799 method_6030() { return null; }
-    public net.minecraft.class_1799 method_6079() { return null; }
+    public net.minecraft.class_5819 method_59922() { return random; }
+    /** The item being used: none. */
+    public net.minecraft.class_1799 method_6030() { return class_1799.field_8037; }
+    public net.minecraft.class_1799 method_6079() { return method_6118(class_1304.field_6171); }
     public net.minecraft.class_1268 field_6266;
-    public net.minecraft.class_1799 method_5998(net.minecraft.class_1268 a0) { return null; }
+    public net.minecraft.class_1799 method_5998(net.minecraft.class_1268 a0) { return method_6118(a0 == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171); }
     public boolean method_29504() { return false; }
     public float field_44911;
 }

@@ -63,6 +63,10 @@ public final class Host {
         for (JsonElement e : entrypoints.getAsJsonArray("main"))
             ((ModInitializer) Class.forName(e.getAsString()).getConstructor().newInstance()).onInitialize();
         class_310 client = class_310.method_1551();
+        // The game starts with no world, whatever a test in the same JVM left on the client.
+        client.field_1687 = null;
+        client.field_1724 = null;
+        client.field_1761 = null;
         client.method_1507(new class_442());
         for (JsonElement e : entrypoints.getAsJsonArray("client"))
             ((ClientModInitializer) Class.forName(e.getAsString()).getConstructor().newInstance()).onInitializeClient();
@@ -131,7 +135,9 @@ public final class Host {
                 class_1269 result = words[0].equalsIgnoreCase("attack")
                         ? AttackEntityCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, target, null)
                         : UseEntityCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, target, null);
-                print(words[0].toLowerCase(Locale.ROOT) + " " + target.getClass().getSimpleName() + ": " + (result == class_1269.field_5811 ? "passed on" : "consumed"));
+                Class<?> type = target.getClass();
+                while (type.isAnonymousClass()) type = type.getSuperclass();
+                print(words[0].toLowerCase(Locale.ROOT) + " " + type.getSimpleName() + ": " + (result == class_1269.field_5811 ? "passed on" : "consumed"));
             }
             case "tick" -> { for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) tick(); }
             case "quit" -> {
@@ -151,11 +157,9 @@ public final class Host {
     /** A GLFW key name (RIGHT_SHIFT, F8, A) or code (344). */
     static int keyCode(String word) {
         if (word.matches("-?\\d+")) return Integer.parseInt(word);
-        try {
-            return GLFW.class.getField("GLFW_KEY_" + word.toUpperCase(Locale.ROOT)).getInt(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException("no GLFW key " + word);
-        }
+        Integer code = net.minecraft.class_3675.glfwKeys().get(word.toUpperCase(Locale.ROOT));
+        if (code == null) throw new IllegalArgumentException("no GLFW key " + word);
+        return code;
     }
 
     public static void main(String[] args) throws Exception {

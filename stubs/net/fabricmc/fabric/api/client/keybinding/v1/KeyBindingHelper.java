@@ -12,6 +12,11 @@ public final class KeyBindingHelper {
 
 	public static synchronized class_304 registerKeyBinding(class_304 keyBinding) {
 		KEY_BINDINGS.add(keyBinding);
+		// As Fabric does, the options' list of every binding holds the registered ones too.
+		net.minecraft.class_315 options = net.minecraft.class_310.method_1551().field_1690;
+		net.minecraft.class_304[] all = java.util.Arrays.copyOf(options.field_1839, options.field_1839.length + 1);
+		all[all.length - 1] = keyBinding;
+		options.field_1839 = all;
 		return keyBinding;
 	}
 
