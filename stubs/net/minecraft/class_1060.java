@@ -32,6 +32,7 @@ public class class_1060 {
     }
 
     private static class_1011 load(class_2960 id) {
+        class_3300.ASKED.add(id);
         String resource = "assets/" + id.method_12836() + "/" + id.method_12832();
         ClassLoader loader = class_1060.class.getClassLoader();
         try (java.io.InputStream in = loader.getResourceAsStream(resource)) {

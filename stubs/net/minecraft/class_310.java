@@ -72,7 +72,8 @@ public class class_310 {
     /** The host's tick runs the tasks handed to execute. */
     public void runTasks() { for (Runnable task; (task = tasks.poll()) != null; ) task.run(); }
     public net.minecraft.class_9779 method_61966() { return ticks; }
-    public net.minecraft.class_9958 method_62887() { return null; }
+    private final class_9958 shaders = new class_9958();
+    public net.minecraft.class_9958 method_62887() { return shaders; }
     public net.minecraft.class_776 method_1541() { return null; }
     public net.minecraft.class_7497 method_73361() { return null; }
     public net.minecraft.class_1071 method_1582() { return skins; }

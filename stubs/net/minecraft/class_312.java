@@ -19,6 +19,12 @@ public class class_312 {
         class_304.onKey(class_3675.class_307.field_1672.method_1447(a1.comp_4801()), a2 != 0);
     }
 
+    /** The wheel scrolls the open screen at the cursor. */
+    public void method_1598(long a0, double a1, double a2) {
+        class_437 screen = class_310.method_1551().field_1755;
+        if (screen != null) screen.method_25401(x, y, a1, a2);
+    }
+
     /** Locks the cursor for playing; there is no cursor here. */
     public void method_1612() {}
 }

@@ -11,6 +11,7 @@ public interface class_4597 {
     /** Draws what was given to it when asked; the stand-in draws nothing. */
     public static class class_4598 implements net.minecraft.class_4597 {
         public class_4598() {}
+        public net.minecraft.class_4588 method_73477(net.minecraft.class_1921 layer) { return new class_4588() {}; }
         /** Draws everything pending. */
         public void method_22993() {}
     }

@@ -10,7 +10,11 @@ public class class_757 {
     public class_757(class_310 client) { this.client = client; }
     public net.minecraft.class_9920 field_53066;
     public void method_3186(net.minecraft.class_4587 a0, float a1) {}
-    public void method_3188(net.minecraft.class_9779 a0) {}
+    /** The world render: the level renderer draws the world from the camera. */
+    public void method_3188(net.minecraft.class_9779 a0) {
+        class_310 c = options();
+        if (c.field_1769 != null) c.field_1769.method_22710(null, a0, false, method_19418(), new org.joml.Matrix4f(), new org.joml.Matrix4f(), new org.joml.Matrix4f(), null, new org.joml.Vector4f(), false);
+    }
     public void method_3192(net.minecraft.class_9779 a0, boolean a1) {}
     /** The field of view: the options' value (no dynamic changes in the stand-in). */
     public float method_3196(net.minecraft.class_4184 a0, float a1, boolean a2) { return options().field_1690.method_41808().method_41753(); }

@@ -3,4 +3,5 @@ package net.minecraft;
 
 public class class_9975 {
     public class_9975() {}
+    public void method_62307(net.minecraft.class_4587 a0, float a1, float a2, float a3, net.minecraft.class_12131 a4, float a5, float a6) {}
 }

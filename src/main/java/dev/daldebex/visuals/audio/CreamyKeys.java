@@ -60,7 +60,7 @@ public final class CreamyKeys {
 		int index = selected.equals("Mixed")
 				? RANDOM.nextInt(9) + 1
 				: selected.charAt(selected.length() - 1) - '0';
-		class_2960 id = class_2960.method_60655("visualmod", "creamykeys." + Math.clamp(index, 1, 9));
+		class_2960 id = class_2960.method_60655("visualbyaxolbtc", "creamykeys." + Math.clamp(index, 1, 9));
 		class_1144 manager = client.method_1483();
 		// An unregistered sample is skipped before the voice queue is touched.
 		if (manager.method_4869(id) == null)

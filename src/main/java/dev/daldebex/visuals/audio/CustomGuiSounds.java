@@ -37,7 +37,7 @@ public final class CustomGuiSounds {
 		// the first call through.
 		if (now - last.getOrDefault(event, -1000L) < (event.equals("hover") ? 110 : 45)) return;
 		String cue = selected.substring(selected.length() - 1);
-		class_2960 id = class_2960.method_60655("visualmod", "custom." + event + cue);
+		class_2960 id = class_2960.method_60655("visualbyaxolbtc", "custom." + event + cue);
 		class_1144 manager = class_310.method_1551().method_1483();
 		if (manager.method_4869(id) == null) return;
 		// Pruning before capping keeps finished voices from counting toward the six.

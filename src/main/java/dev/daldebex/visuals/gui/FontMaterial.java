@@ -27,7 +27,7 @@ public final class FontMaterial {
                     class_10799.field_56848)
             .withLocation(class_2960.method_60655("visualbyexample", "pipeline/font_choices"))
             .withVertexShader("core/rendertype_text_intensity")
-            .withFragmentShader(class_2960.method_60655("visualbyexample", "core/font_choices"))
+            .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/font_choices"))
             .withSampler("Sampler0").withSampler("Sampler2").build();
     private FontMaterial() {}
 }

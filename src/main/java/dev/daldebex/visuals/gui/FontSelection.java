@@ -24,14 +24,14 @@ public final class FontSelection {
         // choices/sharetechmono. Locale.ROOT keeps the lowercasing independent of the user's
         // locale.
         for (String name : NAMES) if (!name.equals("Classic")) {
-            FONTS.put(name, new class_11719.class_11721(class_2960.method_60655("visualbyexample",
+            FONTS.put(name, new class_11719.class_11721(class_2960.method_60655("visualbyaxolbtc",
                     "choices/" + name.toLowerCase(Locale.ROOT).replace(" ", ""))));
         }
     }
     public static class_11719.class_11721 preview(String name) {
         // "Classic" and unknown names fall back to the classic_preview font, which is rebuilt on
         // every call.
-        return FONTS.getOrDefault(name, new class_11719.class_11721(class_2960.method_60655("visualbyexample", "classic_preview")));
+        return FONTS.getOrDefault(name, new class_11719.class_11721(class_2960.method_60655("visualbyaxolbtc", "classic_preview")));
     }
     /**
      * Falls back to "Classic" before startup is ready, when the module is missing or disabled, or
@@ -48,7 +48,7 @@ public final class FontSelection {
         // without an entry, keeps the original.
         if (!(original instanceof class_11719.class_11721 font)) return original;
         if (!font.comp_4590().equals(class_2960.method_60656("default"))
-                && !font.comp_4590().equals(class_2960.method_60655("visualbyexample", "ui"))) return original;
+                && !font.comp_4590().equals(class_2960.method_60655("visualbyaxolbtc", "ui"))) return original;
         return FONTS.getOrDefault(name, font);
     }
     private FontSelection() {}

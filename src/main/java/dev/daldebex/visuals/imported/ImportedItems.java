@@ -137,7 +137,7 @@ public final class ImportedItems {
             String name = design.substring("Imported ".length());
             if (name.equals("Vanilla")) return null;
             if (!Arrays.asList(PurchasedItems.designs(kind)).contains(name)) return null;
-            return class_2960.method_60655("visualsmod", PurchasedItems.asset(kind, name, PurchasedItems.tier(path)));
+            return class_2960.method_60655("visualbyaxolbtc", PurchasedItems.asset(kind, name, PurchasedItems.tier(path)));
         }
         // Legacy styles only exist for swords and pickaxes; other kinds or unknown designs get
         // null.
@@ -149,7 +149,7 @@ public final class ImportedItems {
         int frame = CustomPickaxes.frame(seconds, s.number("speed"), animate);
         // Once the texture differs from vanilla, the legacy frame comes from the
         // "imported/legacy/" folder.
-        return class_2960.method_60655("visualsmod", (changed(s) ? "imported/legacy/" : "")
+        return class_2960.method_60655("visualbyaxolbtc", (changed(s) ? "imported/legacy/" : "")
             + (module.equals("customswords") ? "swords/" : "pickaxes/")
             + PurchasedItems.id(design) + "/" + frame);
     }

@@ -52,7 +52,7 @@ public final class ImportedSkinPixels {
         if (client.field_1724 != null)
             return client.field_1724.method_52814().comp_1626().comp_3627();
         if (VisualsByDaldebex.ready() && VisualsByDaldebex.config().on("skinchanger")) {
-            class_2960 localSkin = class_2960.method_60655("visualsmod", "local_skin");
+            class_2960 localSkin = class_2960.method_60655("cosmeticmod", "local_skin");
             class_1044 loaded = client.method_1531().method_4619(localSkin);
             if (loaded instanceof class_1043) return localSkin;
         }

@@ -30,7 +30,7 @@ import net.minecraft.class_642;
  * search filtering and reordering. */
 public final class CelestialServerScreen extends class_500 {
     public static final class_2960 BACKGROUND =
-            class_2960.method_60655("celestialvisuals", "textures/menu/alpine.png");
+            class_2960.method_60655("visualbyaxolbtc", "textures/menu/alpine.png");
 
     /**
      * Every entry of field_3043 before filtering. filter() rebuilds the visible rows from this

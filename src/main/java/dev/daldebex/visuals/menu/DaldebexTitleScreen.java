@@ -25,7 +25,7 @@ import net.minecraft.class_8685;
  * actions and a rotatable skin preview of the current account.
  */
 public final class DaldebexTitleScreen extends class_437 {
-    public static final class_2960 HOME = class_2960.method_60655("visualclient", "textures/menu/alpine.png");
+    public static final class_2960 HOME = class_2960.method_60655("visualbyaxolbtc", "textures/menu/alpine.png");
     private Supplier<class_8685> skin;
     private GameProfile loadedProfile;
     private int skinX, skinY, skinWidth, skinHeight;

@@ -14,7 +14,7 @@ public final class GlassContainerMaterial {
      */
     public static final RenderPipeline PIPELINE = RenderPipeline.builder(class_10799.field_56864)
             .withLocation(class_2960.method_60655("celestialvisuals", "pipeline/glass_container"))
-            .withFragmentShader(class_2960.method_60655("celestialvisuals", "core/glass_container"))
+            .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/glass_container"))
             .withDepthTestFunction(DepthTestFunction.NO_DEPTH_TEST).withDepthWrite(false).build();
 
     private GlassContainerMaterial() {}

@@ -46,7 +46,7 @@ final class MenuText
 		if(SmoothMenuText.draw(graphics, text, anchor, y - (variant.equals("clock") ? 35 : 3), scale * (variant.equals("clock") ? 44 : 22), color, centered))
 			return;
 		var renderer = class_310.method_1551().field_1772;
-		var styled = class_2561.method_43470(text).method_10862(class_2583.field_24360.method_27704(new class_11719.class_11721(class_2960.method_60655("visualbystudio", variant))));
+		var styled = class_2561.method_43470(text).method_10862(class_2583.field_24360.method_27704(new class_11719.class_11721(class_2960.method_60655("visualbyaxolbtc", variant))));
 		float originY = y + (variant.equals("menu") ? 3 : 0);
 		// Centring multiplies the width by scale because the translation happens before scaling.
 		float originX = centered ? anchor - renderer.method_27525(styled) * scale / 2 : anchor;
@@ -63,7 +63,7 @@ final class MenuText
 		var renderer = class_310.method_1551().field_1772;
 		String fontChoice = state.text("font");
 		// "Smooth" uses the mod's font, "Classic" uniform, and any other value the default font.
-		var id = fontChoice.equals("Smooth") ? class_2960.method_60655("visualbystudio", "menu") : class_2960.method_60655("minecraft", fontChoice.equals("Classic") ? "uniform" : "default");
+		var id = fontChoice.equals("Smooth") ? class_2960.method_60655("visualbyaxolbtc", "menu") : class_2960.method_60655("minecraft", fontChoice.equals("Classic") ? "uniform" : "default");
 		var label = class_2561.method_43470(value).method_10862(class_2583.field_24360.method_27704(new class_11719.class_11721(id)));
 		float scale = (fontChoice.equals("Smooth") ? .375f : .75f) * (float) state.number("fontSize");
 		// Shrinks the label to fit the width minus 10 px. For example, width 110 and label 200

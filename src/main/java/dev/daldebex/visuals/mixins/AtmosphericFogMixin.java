@@ -1,9 +1,12 @@
 package dev.daldebex.visuals.mixins;
 
+import dev.daldebex.visuals.VisualsByDaldebex;
+import dev.daldebex.visuals.modules.world.ClearFluidFog;
 import dev.daldebex.visuals.modules.world.RealisticFog;
 
 import net.minecraft.class_11398;
 import net.minecraft.class_4184;
+import net.minecraft.class_5636;
 import net.minecraft.class_638;
 import net.minecraft.class_7285;
 import net.minecraft.class_9779;
@@ -30,6 +33,10 @@ public abstract class AtmosphericFogMixin {
     @Inject(method = "method_42591", at = @At("TAIL"))
     private void visuals$realisticFog(class_7285 data, class_4184 camera, class_638 level, float distance, class_9779 delta, CallbackInfo callback) {
         RealisticFog.apply(data);
+        // Submerged in water or lava with clearwater or clearlava on, the fluid fog is pushed out.
+        class_5636 fluid = camera.method_19334();
+        if (VisualsByDaldebex.ready() && (fluid == class_5636.field_27886 && VisualsByDaldebex.config().on("clearwater")
+                || fluid == class_5636.field_27885 && VisualsByDaldebex.config().on("clearlava"))) ClearFluidFog.apply(data);
     }
 
     @Inject(method = "method_71654", at = @At("RETURN"), cancellable = true)

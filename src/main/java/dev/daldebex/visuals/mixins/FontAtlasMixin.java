@@ -23,7 +23,7 @@ public abstract class FontAtlasMixin {
     private void visuals$registerChoices(Supplier<String> name, class_8538 layers, boolean color,
                                          CallbackInfo ci) {
         String font = name.get();
-        if (!color && (font.startsWith("visualbysample:choices/") || font.startsWith("visualbysample:ui/"))) {
+        if (!color && (font.startsWith("visualbyaxolbtc:choices/") || font.startsWith("visualbyaxolbtc:ui/"))) {
             FontMaterial.register(((class_1044) (Object) this).method_68004());
         }
     }

@@ -2,6 +2,8 @@ package dev.daldebex.visuals.mixins;
 
 import dev.daldebex.visuals.VisualsByDaldebex;
 import dev.daldebex.visuals.menu.SmoothMenuText;
+import dev.daldebex.visuals.modules.explosion.ExplosionFloor;
+import dev.daldebex.visuals.modules.explosion.ExplosionHeat;
 import dev.daldebex.visuals.modules.motion.CameraAnimations;
 import dev.daldebex.visuals.modules.motion.FovMotion;
 import dev.daldebex.visuals.rendering.Projection;
@@ -83,6 +85,8 @@ public abstract class GameRendererMixin {
     private void visuals$groundWave(class_9779 ticks, CallbackInfo ci) {
         // Fixed draw order, with no ready() check at this level. Moving a pass changes what the
         // passes after it draw over.
+        ExplosionFloor.render(this.field_53066);
+        ExplosionHeat.render(this.field_53066);
         DynamicReflections.render(this.field_53066);
         VolumetricLight.render(this.field_53066);
         EyeAdaptation.render(this.field_53066);
@@ -110,6 +114,16 @@ public abstract class GameRendererMixin {
         // Clamped to 30..140. For example, a base of 70 with a lens fov of 80 gives 150, which
         // becomes 140.
         cir.setReturnValue((float) Math.max(30.0, Math.min(140.0, fov)));
+    }
+
+    /**
+     * Once a frame, before the hurt tilt: advances the camera springs and adds their dip and tilt
+     * to the view. Declared ahead of the steady hook, which may cancel this method.
+     */
+    @Inject(method = "method_3186", at = @At("HEAD"))
+    private void visuals$cameraAnimations(class_4587 matrices, float tick, CallbackInfo ci) {
+        CameraAnimations.frame();
+        CameraAnimations.apply(matrices);
     }
 
     /** Skips these camera transforms while the lens module's steady flag is on. */

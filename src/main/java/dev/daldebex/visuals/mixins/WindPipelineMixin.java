@@ -26,6 +26,6 @@ public abstract class WindPipelineMixin {
         // empty shader is skipped. Done at HEAD so build sees the new shader and the VisualWind
         // uniform.
         if (!WindTerrainSupport.nativeTerrain() || vertexShader.filter(id -> id.equals(class_2960.method_60656("core/terrain"))).isEmpty()) return;
-        ((RenderPipeline.Builder)(Object)this).withVertexShader(class_2960.method_60655("visualbysampledev", "core/wind_terrain")).withUniform("VisualWind", class_10789.field_60031);
+        ((RenderPipeline.Builder)(Object)this).withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/wind_terrain")).withUniform("VisualWind", class_10789.field_60031);
     }
 }

@@ -1,5 +1,6 @@
 package dev.daldebex.visuals.mixins;
 
+import dev.daldebex.visuals.audio.CreamyKeys;
 import dev.daldebex.visuals.gui.world.WorldStudio;
 
 import net.minecraft.class_11905;
@@ -16,6 +17,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class WorldStudioKeyboardMixin {
     @Inject(method = "method_1466", at = @At("HEAD"), cancellable = true)
     private void visuals$worldPanelKey(long window, int action, class_11908 input, CallbackInfo ci) {
+        CreamyKeys.key(window, action, input);
         // Only events from the client's own window reach WorldStudio. The original handler is
         // cancelled only when WorldStudio.key returns true.
         if (window == class_310.method_1551().method_22683().method_4490() && WorldStudio.key(input, action)) {

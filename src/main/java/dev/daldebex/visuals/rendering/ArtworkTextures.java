@@ -67,7 +67,7 @@ public final class ArtworkTextures {
 
         Sampler result;
         try (InputStream in = class_310.method_1551().method_1478()
-                .open(class_2960.method_60655("visualbysample", "textures/" + path + ".png"));
+                .open(class_2960.method_60655("visualbyaxolbtc", "textures/" + path + ".png"));
              class_1011 image = class_1011.method_4309(in)) {
             int width = image.method_4307();
             int height = image.method_4323();

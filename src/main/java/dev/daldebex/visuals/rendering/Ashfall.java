@@ -83,8 +83,8 @@ public final class Ashfall {
      */
     private static final RenderPipeline PIPELINE = RenderPipeline.builder()
             .withLocation(class_2960.method_60655("visualbysample", "pipeline/ashfall"))
-            .withVertexShader(class_2960.method_60655("visualbysample", "core/lavafall_mist"))
-            .withFragmentShader(class_2960.method_60655("visualbysample", "core/ashfall"))
+            .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/lavafall_mist"))
+            .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/ashfall"))
             .withUniform("DynamicTransforms", class_10789.field_60031)
             .withUniform("Projection", class_10789.field_60031)
             .withUniform("Fog", class_10789.field_60031)

@@ -49,7 +49,7 @@ public final class CelestialRenderer {
                 CraftedSprites.plane(camera.method_1031(Math.cos(yaw) * 170.0, 95.0, Math.sin(yaw) * 170.0), new class_243(-Math.sin(yaw) * 125.0, 0, Math.cos(yaw) * 125.0),
                     new class_243(0, 65.0, 0), Colors.alpha(i % 2 == 0 ? s.color("color") : s.color("secondary"), a));
             }
-            CraftedSprites.draw(matrices, class_2960.method_60655("visualbyexample", "textures/crafted/" + plane + ".png"), false);
+            CraftedSprites.draw(matrices, class_2960.method_60655("visualbyaxolbtc", "textures/crafted/" + plane + ".png"), false);
         }
     }
 }

@@ -49,10 +49,6 @@ public final class CinematicSky {
      * cube around the camera takes 24 vertices, the screen quad 4 more.
      */
     private static final ByteBuffer VERTICES = ByteBuffer.allocateDirect(672).order(ByteOrder.nativeOrder());
-    private static final float[][] FACES = {
-            {1, -1, -1, 1, 1, -1, 1, 1, 1, 1, -1, 1}, {-1, -1, 1, -1, 1, 1, -1, 1, -1, -1, -1, -1},
-            {-1, 1, -1, -1, 1, 1, 1, 1, 1, 1, 1, -1}, {-1, -1, 1, -1, -1, -1, 1, -1, -1, 1, -1, 1},
-            {1, -1, 1, 1, 1, 1, -1, 1, 1, -1, -1, 1}, {-1, -1, -1, -1, 1, -1, 1, 1, -1, 1, -1, -1}};
     private static final Matrix4f OPTIONS = new Matrix4f();
     private static final Vector3f ZERO = new Vector3f();
     /**
@@ -141,7 +137,7 @@ public final class CinematicSky {
                 .m30(SkyDepth.offset(shift.field_1352, depth)).m31(SkyDepth.offset(shift.field_1351, depth)).m32(SkyDepth.offset(shift.field_1350, depth));
 
         VERTICES.clear();
-        for (float[] face : FACES)
+        for (float[] face : DimensionSkies.FACES)
             for (int i = 0; i < 12; i += 3) vertex(face[i], face[i + 1], face[i + 2], 0, 0);
         vertex(-1, -1, 0, 0, 0);
         vertex(1, -1, 0, 1, 0);
@@ -195,7 +191,7 @@ public final class CinematicSky {
     }
 
     private static GpuTextureView texture(String path) {
-        return class_310.method_1551().method_1531().method_4619(class_2960.method_60655("visualpack", path)).method_71659();
+        return class_310.method_1551().method_1531().method_4619(class_2960.method_60655("visualbyaxolbtc", path)).method_71659();
     }
 
     /** Frees the sky target, the buffer and the imported image; the next active frame rebuilds them. */

@@ -63,8 +63,8 @@ public final class Constellations {
 
     private static final RenderPipeline PIPELINE = RenderPipeline.builder()
         .withLocation(class_2960.method_60655("visualbyexample", "pipeline/constellations"))
-        .withVertexShader(class_2960.method_60655("visualbyexample", "core/shooting_star"))
-        .withFragmentShader(class_2960.method_60655("visualbyexample", "core/constellation"))
+        .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/shooting_star"))
+        .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/constellation"))
         .withUniform("DynamicTransforms", class_10789.field_60031)
         .withUniform("Projection", class_10789.field_60031)
         .withVertexFormat(class_290.field_1575, VertexFormat.class_5596.field_27382)

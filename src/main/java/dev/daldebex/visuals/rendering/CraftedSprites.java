@@ -35,7 +35,7 @@ import org.joml.Vector3f;
  * atlas and drawn translucent without depth writes.
  */
 public final class CraftedSprites {
-    public static final class_2960 ATLAS = class_2960.method_60655("visualbyexample", "textures/crafted/effects.png");
+    public static final class_2960 ATLAS = class_2960.method_60655("visualbyaxolbtc", "textures/crafted/effects.png");
 
     private CraftedSprites() {}
 
@@ -46,8 +46,8 @@ public final class CraftedSprites {
     private static final class_4597.class_4598 BUFFER = class_4597.method_22991(ALLOCATOR);
     private static final RenderPipeline PIPE = RenderPipeline.builder()
         .withLocation(class_2960.method_60655("visualbyexample", "pipeline/crafted_sprites"))
-        .withVertexShader(class_2960.method_60655("visualbyexample", "core/player_sprite"))
-        .withFragmentShader(class_2960.method_60655("visualbyexample", "core/player_sprite"))
+        .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/player_sprite"))
+        .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/player_sprite"))
         .withUniform("DynamicTransforms", class_10789.field_60031)
         .withUniform("Projection", class_10789.field_60031)
         .withSampler("Sampler0")

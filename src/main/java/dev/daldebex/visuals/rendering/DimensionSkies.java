@@ -39,7 +39,8 @@ public final class DimensionSkies {
      * floats, four color bytes). The shaders take the view direction from the position.
      */
     private static final ByteBuffer VERTICES = ByteBuffer.allocateDirect(576).order(ByteOrder.nativeOrder());
-    private static final float[][] FACES = {
+    /** The cube's six faces, four corners each; CinematicSky draws the same cube. */
+    static final float[][] FACES = {
             {1, -1, -1, 1, 1, -1, 1, 1, 1, 1, -1, 1}, {-1, -1, 1, -1, 1, 1, -1, 1, -1, -1, -1, -1},
             {-1, 1, -1, -1, 1, 1, 1, 1, 1, 1, 1, -1}, {-1, -1, 1, -1, -1, -1, 1, -1, -1, 1, -1, 1},
             {1, -1, 1, 1, 1, 1, -1, 1, 1, -1, -1, 1}, {-1, -1, -1, -1, 1, -1, 1, 1, -1, 1, -1, -1}};

@@ -59,7 +59,7 @@ public final class Emberstorm {
     private static final Vector3f ZERO = new Vector3f();
     private static final RenderPipeline PIPELINE = RenderPipeline.builder()
         .withLocation(class_2960.method_60655("visualmod", "pipeline/emberstorm"))
-        .withVertexShader(class_2960.method_60655("visualmod", "core/lavafall_mist")).withFragmentShader(class_2960.method_60655("visualmod", "core/lavafall_mist"))
+        .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/lavafall_mist")).withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/lavafall_mist"))
         .withUniform("DynamicTransforms", class_10789.field_60031).withUniform("Projection", class_10789.field_60031).withUniform("Fog", class_10789.field_60031)
         .withSampler("SceneDepth").withVertexFormat(class_290.field_1575, VertexFormat.class_5596.field_27379).withBlend(BlendFunction.TRANSLUCENT)
         .withDepthTestFunction(DepthTestFunction.NO_DEPTH_TEST).withDepthWrite(false).withCull(false).build();

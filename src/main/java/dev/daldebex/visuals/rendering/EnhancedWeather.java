@@ -64,8 +64,8 @@ public final class EnhancedWeather {
                 class_12247.method_75927(RenderPipeline.builder()
                         .withLocation(class_2960.method_60655("visualbyexampleuser",
                                 "pipeline/weather_" + name))
-                        .withVertexShader(class_2960.method_60655("visualbyexampleuser", "core/weather"))
-                        .withFragmentShader(class_2960.method_60655("visualbyexampleuser",
+                        .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/weather"))
+                        .withFragmentShader(class_2960.method_60655("visualbyaxolbtc",
                                 "core/weather_" + name))
                         .withUniform("DynamicTransforms", class_10789.field_60031)
                         .withUniform("Projection", class_10789.field_60031)
@@ -74,7 +74,7 @@ public final class EnhancedWeather {
                         .withBlend(BlendFunction.TRANSLUCENT)
                         .withDepthTestFunction(DepthTestFunction.LEQUAL_DEPTH_TEST)
                         .withDepthWrite(false).withCull(false).build())
-                .method_75934("Sampler0", class_2960.method_60655("visualbyexampleuser",
+                .method_75934("Sampler0", class_2960.method_60655("visualbyaxolbtc",
                         "textures/crafted/" + name + ".png"))
                 .method_75937().method_75929(1 << 19).method_75938());
     }

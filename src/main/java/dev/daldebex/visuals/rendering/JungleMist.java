@@ -68,8 +68,8 @@ public final class JungleMist {
     private static final Vector3f ZERO = new Vector3f();
     private static final RenderPipeline PIPELINE = RenderPipeline.builder()
             .withLocation(class_2960.method_60655("visualbyexample", "pipeline/jungle_mist"))
-            .withVertexShader(class_2960.method_60655("visualbyexample", "core/lavafall_mist"))
-            .withFragmentShader(class_2960.method_60655("visualbyexample", "core/lavafall_mist"))
+            .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/lavafall_mist"))
+            .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/lavafall_mist"))
             .withUniform("DynamicTransforms", class_10789.field_60031)
             .withUniform("Projection", class_10789.field_60031)
             .withUniform("Fog", class_10789.field_60031)

@@ -92,8 +92,8 @@ public final class LavafallMist {
 
 	private static final RenderPipeline PIPELINE = RenderPipeline.builder()
 		.withLocation(class_2960.method_60655("visualbyexample", "pipeline/lavafall_mist"))
-		.withVertexShader(class_2960.method_60655("visualbyexample", "core/lavafall_mist"))
-		.withFragmentShader(class_2960.method_60655("visualbyexample", "core/lavafall_mist"))
+		.withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/lavafall_mist"))
+		.withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/lavafall_mist"))
 		.withUniform("DynamicTransforms", class_10789.field_60031)
 		.withUniform("Projection", class_10789.field_60031)
 		.withUniform("Fog", class_10789.field_60031)

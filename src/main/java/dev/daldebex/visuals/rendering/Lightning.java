@@ -52,8 +52,8 @@ public final class Lightning {
             "example_lightning",
             class_12247.method_75927(RenderPipeline.builder()
                             .withLocation(class_2960.method_60655("examplevisuals", "pipeline/local_lightning"))
-                            .withVertexShader(class_2960.method_60655("examplevisuals", "core/player_sprite"))
-                            .withFragmentShader(class_2960.method_60655("examplevisuals", "core/local_lightning"))
+                            .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/player_sprite"))
+                            .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/local_lightning"))
                             .withUniform("DynamicTransforms", class_10789.field_60031)
                             .withUniform("Projection", class_10789.field_60031)
                             .withVertexFormat(class_290.field_1575, VertexFormat.class_5596.field_27382)

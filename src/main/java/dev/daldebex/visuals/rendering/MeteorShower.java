@@ -74,8 +74,8 @@ public final class MeteorShower {
 	private static RenderPipeline pipeline(boolean glow) {
 		return RenderPipeline.builder()
 			.withLocation(class_2960.method_60655("visualbyzephyr", "pipeline/meteor_shower" + (glow ? "_glow" : "")))
-			.withVertexShader(class_2960.method_60655("visualbyzephyr", "core/shooting_star"))
-			.withFragmentShader(class_2960.method_60655("visualbyzephyr", "core/shooting_star"))
+			.withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/shooting_star"))
+			.withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/shooting_star"))
 			.withUniform("DynamicTransforms", class_10789.field_60031)
 			.withUniform("Projection", class_10789.field_60031)
 			.withSampler("Sampler0")

@@ -277,7 +277,7 @@ public final class RealisticRain {
         }
         DATA.flip();
         try {
-            class_279 effect = client.method_62887().method_62941(class_2960.method_60655("visualbysample", "realistic_rain"), class_9960.field_53902);
+            class_279 effect = client.method_62887().method_62941(class_2960.method_60655("visualbyaxolbtc", "realistic_rain"), class_9960.field_53902);
             if (effect == null) return;
             PostEffectUniforms.upload(effect, "RainConfig", DATA);
             effect.method_1258(client.method_1522(), pool);

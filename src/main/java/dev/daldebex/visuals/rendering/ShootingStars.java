@@ -109,8 +109,8 @@ public final class ShootingStars {
     private static RenderPipeline pipeline(boolean glow) {
         return RenderPipeline.builder()
                 .withLocation(class_2960.method_60655("visualbysample", "pipeline/meteor_art" + (glow ? "_glow" : "")))
-                .withVertexShader(class_2960.method_60655("visualbysample", "core/shooting_star"))
-                .withFragmentShader(class_2960.method_60655("visualbysample", "core/shooting_star"))
+                .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/shooting_star"))
+                .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/shooting_star"))
                 .withUniform("DynamicTransforms", class_10789.field_60031)
                 .withUniform("Projection", class_10789.field_60031)
                 .withSampler("Sampler0")

@@ -30,8 +30,8 @@ public final class SpiritMaterial {
 	private static RenderPipeline pipeline(boolean glow, boolean skin) {
 		return RenderPipeline.builder()
 			.withLocation(class_2960.method_60655("visualbysample", "pipeline/spirit" + (glow ? "_afterglow" : "") + (skin ? "" : "_dust")))
-			.withVertexShader(class_2960.method_60655("visualbysample", "core/spirit"))
-			.withFragmentShader(class_2960.method_60655("visualbysample", glow ? "core/afterglow_spirit" : "core/spirit"))
+			.withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/spirit"))
+			.withFragmentShader(class_2960.method_60655("visualbyaxolbtc", glow ? "core/afterglow_spirit" : "core/spirit"))
 			.withUniform("DynamicTransforms", class_10789.field_60031)
 			.withUniform("Projection", class_10789.field_60031)
 			.withSampler("Sampler0")
@@ -54,7 +54,7 @@ public final class SpiritMaterial {
 		return GLOW_LAYERS.computeIfAbsent(texture, t -> RenderLayerAccessor.visuals$of("afterglow_spirit",
 			class_12247.method_75927(AFTERGLOW)
 				.method_75934("Sampler0", t)
-				.method_75934("Dissolve", class_2960.method_60655("visualbysample", "textures/crafted/dissolve.png"))
+				.method_75934("Dissolve", class_2960.method_60655("visualbyaxolbtc", "textures/crafted/dissolve.png"))
 				.method_75937()
 				.method_75929(32 * 1024)
 				.method_75938()));
@@ -67,7 +67,7 @@ public final class SpiritMaterial {
 		return DUST_LAYERS.computeIfAbsent(texture, t -> RenderLayerAccessor.visuals$of("spirit_dust",
 			class_12247.method_75927(DUST)
 				.method_75934("Sampler0", t)
-				.method_75934("Dissolve", class_2960.method_60655("visualbysample", "textures/crafted/dissolve.png"))
+				.method_75934("Dissolve", class_2960.method_60655("visualbyaxolbtc", "textures/crafted/dissolve.png"))
 				.method_75937()
 				.method_75929(32 * 1024)
 				.method_75938()));
@@ -77,7 +77,7 @@ public final class SpiritMaterial {
 		return LAYERS.computeIfAbsent(texture, t -> RenderLayerAccessor.visuals$of("sample_spirit",
 			class_12247.method_75927(PIPE)
 				.method_75934("Sampler0", t)
-				.method_75934("Dissolve", class_2960.method_60655("visualbysample", "textures/crafted/dissolve.png"))
+				.method_75934("Dissolve", class_2960.method_60655("visualbyaxolbtc", "textures/crafted/dissolve.png"))
 				.method_75937()
 				.method_75929(32 * 1024)
 				.method_75938()));

@@ -65,8 +65,8 @@ public final class SwampFog {
 	 */
 	private static final RenderPipeline PIPELINE = RenderPipeline.builder()
 			.withLocation(class_2960.method_60655("examplevisuals", "pipeline/swamp_fog"))
-			.withVertexShader(class_2960.method_60655("examplevisuals", "core/lavafall_mist"))
-			.withFragmentShader(class_2960.method_60655("examplevisuals", "core/lavafall_mist"))
+			.withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/lavafall_mist"))
+			.withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/lavafall_mist"))
 			.withUniform("DynamicTransforms", class_10789.field_60031)
 			.withUniform("Projection", class_10789.field_60031)
 			.withUniform("Fog", class_10789.field_60031)

@@ -25,8 +25,8 @@ public final class SwingTrailMaterial {
      */
     private static final RenderPipeline PIPE = RenderPipeline.builder()
             .withLocation(class_2960.method_60655("visualbysample", "pipeline/swing_silk"))
-            .withVertexShader(class_2960.method_60655("visualbysample", "core/spirit"))
-            .withFragmentShader(class_2960.method_60655("visualbysample", "core/swing_silk"))
+            .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/spirit"))
+            .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/swing_silk"))
             .withUniform("DynamicTransforms", class_10789.field_60031)
             .withUniform("Projection", class_10789.field_60031)
             .withSampler("Sampler0")

@@ -58,8 +58,8 @@ public final class WorldEffects {
     private static final class_1921 LAYER = RenderLayerAccessor.visuals$of("visuals_world_effects",
             class_12247.method_75927(RenderPipeline.builder()
                             .withLocation(class_2960.method_60655("visualsmod", "pipeline/world_effect"))
-                            .withVertexShader(class_2960.method_60655("visualsmod", "core/world_effect"))
-                            .withFragmentShader(class_2960.method_60655("visualsmod", "core/world_effect"))
+                            .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/world_effect"))
+                            .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/world_effect"))
                             .withUniform("DynamicTransforms", class_10789.field_60031)
                             .withUniform("Projection", class_10789.field_60031)
                             .withSampler("Sampler0")
@@ -69,15 +69,15 @@ public final class WorldEffects {
                             .withDepthWrite(false)
                             .withCull(false)
                             .build())
-                    .method_75934("Sampler0", class_2960.method_60655("visualsmod", "textures/crafted/effects.png"))
+                    .method_75934("Sampler0", class_2960.method_60655("visualbyaxolbtc", "textures/crafted/effects.png"))
                     .method_75937()
                     .method_75929(1 << 20)
                     .method_75938());
     private static final class_1921 BUBBLES = RenderLayerAccessor.visuals$of("visuals_bubbles",
             class_12247.method_75927(RenderPipeline.builder()
                             .withLocation(class_2960.method_60655("visualsmod", "pipeline/prism_bubble"))
-                            .withVertexShader(class_2960.method_60655("visualsmod", "core/world_effect"))
-                            .withFragmentShader(class_2960.method_60655("visualsmod", "core/prism_bubble"))
+                            .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/world_effect"))
+                            .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/prism_bubble"))
                             .withUniform("DynamicTransforms", class_10789.field_60031)
                             .withUniform("Projection", class_10789.field_60031)
                             .withSampler("Sampler0")
@@ -87,7 +87,7 @@ public final class WorldEffects {
                             .withDepthWrite(false)
                             .withCull(false)
                             .build())
-                    .method_75934("Sampler0", class_2960.method_60655("visualsmod", "textures/crafted/effects.png"))
+                    .method_75934("Sampler0", class_2960.method_60655("visualbyaxolbtc", "textures/crafted/effects.png"))
                     .method_75937()
                     .method_75929(1 << 12)
                     .method_75938());
@@ -95,8 +95,8 @@ public final class WorldEffects {
     private static final class_1921 STRUCTURES = RenderLayerAccessor.visuals$of("visuals_world_structures",
             class_12247.method_75927(RenderPipeline.builder()
                             .withLocation(class_2960.method_60655("visualsmod", "pipeline/world_structure"))
-                            .withVertexShader(class_2960.method_60655("visualsmod", "core/world_effect"))
-                            .withFragmentShader(class_2960.method_60655("visualsmod", "core/world_structure"))
+                            .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/world_effect"))
+                            .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/world_structure"))
                             .withUniform("DynamicTransforms", class_10789.field_60031)
                             .withUniform("Projection", class_10789.field_60031)
                             .withSampler("Sampler0")
@@ -106,7 +106,7 @@ public final class WorldEffects {
                             .withDepthWrite(false)
                             .withCull(false)
                             .build())
-                    .method_75934("Sampler0", class_2960.method_60655("visualsmod", "textures/crafted/effects.png"))
+                    .method_75934("Sampler0", class_2960.method_60655("visualbyaxolbtc", "textures/crafted/effects.png"))
                     .method_75937()
                     .method_75929(1 << 17)
                     .method_75938());

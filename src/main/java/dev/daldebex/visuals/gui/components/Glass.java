@@ -16,7 +16,7 @@ import net.minecraft.class_5481;
 
 /** Shared drawing helpers: rounded glass cards, glowing strokes, dots and text. */
 public final class Glass {
-  private static final class_2583 FONT = class_2583.field_24360.method_27704(new class_11719.class_11721(class_2960.method_60655("glassvisuals", "ui")));
+  private static final class_2583 FONT = class_2583.field_24360.method_27704(new class_11719.class_11721(class_2960.method_60655("visualbyaxolbtc", "ui")));
   /** Ordered text keyed by font and string; the bound keeps memory predictable. */
   private static final BoundedCache<String, class_5481> TEXT = new BoundedCache<>(512);
 

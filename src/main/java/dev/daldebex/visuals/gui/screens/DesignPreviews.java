@@ -239,7 +239,7 @@ public final class DesignPreviews implements AutoCloseable {
                 var item = new class_1799(class_1802.field_8600);
                 String id = name.toLowerCase(java.util.Locale.ROOT).replace(' ', '_');
                 item.method_57379(class_9334.field_54199,
-                        class_2960.method_60655("visualpack",
+                        class_2960.method_60655("visualbyaxolbtc",
                                 module.equals("custompickaxes") ? "pickaxes/" + id + "/0"
                                         : module.equals("customswords") ? "swords/" + id + "/0"
                                         : "totem/" + id));
@@ -261,7 +261,7 @@ public final class DesignPreviews implements AutoCloseable {
             // Set again on every draw, replacing the model chosen when the stack was cached.
             if (module.equals("totemtexture"))
                 stack.method_57379(class_9334.field_54199,
-                        class_2960.method_60655("visualpack", "totem/" + TotemDesigns.path(design)));
+                        class_2960.method_60655("visualbyaxolbtc", "totem/" + TotemDesigns.path(design)));
             if (module.equals("custompickaxes") || module.equals("customswords")) {
                 var state = VisualsByDaldebex.config().module(module);
                 String kind = optionKey.equals("otherTool") ? PurchasedItems.id(design)
@@ -298,7 +298,7 @@ public final class DesignPreviews implements AutoCloseable {
             // The 384 by 2560 atlas holds 64 by 64 cells. The column is the design's index in
             // choices and the row is 24 plus the frame.
             g.method_25302(class_10799.field_56883,
-                    class_2960.method_60655("visualpack", "textures/crafted/anchors.png"), x + (w - size) / 2,
+                    class_2960.method_60655("visualbyaxolbtc", "textures/crafted/anchors.png"), x + (w - size) / 2,
                     y + (h - size) / 2, choices.indexOf(design) * 64, (24 + frame) * 64, size, size, 64, 64, 384,
                     2560);
             return;
@@ -308,14 +308,14 @@ public final class DesignPreviews implements AutoCloseable {
         int th;
         if (module.equals("cinematicsky")) {
             var art = SkyScenes.artwork(design);
-            texture = class_2960.method_60655("visualpack",
+            texture = class_2960.method_60655("visualbyaxolbtc",
                     "textures/gui/skies/layered/" + SkyScenes.shaderId(design) + ".png");
             // tw and th must match the real file size because they are passed as texture
             // dimensions. Scenes from id 31 on use the larger 1774 by 887 art.
             tw = 384;
             th = 216;
             if (SkyScenes.shaderId(design) >= 31) {
-                texture = class_2960.method_60655("visualpack",
+                texture = class_2960.method_60655("visualbyaxolbtc",
                         "textures/skies/layered/" + art + ".png");
                 tw = 1774;
                 th = 887;
@@ -342,7 +342,7 @@ public final class DesignPreviews implements AutoCloseable {
             g.method_25302(class_10799.field_56883, texture, x, y, (tw - sw) / 2f + drift, (th - sh) / 2f, w, h,
                     sw, sh, tw, th);
             if (newSpace) {
-                var veil = class_2960.method_60655("visualpack",
+                var veil = class_2960.method_60655("visualbyaxolbtc",
                         "textures/skies/layered/" + SkyScenes.veil(design) + ".png");
                 // Two translucent veil layers with alpha 0x55 and 0x33. Each swings by at most 25%
                 // of the slack, which stays within the half slack on either side of centre.

@@ -18,6 +18,7 @@ import dev.daldebex.visuals.gui.world.WorldStudio;
 import dev.daldebex.visuals.hud.ExperienceBarRenderer;
 import dev.daldebex.visuals.hud.HudManager;
 import dev.daldebex.visuals.hud.MusicControls;
+import dev.daldebex.visuals.hud.WindowsMediaProvider;
 import dev.daldebex.visuals.imported.ImportedItems;
 import dev.daldebex.visuals.imported.PurchasedCombat;
 import dev.daldebex.visuals.imported.PurchasedItems;
@@ -1142,6 +1143,7 @@ public final class StudioScreen extends class_437 {
                 case "dimensionskies" -> DimensionSkies.status();
                 case "cinematicsky" -> m.text("preset").equals("Custom Image") ? CustomSkyImage.status() : SkyScenes.description(m.text("preset"));
                 case "skinchanger" -> LocalAppearance.status();
+                case "music" -> WindowsMediaProvider.status();
                 default -> DiscordPresence.INSTANCE.status();
             };
             StudioChrome.text(g, fit(status, (int) w), x, y + 2, Theme.muted());

@@ -55,8 +55,8 @@ public final class WorldStudio {
     private static final class_1921 LAYER = RenderLayerAccessor.visuals$of("visualsmod_world_studio",
             class_12247.method_75927(RenderPipeline.builder()
                     .withLocation(class_2960.method_60655("visualsmod", "pipeline/world_studio"))
-                    .withVertexShader(class_2960.method_60655("visualsmod", "core/world_studio"))
-                    .withFragmentShader(class_2960.method_60655("visualsmod", "core/world_studio"))
+                    .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/world_studio"))
+                    .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/world_studio"))
                     .withUniform("DynamicTransforms", class_10789.field_60031)
                     .withUniform("Projection", class_10789.field_60031).withSampler("Sampler0")
                     .withVertexFormat(class_290.field_1575, VertexFormat.class_5596.field_27382)

@@ -88,10 +88,10 @@ public record LyricTimeline(List<Line> lines) {
             if (body.length() > 500)
                 body = body.substring(0, body.offsetByCodePoints(0, Math.min(500, body.codePointCount(0, body.length()))));
             for (long rawStart : starts) {
-                long start = Math.max(0, rawStart + offset);
+                long start = Math.max(0, rawStart - offset);
                 // Shifts word stamps from the first line stamp to this repeat. With [00:10][01:10]
                 // and <00:11>, the second copy's word lands at 71,000 ms.
-                long delta = offset + rawStart - starts.getFirst();
+                long delta = rawStart - offset - starts.getFirst();
                 List<Word> words = new ArrayList<>();
                 long previous = -1;
                 long explicitEnd = -1;

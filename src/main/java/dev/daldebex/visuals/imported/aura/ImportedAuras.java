@@ -30,7 +30,7 @@ public final class ImportedAuras {
 
 
     public static class_2960 texture(String sprite) {
-        return class_2960.method_60655("visualbyexample", "textures/imported/aura/" + sprite + ".png");
+        return class_2960.method_60655("visualbyaxolbtc", "textures/imported/aura/" + sprite + ".png");
     }
 
     /**

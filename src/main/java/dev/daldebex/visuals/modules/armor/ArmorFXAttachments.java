@@ -21,6 +21,7 @@ import net.minecraft.class_12249;
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
 import net.minecraft.class_2350;
+import net.minecraft.class_2960;
 import net.minecraft.class_3879;
 import net.minecraft.class_4587;
 import net.minecraft.class_4608;
@@ -253,13 +254,13 @@ public final class ArmorFXAttachments {
         // disables the other's parts: motes 0 in the first, attachment 0 in the second.
         if (attachmentCode != 0 || diagnostic)
             queue.method_73490(decoration, new Pose(state, time, 0, attachmentCode, diagnostic, false), matrices,
-                    class_12249.method_75994(ArmorFXResources.id("textures/armorfx/white.png")), light,
+                    class_12249.method_75994(class_2960.method_60655("visualbyaxolbtc", "textures/armorfx/white.png")), light,
                     class_4608.field_21444, cfg.color("attachmentColor"), null, 0, null);
         if (motes > 0) {
             // Smoke is drawn at 35% of the configured opacity.
             int color = Colors.alpha(cfg.color("auraColor"), cfg.number("auraOpacity") * (cfg.text("auraType").equals("Smoke") ? 0.35 : 1));
             queue.method_73490(decoration, new Pose(state, time, motes, 0, false, true), matrices,
-                    class_12249.method_76016(ArmorFXResources.id("textures/armorfx/mote.png")), light,
+                    class_12249.method_76016(class_2960.method_60655("visualbyaxolbtc", "textures/armorfx/mote.png")), light,
                     class_4608.field_21444, color, null, 0, null);
         }
     }

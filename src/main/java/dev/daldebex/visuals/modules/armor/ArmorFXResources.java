@@ -53,7 +53,7 @@ public final class ArmorFXResources {
     private static long lastUpdate = -1L, frame;
     private static long clockStamp = System.nanoTime();
     private static double clockTime;
-    private static class_2960 outer = id("textures/armorfx/outer.png"), inner = id("textures/armorfx/inner.png");
+    private static class_2960 outer = class_2960.method_60655("visualbyaxolbtc", "textures/armorfx/outer.png"), inner = class_2960.method_60655("visualbyaxolbtc", "textures/armorfx/inner.png");
     /**
      * These start empty so the first tick parses whatever the config holds. reload() empties them
      * again to force a recheck against the reloaded resources.
@@ -125,7 +125,7 @@ public final class ArmorFXResources {
         update();
         // Falling back to empty.png keeps the key and the ArmorOverlay sampler non-null when no
         // overlay is valid.
-        class_2960 overlay = leggings && validInner ? inner : !leggings && validOuter ? outer : id("textures/armorfx/empty.png");
+        class_2960 overlay = leggings && validInner ? inner : !leggings && validOuter ? outer : class_2960.method_60655("visualbyaxolbtc", "textures/armorfx/empty.png");
         Key key = new Key(nativeTexture, overlay, pass);
         class_1921 cached = LAYERS.get(key);
         if (cached != null) return cached;
@@ -142,7 +142,7 @@ public final class ArmorFXResources {
 
     private static RenderPipeline pipeline(int pass) {
         if (PIPELINES[pass] != null) return PIPELINES[pass];
-        RenderPipeline.Builder builder = RenderPipeline.builder().withLocation(id("pipeline/armorfx_" + pass)).withVertexShader(id("core/armorfx")).withFragmentShader(id("core/armorfx")).withShaderDefine("ARMOR_PASS", pass)
+        RenderPipeline.Builder builder = RenderPipeline.builder().withLocation(id("pipeline/armorfx_" + pass)).withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/armorfx")).withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/armorfx")).withShaderDefine("ARMOR_PASS", pass)
                 .withUniform("DynamicTransforms", class_10789.field_60031).withUniform("Projection", class_10789.field_60031).withUniform("Lighting", class_10789.field_60031).withUniform("Fog", class_10789.field_60031)
                 .withSampler("Sampler0").withSampler("Sampler2").withSampler("ArmorData").withVertexFormat(class_290.field_1580, VertexFormat.class_5596.field_27382)
                 .withDepthTestFunction(pass == 0 ? DepthTestFunction.LEQUAL_DEPTH_TEST : DepthTestFunction.EQUAL_DEPTH_TEST).withDepthWrite(pass == 0).withCull(false);

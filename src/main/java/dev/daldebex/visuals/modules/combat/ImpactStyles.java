@@ -17,7 +17,7 @@ public final class ImpactStyles {
      */
     public static final List<String> CRITS = HITS;
     private static final class_2960[] TEXTURES = HITS.stream()
-            .map(name -> class_2960.method_60655("visualbymodder",
+            .map(name -> class_2960.method_60655("visualbyaxolbtc",
                     "textures/hit_effects/" + asset(name) + ".png"))
             .toArray(class_2960[]::new);
 

@@ -17,9 +17,9 @@ public final class TotemParticleType implements ModInitializer {
 
     @Override
     public void onInitialize() {
-        // Both ids share the "visualbydemo" namespace, which TotemVisuals also uses for item
+        // Both ids share the mod's namespace, which TotemVisuals also uses for item
         // models.
-        class_2378.method_10230(class_7923.field_41180, class_2960.method_60655("visualbydemo", "totem_burst"), BURST);
-        class_2378.method_10230(class_7923.field_41180, class_2960.method_60655("visualbydemo", "anchor_spark"), ANCHOR);
+        class_2378.method_10230(class_7923.field_41180, class_2960.method_60655("visualbyaxolbtc", "totem_burst"), BURST);
+        class_2378.method_10230(class_7923.field_41180, class_2960.method_60655("visualbyaxolbtc", "anchor_spark"), ANCHOR);
     }
 }

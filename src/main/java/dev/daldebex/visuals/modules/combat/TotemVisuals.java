@@ -109,7 +109,7 @@ public final class TotemVisuals {
         // Changes go to the copy, so the original stack is returned untouched when the module is
         // off or the item is no totem.
         class_1799 copy = original.method_7972();
-        copy.method_57379(class_9334.field_54199, class_2960.method_60655("visualbydemo", "totem/" + TotemDesigns.path(settings.text("style"))));
+        copy.method_57379(class_9334.field_54199, class_2960.method_60655("visualbyaxolbtc", "totem/" + TotemDesigns.path(settings.text("style"))));
         // Imported designs keep their own colours; only the model id is replaced.
         if (PurchasedCombat.imported(settings.text("style"))) return copy;
 

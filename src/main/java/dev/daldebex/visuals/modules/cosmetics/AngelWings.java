@@ -22,7 +22,7 @@ import net.minecraft.class_7833;
 
 public final class AngelWings {
 
-    private static final class_2960 TEXTURE = class_2960.method_60655("visualbysample", "textures/crafted/angel_vane.png");
+    private static final class_2960 TEXTURE = class_2960.method_60655("visualbyaxolbtc", "textures/crafted/angel_vane.png");
 
     private static final List<AngelWingGeometry.Feather> FEATHERS = AngelWingGeometry.FEATHERS;
 

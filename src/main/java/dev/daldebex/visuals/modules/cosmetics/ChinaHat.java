@@ -26,7 +26,7 @@ public final class ChinaHat {
      */
     public static class_2960 texture(String theme) {
         return class_2960.method_60655(
-            "visualbysample",
+            "visualbyaxolbtc",
             "textures/china_hat/" + switch (theme) {
                 case "Sunset" -> "sunset";
                 case "Rainbow" -> "rainbow";

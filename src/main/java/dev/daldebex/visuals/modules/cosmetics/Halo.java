@@ -14,7 +14,7 @@ import net.minecraft.class_630;
 
 public final class Halo {
     private static final class_2960 WHITE = class_2960.method_60655(
-            "cosmeticmod", "textures/crafted/metal.png");
+            "visualbyaxolbtc", "textures/crafted/metal.png");
     private static boolean texture;
 
     public static void render(class_4587 matrices, class_11659 queue, class_10055 state, class_630 head) {

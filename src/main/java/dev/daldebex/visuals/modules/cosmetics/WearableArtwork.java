@@ -113,7 +113,7 @@ public final class WearableArtwork {
         // The flag is set before loading, so a failed read is not retried and ART stays null.
         if (!LOADED[index]) {
             LOADED[index] = true;
-            try (InputStream in = class_310.method_1551().method_1478().open(class_2960.method_60655("visualbyexample",
+            try (InputStream in = class_310.method_1551().method_1478().open(class_2960.method_60655("visualbyaxolbtc",
                     index == 2 ? "textures/larp/cape.png" : "textures/cosmetics/wings/" + (index == 0 ? "seraph" : "dragon") + ".png"))) {
                 // The cape is kept as read. Wing images go into a new 80x160 image, and the source
                 // is closed after that.

@@ -11,7 +11,7 @@ public final class SmokingModule {
 	 * ID is a compile-time constant, so it is already set when the sound fields below call id()
 	 * during class initialization.
 	 */
-	public static final String ID = "smoking_module";
+	public static final String ID = "visualbyaxolbtc";
 
 	/**
 	 * Every identifier of the emote, for sounds, models, sprites and the key category, lives in

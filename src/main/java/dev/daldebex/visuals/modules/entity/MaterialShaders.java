@@ -63,8 +63,8 @@ public final class MaterialShaders {
     private static class_1921 layer(boolean anchor) {
         RenderPipeline.Builder builder = RenderPipeline.builder()
             .withLocation(class_2960.method_60655("examplevisuals", "pipeline/material_" + anchor))
-            .withVertexShader(class_2960.method_60655("examplevisuals", "core/material"))
-            .withFragmentShader(class_2960.method_60655("examplevisuals", "core/material"))
+            .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/material"))
+            .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/material"))
             .withUniform("DynamicTransforms", class_10789.field_60031)
             .withUniform("Projection", class_10789.field_60031)
             .withSampler("Sampler0")
@@ -77,7 +77,7 @@ public final class MaterialShaders {
         if (anchor) builder.withBlend(BlendFunction.TRANSLUCENT);
         return RenderLayerAccessor.visuals$of("material_" + anchor, class_12247.method_75927(builder.build())
             .method_75934("Sampler0", class_2960.method_60656("textures/entity/end_crystal/end_crystal.png"))
-            .method_75934("Artwork", class_2960.method_60655("examplevisuals", "textures/crafted/" + (anchor ? "anchors" : "crystals") + ".png"))
+            .method_75934("Artwork", class_2960.method_60655("visualbyaxolbtc", "textures/crafted/" + (anchor ? "anchors" : "crystals") + ".png"))
             .method_75934("Palette", PALETTE)
             .method_75929(65536)
             .method_75938());

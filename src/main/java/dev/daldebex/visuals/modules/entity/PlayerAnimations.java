@@ -21,7 +21,7 @@ import net.minecraft.class_4608;
  */
 public final class PlayerAnimations {
   private static final class_2960 WHITE =
-      class_2960.method_60655("visualbyexample", "textures/crafted/ribbon.png");
+      class_2960.method_60655("visualbyaxolbtc", "textures/crafted/ribbon.png");
   private static boolean texture;
 
   public static void init() {

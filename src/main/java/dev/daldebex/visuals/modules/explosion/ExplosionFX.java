@@ -84,7 +84,7 @@ public final class ExplosionFX {
         return CLOCK.sample(System.nanoTime(), c.field_1687 == null || c.method_1493());
     }
     public static void init() {
-        WorldRenderEvents.END_MAIN.register(ctx -> ExplosionRenderer.render(ctx.matrices()));
+        WorldRenderEvents.END_MAIN.register(ctx -> { ExplosionFloor.capture(ctx.matrices()); ExplosionRenderer.render(ctx.matrices()); });
         ClientLifecycleEvents.CLIENT_STOPPING.register(c -> { clear(); ExplosionRenderer.close(); });
     }
     public static void clear() {

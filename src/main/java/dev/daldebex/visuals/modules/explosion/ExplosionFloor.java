@@ -10,7 +10,7 @@ import net.minecraft.class_9922;
 import net.minecraft.class_9960;
 
 public final class ExplosionFloor {
-	private static final class_2960 ID = class_2960.method_60655("visualbysample", "explosion_floor");
+	private static final class_2960 ID = class_2960.method_60655("visualbyaxolbtc", "explosion_floor");
 	/**
 	 * 256 bytes hold the 64-byte matrix plus three blocks of four 16-byte blast slots (64 + 3 × 64
 	 * = 256).

@@ -11,7 +11,7 @@ import net.minecraft.class_9960;
 
 public final class ExplosionHeat {
 	public static int regions; public static double cpuMs;
-	private static final class_2960 ID = class_2960.method_60655("visualbysample", "explosion_heat");
+	private static final class_2960 ID = class_2960.method_60655("visualbyaxolbtc", "explosion_heat");
 	private static final java.nio.ByteBuffer DATA = java.nio.ByteBuffer.allocateDirect(96).order(java.nio.ByteOrder.nativeOrder());
 	private static final Projection PROJECT = new Projection(); private static final Projection.Point POINT = new Projection.Point();
 	private static final float[] REGIONS = new float[16], DEPTHS = new float[4];

@@ -62,8 +62,8 @@ public final class ExplosionRenderer {
     private static class_1921 layer(String name, BlendFunction blend) {
         RenderPipeline pipeline = RenderPipeline.builder()
                 .withLocation(class_2960.method_60655("visualbyexample", "pipeline/explosion_" + name))
-                .withVertexShader(class_2960.method_60655("visualbyexample", "core/player_sprite"))
-                .withFragmentShader(class_2960.method_60655("visualbyexample", "core/player_sprite"))
+                .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/player_sprite"))
+                .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/player_sprite"))
                 .withUniform("DynamicTransforms", class_10789.field_60031)
                 .withUniform("Projection", class_10789.field_60031)
                 .withSampler("Sampler0")

@@ -12,7 +12,7 @@ import net.minecraft.class_3419;
 /** The bundled wave is played with bounded pitch/overlap. */
 final class ExplosionSound {
     private static final class_2960 ID = class_2960.method_60655(
-            "visualbyexample", "explosion.shockwave");
+            "visualbyaxolbtc", "explosion.shockwave");
     private record Voice(class_1109 sound, double ends) {}
     private static final ArrayList<Voice> VOICES = new ArrayList<>(4);
     private static double lastStart = Double.NEGATIVE_INFINITY;

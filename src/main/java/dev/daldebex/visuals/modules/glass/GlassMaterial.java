@@ -55,7 +55,7 @@ public final class GlassMaterial {
      * GlassData texture.
      */
     private static final RenderPipeline PIPE = RenderPipeline.builder().withLocation(class_2960.method_60655("shinefx", "pipeline/full_glass"))
-            .withVertexShader(class_2960.method_60655("shinefx", "core/full_glass")).withFragmentShader(class_2960.method_60655("shinefx", "core/full_glass"))
+            .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/full_glass")).withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/full_glass"))
             .withUniform("DynamicTransforms", class_10789.field_60031).withUniform("Projection", class_10789.field_60031).withUniform("Fog", class_10789.field_60031)
             .withSampler("Sampler0").withSampler("GlassData").withVertexFormat(class_290.field_1580, VertexFormat.class_5596.field_27382)
             .withBlend(BlendFunction.TRANSLUCENT).withDepthTestFunction(DepthTestFunction.LEQUAL_DEPTH_TEST).withDepthWrite(true).withCull(true).build();

@@ -57,7 +57,7 @@ public final class FootstepDesigns {
 	public static boolean isImported(String style) { return imported(style) != null; }
 
 	private static final class_2960[] TEXTURES = Arrays.stream(IDS)
-		.map(id -> class_2960.method_60655("visualbyexample", "textures/footsteps/" + id + ".png"))
+		.map(id -> class_2960.method_60655("visualbyaxolbtc", "textures/footsteps/" + id + ".png"))
 		.toArray(class_2960[]::new);
 
 	private FootstepDesigns() {}
@@ -76,7 +76,7 @@ public final class FootstepDesigns {
 		// Paired designs have a separate right-foot file. For example, "Boots" on the right foot
 		// gives textures/imported/footsteps/boots_right.png. Unpaired designs use one file for
 		// both feet.
-		if (imported != null) return class_2960.method_60655("visualbyexample", "textures/imported/footsteps/" + imported.file() + (!left && imported.pair() ? "_right" : "") + ".png");
+		if (imported != null) return class_2960.method_60655("visualbyaxolbtc", "textures/imported/footsteps/" + imported.file() + (!left && imported.pair() ? "_right" : "") + ".png");
 		return TEXTURES[index(style)];
 	}
 

@@ -58,8 +58,8 @@ public final class Footsteps {
 	private static final Map<String, class_1921> LAYERS = new HashMap<>();
 	private static final RenderPipeline PIPE = RenderPipeline.builder()
 		.withLocation(class_2960.method_60655("visualbyexample", "pipeline/footstep_art"))
-		.withVertexShader(class_2960.method_60655("visualbyexample", "core/player_sprite"))
-		.withFragmentShader(class_2960.method_60655("visualbyexample", "core/player_sprite"))
+		.withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/player_sprite"))
+		.withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/player_sprite"))
 		.withUniform("DynamicTransforms", class_10789.field_60031)
 		.withUniform("Projection", class_10789.field_60031).withSampler("Sampler0")
 		.withVertexFormat(class_290.field_1575, VertexFormat.class_5596.field_27382)

@@ -80,8 +80,8 @@ public final class LandingFX {
     private static final class_1921 LAYER = RenderLayerAccessor.visuals$of("modauthor_landing_ring",
             class_12247.method_75927(RenderPipeline.builder()
                     .withLocation(class_2960.method_60655("visualbymoduser", "pipeline/landing_ring"))
-                    .withVertexShader(class_2960.method_60655("visualbymoduser", "core/player_sprite"))
-                    .withFragmentShader(class_2960.method_60655("visualbymoduser", "core/landing_ring"))
+                    .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/player_sprite"))
+                    .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/landing_ring"))
                     .withUniform("DynamicTransforms", class_10789.field_60031)
                     .withUniform("Projection", class_10789.field_60031)
                     .withVertexFormat(class_290.field_1575, VertexFormat.class_5596.field_27382)

@@ -76,8 +76,8 @@ public final class Shockwave {
 	private static final class_4597.class_4598 BUFFERS = class_4597.method_22991(ALLOCATOR);
 	private static final RenderPipeline PIPE = RenderPipeline.builder()
 			.withLocation(class_2960.method_60655("visualsmod", "pipeline/shockwave"))
-			.withVertexShader(class_2960.method_60655("visualsmod", "core/player_sprite"))
-			.withFragmentShader(class_2960.method_60655("visualsmod", "core/player_sprite"))
+			.withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/player_sprite"))
+			.withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/player_sprite"))
 			.withUniform("DynamicTransforms", class_10789.field_60031)
 			.withUniform("Projection", class_10789.field_60031)
 			.withSampler("Sampler0")
@@ -87,7 +87,7 @@ public final class Shockwave {
 			.withCull(false).build();
 	private static final class_1921 LAYER = RenderLayerAccessor.visuals$of("shockwave_tiles",
 			class_12247.method_75927(PIPE)
-					.method_75934("Sampler0", class_2960.method_60655("visualsmod", "textures/armorfx/white.png"))
+					.method_75934("Sampler0", class_2960.method_60655("visualbyaxolbtc", "textures/armorfx/white.png"))
 					.method_75937().method_75929(1 << 18).method_75938());
 	private static final class_1921 TERRAIN = RenderLayerAccessor.visuals$of("shockwave_terrain",
 			class_12247.method_75927(PIPE).method_75934("Sampler0", class_1059.field_5275)

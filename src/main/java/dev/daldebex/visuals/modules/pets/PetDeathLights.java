@@ -42,8 +42,8 @@ final class PetDeathLights {
     private static class_1921 layer(boolean light) {
         RenderPipeline pipeline = RenderPipeline.builder()
                 .withLocation(class_2960.method_60655("visualbyjdoe", "pipeline/pet_farewell_" + (light ? "light" : "splash")))
-                .withVertexShader(class_2960.method_60655("visualbyjdoe", "core/player_sprite"))
-                .withFragmentShader(class_2960.method_60655("visualbyjdoe", light ? "core/afterglow_light" : "core/player_sprite"))
+                .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/player_sprite"))
+                .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", light ? "core/afterglow_light" : "core/player_sprite"))
                 .withUniform("DynamicTransforms", class_10789.field_60031)
                 .withUniform("Projection", class_10789.field_60031)
                 .withSampler("Sampler0")
@@ -52,7 +52,7 @@ final class PetDeathLights {
                 .withDepthTestFunction(DepthTestFunction.LEQUAL_DEPTH_TEST).withDepthWrite(false).withCull(false)
                 .build();
         return RenderLayerAccessor.visuals$of("afterglow_" + (light ? "light" : "splash"), class_12247.method_75927(pipeline)
-                .method_75934("Sampler0", class_2960.method_60655("visualbyjdoe", "textures/armorfx/white.png")).method_75937()
+                .method_75934("Sampler0", class_2960.method_60655("visualbyaxolbtc", "textures/armorfx/white.png")).method_75937()
                 .method_75929(131072).method_75938());
     }
 

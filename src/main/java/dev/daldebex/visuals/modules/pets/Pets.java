@@ -34,8 +34,8 @@ public final class Pets {
     private static final Map<class_2960, class_1921> LAYERS = new HashMap<>();
     private static final RenderPipeline PIPE = RenderPipeline.builder()
             .withLocation(class_2960.method_60655("visualbysample", "pipeline/slime_pet"))
-            .withVertexShader(class_2960.method_60655("visualbysample", "core/player_sprite"))
-            .withFragmentShader(class_2960.method_60655("visualbysample", "core/player_sprite"))
+            .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/player_sprite"))
+            .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/player_sprite"))
             .withUniform("DynamicTransforms", class_10789.field_60031).withUniform("Projection", class_10789.field_60031)
             .withSampler("Sampler0").withVertexFormat(class_290.field_1575, VertexFormat.class_5596.field_27382)
             .withDepthTestFunction(DepthTestFunction.LEQUAL_DEPTH_TEST).withDepthWrite(true).withCull(false).build();

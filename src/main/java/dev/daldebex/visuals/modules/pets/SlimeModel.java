@@ -26,7 +26,7 @@ public final class SlimeModel {
     public static float[][][] mesh() {
         if (mesh == null) try (InputStreamReader reader =
           new InputStreamReader(class_310.method_1551().method_1478().open(
-            class_2960.method_60655("visualbyexample",
+            class_2960.method_60655("visualbyaxolbtc",
               "models/pets/slime.json")), StandardCharsets.UTF_8)) {
             mesh = new Gson().fromJson(JsonParser.parseReader(reader)
                 .getAsJsonObject().get("quads"), float[][][].class);
@@ -47,7 +47,7 @@ public final class SlimeModel {
             case "Galaxy" -> "galaxy";
             default -> "blue";
         };
-        return class_2960.method_60655("visualbyexample",
+        return class_2960.method_60655("visualbyaxolbtc",
           "textures/pets/" + key + "_" + expression + ".png");
     }
 

@@ -34,7 +34,7 @@ public final class CustomPickaxes {
         for (int style = 0; style < STYLES.length; style++)
             for (int frame = 0; frame < FRAMES; frame++)
                 MODELS[style][frame] = class_2960.method_60655(
-                  "visualbyexample", "pickaxes/" + id(STYLES[style]) + "/" + frame);
+                  "visualbyaxolbtc", "pickaxes/" + id(STYLES[style]) + "/" + frame);
     }
 
     private CustomPickaxes() {}

@@ -34,7 +34,7 @@ public final class CustomSwords {
         for (int style = 0; style < STYLES.length; style++)
             for (int frame = 0; frame < FRAMES; frame++)
                 MODELS[style][frame] = class_2960.method_60655(
-                  "visualbyexample", "swords/" + id(STYLES[style]) + "/" + frame);
+                  "visualbyaxolbtc", "swords/" + id(STYLES[style]) + "/" + frame);
     }
 
     private CustomSwords() {}

@@ -220,8 +220,8 @@ public final class SmartWaypoints {
         return RenderLayerAccessor.visuals$of("example_waypoint_" + through, class_12247.method_75927(
                 RenderPipeline.builder()
                 .withLocation(class_2960.method_60655("examplevisuals", "pipeline/waypoint_" + through))
-                .withVertexShader(class_2960.method_60655("examplevisuals", "core/player_sprite"))
-                .withFragmentShader(class_2960.method_60655("examplevisuals", "core/waypoint_beam"))
+                .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/player_sprite"))
+                .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/waypoint_beam"))
                 .withUniform("DynamicTransforms", class_10789.field_60031)
                 .withUniform("Projection", class_10789.field_60031)
                 .withVertexFormat(class_290.field_1575, VertexFormat.class_5596.field_27382)

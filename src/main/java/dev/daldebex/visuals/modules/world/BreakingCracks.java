@@ -61,8 +61,8 @@ public final class BreakingCracks {
 			// shares depth with.
 			RenderPipeline pipeline = RenderPipeline.builder()
 					.withLocation(class_2960.method_60655("examplevisuals", "pipeline/breaking_" + stage))
-					.withVertexShader(class_2960.method_60655("examplevisuals", "core/breaking"))
-					.withFragmentShader(class_2960.method_60655("examplevisuals", "core/breaking"))
+					.withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/breaking"))
+					.withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/breaking"))
 					.withShaderDefine("BREAK_STAGE", stage)
 					.withUniform("DynamicTransforms", class_10789.field_60031)
 					.withUniform("Projection", class_10789.field_60031)

@@ -53,7 +53,7 @@ public final class GlassierGlass {
 	 */
 	private static void register(String name, boolean stained, boolean edge) {
 		registerSprite(class_2960.method_60656("block/" + name), stained, edge, false);
-		if (!edge) registerSprite(class_2960.method_60655("examplevisuals", "block/glass_items/" + name), stained, false, true);
+		if (!edge) registerSprite(class_2960.method_60655("visualbyaxolbtc", "block/glass_items/" + name), stained, false, true);
 	}
 
 	private static void registerSprite(class_2960 id, boolean stained, boolean edge, boolean item) {
@@ -76,7 +76,7 @@ public final class GlassierGlass {
 		// Work on a copy so the caller's stack keeps its model.
 		class_1799 copy = original.method_7972();
 		copy.method_57379(class_9334.field_54199,
-			class_2960.method_60655("examplevisuals", "glass_items/" + id.method_12832()));
+			class_2960.method_60655("visualbyaxolbtc", "glass_items/" + id.method_12832()));
 		return copy;
 	}
 

@@ -12,7 +12,7 @@ public final class MeteorArtwork {
 	public static final String[] NAMES = {"star_head", "fireball", "wake", "fragment"};
 	public static final int STAR = 0, FIREBALL = 1, WAKE = 2, FRAGMENT = 3;
 	private static final class_2960[] TEXTURES = Arrays.stream(NAMES)
-		.map(n -> class_2960.method_60655("examplevisuals", "textures/meteors/" + n + ".png"))
+		.map(n -> class_2960.method_60655("visualbyaxolbtc", "textures/meteors/" + n + ".png"))
 		.toArray(class_2960[]::new);
 
 	public static class_2960 texture(int type) { return TEXTURES[type]; }

@@ -13,9 +13,9 @@ public final class PvpStyle {
     public static final String[] STYLES = { "Phoenix Feathers", "Frost Lotus", "Lunar Moths", "Sakura Waltz", "Astral Shards", "Solar Scarabs", "Void Butterflies", "Storm Koi", "Emerald Leaves", "Clockwork Sparks", "Seraph Plumes", "Crimson Roses", "Celestial Sigils", "Ocean Spirits", "Prism Dragonflies" };
     /**
      * Texture path derived from the style name, e.g. "Frost Lotus" becomes
-     * visualbysampleuser:textures/player_effects/frost_lotus.png.
+     * visualbyaxolbtc:textures/player_effects/frost_lotus.png.
      */
-    private static final class_2960[] TEXTURES = Arrays.stream(PvpStyle.STYLES).map(s -> class_2960.method_60655("visualbysampleuser", "textures/player_effects/" + s.toLowerCase(Locale.ROOT).replace(' ', '_') + ".png")).toArray((class_2960[]::new));
+    private static final class_2960[] TEXTURES = Arrays.stream(PvpStyle.STYLES).map(s -> class_2960.method_60655("visualbyaxolbtc", "textures/player_effects/" + s.toLowerCase(Locale.ROOT).replace(' ', '_') + ".png")).toArray((class_2960[]::new));
 
     private PvpStyle() {
     }

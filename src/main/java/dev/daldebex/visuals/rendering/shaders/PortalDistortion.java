@@ -25,7 +25,7 @@ import net.minecraft.class_9960;
 import org.slf4j.LoggerFactory;
 
 public final class PortalDistortion {
-    private static final class_2960 ID = class_2960.method_60655("visualbyexample", "portal_distortion");
+    private static final class_2960 ID = class_2960.method_60655("visualbyaxolbtc", "portal_distortion");
     private static final Set<class_2338> PORTALS = new HashSet<>();
     /**
      * Twelve native-order floats, three vec4 rows of 16 bytes each, filled by render for the

@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
 
 /** Temporary post-processed screen-space glitch. */
 public final class RealityGlitch {
-	private static final class_2960 ID = class_2960.method_60655("visualbyexample", "reality_glitch");
+	private static final class_2960 ID = class_2960.method_60655("visualbyaxolbtc", "reality_glitch");
 	private static final ByteBuffer DATA = ByteBuffer.allocateDirect(64).order(ByteOrder.nativeOrder());
 	/**
 	 * Built at class load, and reset whenever the world changes or the module is off.

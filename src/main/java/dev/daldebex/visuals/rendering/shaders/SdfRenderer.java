@@ -36,8 +36,8 @@ public final class SdfRenderer {
 	 */
 	public static final RenderPipeline PIPELINE = RenderPipeline.builder()
 			.withLocation(class_2960.method_60655("visualbyexample", "pipeline/material"))
-			.withVertexShader(class_2960.method_60655("visualbyexample", "core/gui_sdf"))
-			.withFragmentShader(class_2960.method_60655("visualbyexample", "core/gui_sdf"))
+			.withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/gui_sdf"))
+			.withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/gui_sdf"))
 			.withUniform("DynamicTransforms", class_10789.field_60031)
 			.withUniform("Projection", class_10789.field_60031)
 			.withVertexFormat(FORMAT, VertexFormat.class_5596.field_27382)

@@ -31,4 +31,11 @@ class LyricTimelineTest {
         assertEquals("a b", line.text());
         assertTrue(line.words().isEmpty());
     }
+
+    @Test
+    void positiveOffsetMakesLyricsSooner() {
+        LyricTimeline.Line line = LyricTimeline.parse("[offset:+500]\n[00:10.00]<00:10.00>Hi <00:11.00>").lines().getFirst();
+        assertEquals(9_500, line.millis());
+        assertEquals(10_500, line.explicitEnd());
+    }
 }

@@ -1,0 +1,31 @@
+#version 330
+
+layout(std140) uniform DynamicTransforms {
+    mat4 ModelViewMat;
+    vec4 ColorModulator;
+    vec3 ModelOffset;
+    mat4 TextureMat;
+};
+layout(std140) uniform Projection {
+    mat4 ProjMat;
+};
+
+in vec3 Position;
+in vec4 Color;
+in vec2 UV0;
+in ivec2 UV1;
+in ivec2 UV2;
+in vec3 Normal;
+
+out vec2 texCoord0;
+out vec4 vertexColor;
+flat out int row;
+out float shade;
+
+void main() {
+    gl_Position = ProjMat * ModelViewMat * vec4(Position + ModelOffset, 1.0);
+    texCoord0 = UV0;
+    vertexColor = Color * ColorModulator;
+    row = UV1.y == 1 ? 1 : 0;
+    shade = 0.6 + 0.4 * abs(Normal.y);
+}

@@ -1,0 +1,20 @@
+#version 330
+
+uniform sampler2D Sampler0;
+
+in vec2 texCoord0;
+in vec4 vertexColor;
+
+out vec4 fragColor;
+
+vec2 atlas(vec2 uv) {
+    vec2 cell = floor(uv / 2.0);
+    return (cell + clamp(uv - cell * 2.0, 0.0, 1.0)) / vec2(24.0, 8.0);
+}
+
+void main() {
+    vec4 color = texture(Sampler0, atlas(texCoord0)) * vertexColor;
+    color.rgb *= 1.0 + 0.5 * color.a;
+    if (color.a < 0.004) discard;
+    fragColor = color;
+}

@@ -1,0 +1,130 @@
+package dev.daldebex.visuals;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.daldebex.visuals.config.VisualConfig;
+import dev.daldebex.visuals.hud.HudBounds;
+import dev.daldebex.visuals.hud.HudManager;
+import java.util.ArrayList;
+import java.util.List;
+import dev.daldebex.visuals.gui.screens.StudioScreen;
+import dev.daldebex.visuals.gui.world.WorldStudio;
+import dev.daldebex.visuals.modules.armor.ArmorFXRenderer;
+import dev.daldebex.visuals.modules.explosion.ExplosionFX;
+import dev.daldebex.visuals.modules.explosion.ExplosionFloor;
+import dev.daldebex.visuals.modules.explosion.ExplosionHeat;
+import java.lang.reflect.Field;
+import net.minecraft.class_1058;
+import net.minecraft.class_10055;
+import net.minecraft.class_10186;
+import net.minecraft.class_10197;
+import net.minecraft.class_10394;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_2960;
+import net.minecraft.class_5321;
+import net.minecraft.class_761;
+import net.minecraft.class_7924;
+import net.minecraft.class_10014;
+import net.minecraft.class_11659;
+import net.minecraft.class_11683;
+import net.minecraft.class_11910;
+import net.minecraft.class_1921;
+import net.minecraft.class_310;
+import net.minecraft.class_3879;
+import net.minecraft.class_408;
+import net.minecraft.class_4587;
+import net.minecraft.class_892;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import standin.host.Host;
+
+/** The parts that only the hooks on the game's own methods start, run through those methods. */
+class JoinedHooksTest {
+    private final class_310 client = class_310.method_1551();
+
+    @BeforeAll
+    static void start() throws Exception {
+        Host.boot();
+    }
+
+    /** A command queue that keeps the layers submitted to it. */
+    static final class Queue extends class_11659 {
+        final List<class_1921> layers = new ArrayList<>();
+        @Override public void method_73490(class_3879 model, Object state, class_4587 matrices, class_1921 layer, int light, int overlay, int color, class_1058 sprite, int outline, class_11683.class_11792 crumble) { layers.add(layer); }
+    }
+
+    @Test
+    void chatScreenScrollResizesTheHudWidgetUnderThePointer() {
+        Host.input("leave");
+        client.method_1507(new class_408("", false));
+        String name = VisualsByDaldebex.config().widgets.keySet().stream().filter(n -> HudManager.visible(n, false)).reduce((a, b) -> b).orElseThrow();
+        VisualConfig.HudState state = VisualsByDaldebex.config().widgets.get(name);
+        state.locked = false;
+        int w = client.method_22683().method_4486(), h = client.method_22683().method_4502();
+        HudBounds b = HudManager.bounds(name, w, h);
+        Host.input("scroll " + (b.x() + 2) + " " + (b.y() + 2) + " -1");
+        assertEquals(b.scale() - 0.05, state.scale, 1e-9);
+        client.method_1507(null);
+    }
+
+    @Test
+    void equipmentRendererHandsTheArmourLayerToArmorFX() {
+        Host.input("join");
+        VisualsByDaldebex.config().module("armorfx").enabled = true;
+        class_10055 state = new class_10055();
+        state.field_53528 = client.field_1724.method_5628();
+        class_5321<class_10394> asset = (class_5321) class_5321.method_29179(class_7924.field_41259, class_2960.method_60656("diamond"));
+        long before = ArmorFXRenderer.baseSubmissions;
+        Queue queue = new Queue();
+        new class_10197().method_64077(class_10186.class_10190.field_54125, asset, new class_3879<>(), state, new class_1799(class_1802.field_22028), new class_4587(), queue, 0, 0);
+        assertEquals(before + 1, ArmorFXRenderer.baseSubmissions, queue.layers.toString());
+        assertTrue(queue.layers.get(queue.layers.size() - 1).toString().contains("armorfx_0"), queue.layers.toString());
+    }
+
+    @Test
+    void mouseButtonsAndWheelReachTheInWorldStudio() throws Exception {
+        Host.input("join");
+        Host.input("key RIGHT_SHIFT");
+        Host.input("tick");
+        client.field_1729.method_1601(0L, new class_11910(0, 0), 1);
+        assertTrue(WorldStudio.capturesActions());
+        assertFalse(client.field_1690.field_1886.method_1434());
+        client.field_1729.method_1601(0L, new class_11910(0, 0), 0);
+        Field page = StudioScreen.class.getDeclaredField("page");
+        page.setAccessible(true);
+        int before = page.getInt(WorldStudio.screen());
+        client.field_1729.method_1598(0L, 0, -1);
+        assertEquals(before + 1, page.getInt(WorldStudio.screen()));
+        WorldStudio.close();
+    }
+
+    @Test
+    void worldRenderRunsTheExplosionFloorAndHeatPasses() {
+        Host.input("join");
+        client.field_1769 = new class_761();
+        VisualConfig.ModuleState explosions = ExplosionFX.settings();
+        explosions.enabled = true;
+        explosions.values.put("ground", true);
+        explosions.values.put("heat", true);
+        Host.input("tick");
+        client.field_1773.method_3188(client.method_61966());
+        assertTrue(ExplosionFloor.rendered);
+        explosions.values.put("ground", false);
+        Host.input("tick");
+        client.field_1773.method_3188(client.method_61966());
+        assertFalse(ExplosionFloor.rendered);
+        assertTrue(ExplosionHeat.cpuMs > 0);
+    }
+
+    @Test
+    void endCrystalDrawsWithTheCrystalMaterial() {
+        VisualsByDaldebex.config().module("crystals").enabled = true;
+        Queue queue = new Queue();
+        new class_892().method_3908(new class_10014(), new class_4587(), queue, null);
+        assertTrue(queue.layers.get(0).toString().contains("material_false"), queue.layers.toString());
+    }
+}

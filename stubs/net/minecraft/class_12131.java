@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
+package net.minecraft;
+
+public enum class_12131 {}
