@@ -62,7 +62,15 @@ public class class_1937 implements net.minecraft.class_1920 {
     public static final net.minecraft.class_5321<net.minecraft.class_1937> field_25179 = class_5321.method_29179(class_5321.<class_1937>registry("dimension"), class_2960.method_60656("overworld"));
     /** The sea level: just below the flat ground. */
     public int method_8615() { return GROUND - 1; }
-    public java.lang.Iterable<net.minecraft.class_265> method_20812(net.minecraft.class_1297 a0, net.minecraft.class_238 a1) { return null; }
+    /** The collision shapes of the solid blocks the box overlaps, in world coordinates. */
+    public java.lang.Iterable<net.minecraft.class_265> method_20812(net.minecraft.class_1297 a0, net.minecraft.class_238 a1) {
+        java.util.List<class_265> shapes = new java.util.ArrayList<>();
+        for (int x = (int) Math.floor(a1.field_1323); x < Math.ceil(a1.field_1320); x++)
+            for (int y = (int) Math.floor(a1.field_1322); y < Math.ceil(a1.field_1325); y++)
+                for (int z = (int) Math.floor(a1.field_1321); z < Math.ceil(a1.field_1324); z++)
+                    if (solid(x, y, z)) shapes.add(new class_265(java.util.List.of(new class_238(x, y, z, x + 1, y + 1, z + 1))));
+        return shapes;
+    }
     /** The flat world is plains everywhere. */
     private static final class_6880<class_1959> PLAINS = new class_6880.class_6883<>(
             class_5321.method_29179(class_5321.<class_1959>registry("worldgen/biome"), class_2960.method_60656("plains")),

@@ -7,7 +7,7 @@ public class class_265 {
     static final class_265 FULL = new class_265(java.util.List.of(new class_238(0, 0, 0, 1, 1, 1)));
     private final java.util.List<class_238> boxes;
     public class_265() { this(java.util.List.of()); }
-    private class_265(java.util.List<class_238> boxes) { this.boxes = boxes; }
+    class_265(java.util.List<class_238> boxes) { this.boxes = boxes; }
     public boolean method_1110() { return boxes.isEmpty(); }
     public double method_1105(java.lang.Object a0) { return 0.0D; }
     /** The box around every part; throws for an empty shape, as the game does. */
