@@ -2,9 +2,11 @@
 package net.minecraft;
 
 public class class_641 {
+    /** The saved servers (servers.dat), kept in memory for the run. */
+    private static final java.util.List<class_642> SAVED = new java.util.ArrayList<>();
     public class_641() {}
-    public int method_2984() { return 0; }
-    public net.minecraft.class_642 method_2982(int a0) { return null; }
-    public void method_2985(int a0, int a1) {}
-    public void method_2988(net.minecraft.class_642 a0, boolean a1) {}
+    public int method_2984() { return SAVED.size(); }
+    public net.minecraft.class_642 method_2982(int a0) { return SAVED.get(a0); }
+    public void method_2985(int a0, int a1) { java.util.Collections.swap(SAVED, a0, a1); }
+    public void method_2988(net.minecraft.class_642 a0, boolean a1) { SAVED.add(a0); }
 }

@@ -64,6 +64,7 @@ class JoinedHooksTest {
         String name = VisualsByDaldebex.config().widgets.keySet().stream().filter(n -> HudManager.visible(n, false)).reduce((a, b) -> b).orElseThrow();
         VisualConfig.HudState state = VisualsByDaldebex.config().widgets.get(name);
         state.locked = false;
+        state.scale = 1;
         int w = client.method_22683().method_4486(), h = client.method_22683().method_4502();
         HudBounds b = HudManager.bounds(name, w, h);
         Host.input("scroll " + (b.x() + 2) + " " + (b.y() + 2) + " -1");
