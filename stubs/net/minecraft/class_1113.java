@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public interface class_1113 {
-    static net.minecraft.class_5819 method_43221() { return null; }
+    static net.minecraft.class_5819 method_43221() { return class_5819.method_43047(); }
     public static enum class_1114 {
         field_5478, field_5476;
     }

@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_156 {
     public class_156() {}
-    public static net.minecraft.class_156.class_158 method_668() { return null; }
+    public static net.minecraft.class_156.class_158 method_668() { return new class_158(); }
     public static long method_658() { return 0; }
     public static class class_158 {
         public class_158() {}

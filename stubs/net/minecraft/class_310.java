@@ -18,9 +18,11 @@ public class class_310 {
         field_1774 = new class_309();
         field_1729 = new class_312();
         field_1705 = new class_329();
+        field_1713 = new class_702();
     }
     public void method_1590(boolean a0) {}
-    public void method_73360(java.lang.Object a0) {}
+    /** Disconnects: the world goes and the title screen shows. */
+    public void method_73360(java.lang.Object a0) { field_1687 = null; field_1724 = null; field_1761 = null; method_1507(new class_442()); }
     public boolean method_1569() { return false; }
     public java.lang.Object method_72703() { return null; }
     public int method_47599() { return 0; }
@@ -79,5 +81,5 @@ public class class_310 {
     public net.minecraft.class_1071 method_1582() { return skins; }
     public net.minecraft.class_10442 method_65386() { return null; }
     public void method_1592() {}
-    public net.minecraft.class_7574 method_44377() { return null; }
+    public net.minecraft.class_7574 method_44377() { return new class_7574(); }
 }

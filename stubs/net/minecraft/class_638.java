@@ -24,7 +24,7 @@ public class class_638 extends net.minecraft.class_1937 {
     public boolean method_8311(java.lang.Object a0) { return false; }
     public double method_31607() { return BOTTOM; }
     public int method_8314(java.lang.Object a0, net.minecraft.class_2338 a1) { return 0; }
-    public net.minecraft.class_5819 field_9229;
+    public net.minecraft.class_5819 field_9229 = class_5819.method_43047();
     public boolean method_8546() { return false; }
     public void method_2945(int a0, net.minecraft.class_1297.class_5529 a1) {
         class_1297 entity = method_8469(a0);
@@ -59,5 +59,5 @@ public class class_638 extends net.minecraft.class_1937 {
     }
     public float method_24852(net.minecraft.class_2350 a0, boolean a1) { return 0.0F; }
     public int method_22339(net.minecraft.class_2338 a0) { return 0; }
-    public net.minecraft.class_631 method_2935() { return null; }
+    public net.minecraft.class_631 method_2935() { return new class_631(); }
 }

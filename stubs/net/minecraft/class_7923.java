@@ -1,9 +1,16 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/** The game's registries: the particle types the mod registers, and the stand-in's items and blocks by their paths. */
 public class class_7923 {
     public class_7923() {}
-    public static java.lang.Object field_41180;
-    public static net.minecraft.class_7922<net.minecraft.class_1792> field_41178;
-    public static net.minecraft.class_7922<net.minecraft.class_2248> field_41175;
+    public static java.lang.Object field_41180 = new class_2378<>();
+    public static net.minecraft.class_7922<net.minecraft.class_1792> field_41178 = new class_7922<>();
+    public static net.minecraft.class_7922<net.minecraft.class_2248> field_41175 = new class_7922<>();
+    static {
+        try {
+            for (java.lang.reflect.Field f : class_1802.class.getDeclaredFields()) { class_1792 item = (class_1792) f.get(null); class_2378.method_10230(field_41178, class_2960.method_60656(item.path), item); }
+            for (java.lang.reflect.Field f : class_2246.class.getDeclaredFields()) { class_2248 block = (class_2248) f.get(null); class_2378.method_10230(field_41175, class_2960.method_60656(block.path), block); }
+        } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
+    }
 }

@@ -113,8 +113,8 @@ public final class Host {
                 class_11910 left = new class_11910(0, 0);
                 if (client.field_1755 != null) {
                     client.field_1755.method_25402(new class_11909(mouseX, mouseY, left), false);
-                    client.field_1755.method_25403(new class_11909(x, y, left), x - mouseX, y - mouseY);
-                    client.field_1755.method_25406(new class_11909(x, y, left));
+                    if (client.field_1755 != null) client.field_1755.method_25403(new class_11909(x, y, left), x - mouseX, y - mouseY);
+                    if (client.field_1755 != null) client.field_1755.method_25406(new class_11909(x, y, left));
                 }
                 mouseX = x;
                 mouseY = y;
