@@ -12,7 +12,17 @@ import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.regex.Pattern;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.Handle;
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.InvokeDynamicInsnNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.MethodNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -21,6 +31,7 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 public final class MixinAgent implements ClassFileTransformer {
     private static final List<String> SHARED = List.of("java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/", "org/objectweb/asm/",
             "com/llamalad7/mixinextras/", "standin/launch/", "org/junit/", "org/apache/maven/", "org/slf4j/", "com/google/gson/", "org/joml/", "org/lwjgl/");
+    private static final Pattern INJECTOR = Pattern.compile("(handler|args|modify|redirect|localvar|constant|wrapOperation|wrapWithCondition|modifyExpressionValue|modifyReturnValue|modifyReceiver)\\$[a-z0-9]+\\$.*");
     private static IMixinTransformer transformer;
     private static Method define;
 
@@ -48,6 +59,7 @@ public final class MixinAgent implements ClassFileTransformer {
         try {
             byte[] out = transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
             defineSynthetic(loader, out);
+            if (out != bytes) logUnused(name, out);
             return out;
         } catch (Throwable t) {
             // The JVM would swallow this and load the class unmixed: stop the run instead.
@@ -71,6 +83,25 @@ public final class MixinAgent implements ClassFileTransformer {
             byte[] generated = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), synthetic);
             if (generated != null) define.invoke(loader, synthetic, generated, 0, generated.length);
         }
+    }
+
+    /**
+     * An injector whose target point the stand-in doesn't reproduce is merged but never called: say
+     * so, and go on with the rest of the class.
+     */
+    private static void logUnused(String name, byte[] bytes) {
+        ClassNode node = new ClassNode();
+        new ClassReader(bytes).accept(node, 0);
+        Set<String> called = new HashSet<>();
+        for (MethodNode method : node.methods)
+            for (AbstractInsnNode insn : method.instructions) {
+                if (insn instanceof MethodInsnNode call) called.add(call.name);
+                if (insn instanceof InvokeDynamicInsnNode indy)
+                    for (Object arg : indy.bsmArgs) if (arg instanceof Handle handle) called.add(handle.getName());
+            }
+        for (MethodNode method : node.methods)
+            if (INJECTOR.matcher(method.name).matches() && !called.contains(method.name))
+                System.err.println("[stand-in launcher] " + name + ": injector " + method.name + " found no target point in the stand-in; skipped");
     }
 
     private static boolean findLoaded(ClassLoader loader, String name) throws Exception {
