@@ -5,6 +5,7 @@ public class class_10444 {
     public class_10444() {}
     public void method_65604(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, int a3, int a4) {}
     public void method_70947() {}
+    public void method_65605() {}
     public boolean method_65606() { return false; }
     public net.minecraft.class_238 method_72173() { return null; }
     public static class class_10445 {

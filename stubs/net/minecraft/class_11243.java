@@ -3,5 +3,7 @@ package net.minecraft;
 
 public class class_11243 {
     public class_11243() {}
+    public com.mojang.blaze3d.pipeline.RenderPipeline comp_4055() { return null; }
+    public net.minecraft.class_11231 comp_4056() { return null; }
     public net.minecraft.class_11767 comp_4637() { return null; }
 }

@@ -51,6 +51,8 @@ public class class_1297 {
     public float method_36454() { return yaw; }
     public float method_36455() { return pitch; }
     public net.minecraft.class_2561 method_5476() { return method_5477(); }
+    public boolean method_5851() { return false; }
+    public int method_22861() { return 16777215; }
     public void method_33574(net.minecraft.class_243 a0) { pos = a0; }
     public int method_5628() { return id; }
     public void method_5838(int a0) { id = a0; }

@@ -15,6 +15,7 @@ public class class_1309 extends net.minecraft.class_1297 {
     public boolean method_5805() { return !method_31481() && health > 0; }
     public void method_5803(boolean a0) {}
     public void method_5875(boolean a0) {}
+    public void method_36549() {}
     public double field_6014;
     public double field_6036;
     public double field_5969;

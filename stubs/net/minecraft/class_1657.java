@@ -14,4 +14,5 @@ public class class_1657 extends net.minecraft.class_1309 {
     public com.mojang.authlib.GameProfile method_7334() { return profile; }
     public net.minecraft.class_1656 method_31549() { return abilities; }
     public net.minecraft.class_1661 method_31548() { return inventory; }
+    @Override public net.minecraft.class_2561 method_5476() { return super.method_5476(); }
 }

@@ -56,6 +56,7 @@ public class class_1937 implements net.minecraft.class_1920 {
             }
         return false;
     }
+    public long method_8532() { return 0; }
     public float method_8430(float a0) { return 0.0F; }
     public float method_8478(float a0) { return 0.0F; }
     public boolean method_8608() { return false; }

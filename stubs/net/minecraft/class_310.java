@@ -20,9 +20,11 @@ public class class_310 {
         field_1705 = new class_329();
         field_1713 = new class_702();
     }
+    public boolean method_1536() { return false; }
+    public void method_1583() {}
     public void method_1590(boolean a0) {}
     /** Disconnects: the world goes and the title screen shows. */
-    public void method_73360(java.lang.Object a0) { field_1687 = null; field_1724 = null; field_1761 = null; method_1507(new class_442()); }
+    public void method_73360(net.minecraft.class_2561 a0) { field_1687 = null; field_1724 = null; field_1761 = null; method_1507(new class_442()); }
     public boolean method_1569() { return false; }
     public java.lang.Object method_72703() { return null; }
     public int method_47599() { return 0; }

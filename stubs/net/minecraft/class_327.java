@@ -3,6 +3,7 @@ package net.minecraft;
 
 public class class_327 {
     public class_327() {}
+    public void method_72732(net.minecraft.class_11719 a0) {}
     /** Every character is this many pixels wide. */
     public static final int CHAR_WIDTH = 6;
     public int method_30880(net.minecraft.class_5481 a0) { int[] n = {0}; a0.accept((i, s, c) -> { n[0]++; return true; }); return n[0] * CHAR_WIDTH; }

@@ -7,6 +7,7 @@ public class class_437 implements net.minecraft.class_364, net.minecraft.class_4
     public class_437() { this(class_2561.method_43473()); }
     public class_437(net.minecraft.class_2561 a0) { field_22785 = a0; field_22787 = class_310.method_1551(); field_22793 = field_22787.field_1772; }
     public void method_25420(net.minecraft.class_332 a0, int a1, int a2, float a3) {}
+    public void method_25394(net.minecraft.class_332 a0, int a1, int a2, float a3) {}
     public net.minecraft.class_364 method_25429(net.minecraft.class_364 a0) { return null; }
     public static void method_57737(net.minecraft.class_332 a0, net.minecraft.class_2960 a1, int a2, int a3, float a4, float a5, int a6, int a7) {}
     protected void method_25426() {}

@@ -11,14 +11,13 @@ public class class_638 extends net.minecraft.class_1937 {
     public void method_73228(net.minecraft.class_243 a0, float a1, int a2, net.minecraft.class_6012 a3) {}
     public void method_8406(net.minecraft.class_2394 a0, double a1, double a2, double a3, double a4, double a5, double a6) {}
     public void method_8486(double a0, double a1, double a2, net.minecraft.class_3414 a3, net.minecraft.class_3419 a4, float a5, float a6, boolean a7) {}
-    public static java.lang.Object field_61021;
+    public static net.minecraft.class_2561 field_61021;
     public boolean method_8587(net.minecraft.class_746 a0, net.minecraft.class_238 a1) { return free(a1); }
     /** The flat world is loaded everywhere. */
     public boolean method_8393(int a0, int a1) { return true; }
     public java.lang.Iterable<net.minecraft.class_1297> method_18112() { return java.util.List.copyOf(entities); }
     /** The stand-in world has no block entities. */
     public java.lang.Iterable<net.minecraft.class_2586> method_72019() { return java.util.List.of(); }
-    public long method_8532() { return 0; }
     public double method_22335(net.minecraft.class_2338 a0, java.lang.Object a1) { return 0.0D; }
     public java.lang.Object method_8594() { return null; }
     public boolean method_8311(java.lang.Object a0) { return false; }

@@ -3,4 +3,5 @@ package net.minecraft;
 
 public class class_743 extends net.minecraft.class_744 {
     public class_743() {}
+    public void method_3129() {}
 }

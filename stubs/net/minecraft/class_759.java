@@ -3,9 +3,13 @@ package net.minecraft;
 
 public class class_759 {
     public class_759() {}
-    public void method_22976(float a0, net.minecraft.class_4587 a1, net.minecraft.class_11659 a2, net.minecraft.class_746 a3, int a4) {}
+    /** Sways the hand by how far the view turned since the last frame (never, here), then renders the main hand's item. */
+    public void method_22976(float a0, net.minecraft.class_4587 a1, net.minecraft.class_11659 a2, net.minecraft.class_746 a3, int a4) {
+        a1.method_22907(class_7833.field_40714.rotationDegrees(0.0F));
+        method_3228(a3, a0, a3.method_36455(), class_1268.field_5808, 0.0F, a3.method_6047(), 0.0F, a1, a2, a4);
+    }
     public void method_3219(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, float a3, float a4, net.minecraft.class_1306 a5) {}
-    public void method_3228(net.minecraft.class_742 a0, float a1, float a2, net.minecraft.class_1268 a3, float a4, net.minecraft.class_1799 a5, float a6, net.minecraft.class_4587 a7, net.minecraft.class_11659 a8, int a9) {}
+    public void method_3228(net.minecraft.class_742 a0, float a1, float a2, net.minecraft.class_1268 a3, float a4, net.minecraft.class_1799 a5, float a6, net.minecraft.class_4587 a7, net.minecraft.class_11659 a8, int a9) { method_3233(a0, a5, class_811.field_4322, a7, a8, a9); }
     public void method_3233(net.minecraft.class_1309 a0, net.minecraft.class_1799 a1, net.minecraft.class_811 a2, net.minecraft.class_4587 a3, net.minecraft.class_11659 a4, int a5) {}
     public void method_65816(float a0, net.minecraft.class_4587 a1, int a2, net.minecraft.class_1306 a3) {}
 }
