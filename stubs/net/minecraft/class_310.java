@@ -25,7 +25,9 @@ public class class_310 {
     public void method_1590(boolean a0) {}
     /** Disconnects: the world goes and the title screen shows. */
     public void method_73360(net.minecraft.class_2561 a0) { field_1687 = null; field_1724 = null; field_1761 = null; method_1507(new class_442()); }
-    public boolean method_1569() { return false; }
+    /** Whether the window has focus: the host's window never has (focused, the mod calls GLFW, whose native library the stand-in lacks); a caller may set it. */
+    public boolean focused;
+    public boolean method_1569() { return focused; }
     public java.lang.Object method_72703() { return null; }
     public int method_47599() { return 0; }
     public net.minecraft.class_642 method_1558() { return null; }

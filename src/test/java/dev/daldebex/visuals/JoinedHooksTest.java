@@ -104,6 +104,21 @@ class JoinedHooksTest {
     }
 
     @Test
+    void keyPressesInAFocusedWorldPlayTheCreamyKeysClick() {
+        Host.input("join");
+        VisualsByDaldebex.config().module("creamykeys").enabled = true;
+        client.focused = true;
+        try {
+            Host.OUTPUT.clear();
+            Host.input("key W");
+            assertTrue(Host.OUTPUT.stream().anyMatch(line -> line.startsWith("sound: visualbyaxolbtc:creamykeys.")), Host.OUTPUT.toString());
+        } finally {
+            client.focused = false;
+            VisualsByDaldebex.config().module("creamykeys").enabled = false;
+        }
+    }
+
+    @Test
     void worldRenderRunsTheExplosionFloorAndHeatPasses() {
         Host.input("join");
         client.field_1769 = new class_761();

@@ -124,9 +124,8 @@ public final class CelestialServerScreen extends class_500 {
                 slot++;
             }
         }
-        method_37063(class_4185.method_46430(class_2561.method_43470("\u2261"),
-                button -> compact = !compact)
-                .method_46434(left + panelWidth - 59, top + 7, 25, 19).method_46431());
+        method_37063(new TempleButton(left + panelWidth - 59, top + 7, 25, 19, "\u2261", 1,
+                () -> compact = !compact));
         filter();
     }
 
