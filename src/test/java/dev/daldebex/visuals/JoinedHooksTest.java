@@ -109,9 +109,9 @@ class JoinedHooksTest {
         VisualsByDaldebex.config().module("creamykeys").enabled = true;
         client.focused = true;
         try {
-            Host.OUTPUT.clear();
+            int before = Host.OUTPUT.size();
             Host.input("key W");
-            assertTrue(Host.OUTPUT.stream().anyMatch(line -> line.startsWith("sound: visualbyaxolbtc:creamykeys.")), Host.OUTPUT.toString());
+            assertTrue(Host.OUTPUT.subList(before, Host.OUTPUT.size()).stream().anyMatch(line -> line.startsWith("sound: visualbyaxolbtc:creamykeys.")), Host.OUTPUT.toString());
         } finally {
             client.focused = false;
             VisualsByDaldebex.config().module("creamykeys").enabled = false;
