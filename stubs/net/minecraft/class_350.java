@@ -30,6 +30,11 @@ public abstract class class_350<T extends net.minecraft.class_350.class_351<T>> 
         a4.method_25343(a0, a1, a2, a4.method_25405(a1, a2), a3);
     }
     protected void method_44398(net.minecraft.class_332 a0, T a1, int a2) {}
+    /** A click on a row selects it and hands the click to the row. */
+    @Override public boolean method_25402(net.minecraft.class_11909 a0, boolean a1) {
+        for (T entry : entries) if (entry.method_25405(a0.comp_4798(), a0.comp_4799())) { selected = entry; return entry.method_25402(a0, a1); }
+        return super.method_25402(a0, a1);
+    }
     public abstract static class class_351<E extends net.minecraft.class_350.class_351<E>> implements net.minecraft.class_364, net.minecraft.class_8021 {
         int x, y, width, height;
         public abstract void method_25343(net.minecraft.class_332 a0, int a1, int a2, boolean a3, float a4);
@@ -38,5 +43,6 @@ public abstract class class_350<T extends net.minecraft.class_350.class_351<T>> 
         @Override public int method_25368() { return width; }
         @Override public int method_25364() { return height; }
         public boolean method_25405(double a0, double a1) { return a0 >= x && a1 >= y && a0 < x + width && a1 < y + height; }
+        public boolean method_25402(net.minecraft.class_11909 a0, boolean a1) { return false; }
     }
 }

@@ -27,6 +27,8 @@ public class class_4267 extends net.minecraft.class_4280<net.minecraft.class_426
         }
         public net.minecraft.class_642 method_20133() { return field_19120; }
         public void method_74043() {}
+        /** The vanilla row's click: a double click joins the server. */
+        @Override public boolean method_25402(net.minecraft.class_11909 a0, boolean a1) { if (a1) method_74043(); return true; }
         /** The vanilla row: the icon and the name. */
         @Override public void method_25343(net.minecraft.class_332 a0, int a1, int a2, boolean a3, float a4) {
             a0.method_25290(class_10799.field_56883, field_19123.method_52201(), method_46426(), method_46427(), 0, 0, 32, 32, 32, 32);

@@ -4,6 +4,7 @@ import dev.daldebex.visuals.menu.CelestialServerScreen;
 import dev.daldebex.visuals.menu.ServerArtwork;
 
 import net.minecraft.class_310;
+import net.minecraft.class_11909;
 import net.minecraft.class_332;
 import net.minecraft.class_4267;
 import net.minecraft.class_642;
@@ -15,8 +16,12 @@ import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-/** The server browser paints each saved server's row with ServerArtwork instead of the vanilla row. */
+/**
+ * The server browser paints each saved server's row with ServerArtwork instead of the vanilla row,
+ * and a click on its move arrows reorders the saved servers through the browser.
+ */
 @Mixin(class_4267.class_4270.class)
 public abstract class ServerRowMixin {
     @Shadow @Final private class_642 field_19120;
@@ -27,5 +32,17 @@ public abstract class ServerRowMixin {
         if (!(class_310.method_1551().field_1755 instanceof CelestialServerScreen page)) return;
         ServerArtwork.draw(g, (class_4267.class_4270) (Object) this, page, field_19120, field_19123.method_52201(), mx, my);
         ci.cancel();
+    }
+
+    @Inject(method = "method_25402", at = @At("HEAD"), cancellable = true)
+    private void visuals$move(class_11909 click, boolean doubled, CallbackInfoReturnable<Boolean> cir) {
+        if (!(class_310.method_1551().field_1755 instanceof CelestialServerScreen page)) return;
+        class_4267.class_4270 row = (class_4267.class_4270) (Object) this;
+        // The arrows' strip as ServerArtwork draws it: up from y+1 to y+17, down from y+17 to y+33.
+        double x = click.comp_4798() - row.method_46426(), y = click.comp_4799() - row.method_46427();
+        if (x < 0 || x >= 18 || y < 1 || y >= 33) return;
+        int direction = y < 17 ? -1 : 1;
+        if (page.canMove(row, direction)) page.move(row, direction);
+        cir.setReturnValue(true);
     }
 }

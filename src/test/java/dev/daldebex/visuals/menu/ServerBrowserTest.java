@@ -1,5 +1,6 @@
 package dev.daldebex.visuals.menu;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.daldebex.visuals.VisualsByDaldebex;
@@ -10,6 +11,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
+import net.minecraft.class_4267;
 import net.minecraft.class_442;
 import net.minecraft.class_500;
 import net.minecraft.class_641;
@@ -46,6 +48,28 @@ class ServerBrowserTest {
         drawn.clear();
         page.method_25394(g, 0, 0, 1F);
         assertTrue(drawn.contains("friends.example") && !drawn.contains("Come play tonight"), drawn.toString());
+        client.method_1507(null);
+    }
+
+    @Test
+    void theDownArrowOfARowMovesThatSavedServerBelowItsNeighbour() {
+        class_310 client = class_310.method_1551();
+        VisualsByDaldebex.config().module("menu").enabled = true;
+        class_641 saved = new class_641();
+        class_642 first = new class_642("First", "first.example", class_642.class_8678.field_45611);
+        class_642 second = new class_642("Second", "second.example", class_642.class_8678.field_45611);
+        saved.method_2988(first, false);
+        saved.method_2988(second, false);
+        int end = saved.method_2984();
+        client.method_1507(new class_500(new class_442()));
+        CelestialServerScreen page = (CelestialServerScreen) client.field_1755;
+        page.method_25394(new class_332(client, null, 0, 0), 0, 0, 1F);
+        class_4267.class_4270 row = (class_4267.class_4270) ((class_500) page).field_3043.method_25396().stream()
+                .filter(e -> e instanceof class_4267.class_4270 s && s.method_20133() == first).findFirst().orElseThrow();
+        double scale = client.method_22683().method_4486() / (double) page.field_22789;
+        Host.input("click " + (row.method_46426() + 8) * scale + " " + (row.method_46427() + 25) * scale);
+        assertEquals(second, saved.method_2982(end - 2));
+        assertEquals(first, saved.method_2982(end - 1));
         client.method_1507(null);
     }
 }
