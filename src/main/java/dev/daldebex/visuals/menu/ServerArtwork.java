@@ -18,6 +18,15 @@ public final class ServerArtwork {
 	private static final Pattern FORMATTING = Pattern.compile("§.");
 
 	/**
+	 * Hit boxes form an 18-pixel strip at the row's left edge: up covers y+1 to y+17 and down
+	 * covers y+17 to y+33. Returns -1 over the up arrow, 1 over the down arrow and 0 elsewhere.
+	 */
+	public static int arrow(class_4267.class_4270 e, double mx, double my) {
+		double x = mx - e.method_46426(), y = my - e.method_46427();
+		return x < 0 || x >= 18 || y < 1 || y >= 33 ? 0 : y < 17 ? -1 : 1;
+	}
+
+	/**
 	 * Draws one server row: icon, move arrows, name, MOTD, player count and ping badge.
 	 */
 	public static void draw(class_332 g, class_4267.class_4270 e, CelestialServerScreen page, class_642 info, class_2960 icon, int mx, int my) {
@@ -30,9 +39,8 @@ public final class ServerArtwork {
 		g.method_25290(class_10799.field_56883, icon, x + 20, y + 1, 0, 0, 32, 32, 32, 32);
 		if (hover || selected) {
 			boolean up = page.canMove(e, -1), down = page.canMove(e, 1);
-			// Hit boxes form an 18-pixel strip at the row's left edge: up covers y+1 to y+17 and
-			// down covers y+17 to y+33.
-			boolean onUp = mx >= x && mx < x + 18 && my >= y + 1 && my < y + 17, onDown = mx >= x && mx < x + 18 && my >= y + 17 && my < y + 33;
+			int arrow = arrow(e, mx, my);
+			boolean onUp = arrow < 0, onDown = arrow > 0;
 			// An arrow is white when hovered and movable, light grey when movable, and dark grey
 			// when that move is not allowed.
 			int upColor = up ? onUp ? 0xFFFFFFFF : 0xFFB9C7DA : 0xFF515963, downColor = down ? onDown ? 0xFFFFFFFF : 0xFFB9C7DA : 0xFF515963;

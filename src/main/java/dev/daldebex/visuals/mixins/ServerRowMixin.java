@@ -38,10 +38,8 @@ public abstract class ServerRowMixin {
     private void visuals$move(class_11909 click, boolean doubled, CallbackInfoReturnable<Boolean> cir) {
         if (!(class_310.method_1551().field_1755 instanceof CelestialServerScreen page)) return;
         class_4267.class_4270 row = (class_4267.class_4270) (Object) this;
-        // The arrows' strip as ServerArtwork draws it: up from y+1 to y+17, down from y+17 to y+33.
-        double x = click.comp_4798() - row.method_46426(), y = click.comp_4799() - row.method_46427();
-        if (x < 0 || x >= 18 || y < 1 || y >= 33) return;
-        int direction = y < 17 ? -1 : 1;
+        int direction = ServerArtwork.arrow(row, click.comp_4798(), click.comp_4799());
+        if (direction == 0) return;
         if (page.canMove(row, direction)) page.move(row, direction);
         cir.setReturnValue(true);
     }
