@@ -8,4 +8,6 @@ public class class_10017 {
     public int field_61820;
     public int field_61821;
     public net.minecraft.class_243 field_53338;
+    /** The entity's width (for its shadow). */
+    public float width;
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_10034 extends net.minecraft.class_10042 {
+public class class_10034 extends net.minecraft.class_10426 {
     public class_10034() {}
     public double field_53328;
     public boolean field_53411;

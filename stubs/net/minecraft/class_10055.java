@@ -32,4 +32,6 @@ public class class_10055 extends net.minecraft.class_10034 {
     public boolean field_53530;
     public boolean field_53531;
     public int field_53528;
+    /** The worn head, chest, legs and feet stacks, for the armour feature. */
+    public net.minecraft.class_1799[] stacks = {class_1799.field_8037, class_1799.field_8037, class_1799.field_8037, class_1799.field_8037};
 }

@@ -5,8 +5,8 @@ public class class_10186 {
     public class_10186() {}
     public static class class_10190 {
         public class_10190() {}
-        public static net.minecraft.class_10186.class_10190 field_54127;
-        public static net.minecraft.class_10186.class_10190 field_54125;
-        public static net.minecraft.class_10186.class_10190 field_54126;
+        public static net.minecraft.class_10186.class_10190 field_54127 = new class_10190();
+        public static net.minecraft.class_10186.class_10190 field_54125 = new class_10190();
+        public static net.minecraft.class_10186.class_10190 field_54126 = new class_10190();
     }
 }

@@ -1,20 +1,39 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/**
+ * What the item model manager resolved for a stack this frame: its model (a flat item a sixteenth
+ * thick) in a display context, drawn as the model's layer.
+ */
 public class class_10444 {
     public class_10444() {}
-    public void method_65604(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, int a3, int a4) {}
+    /** The resolved item model, null when empty. */
+    public class_2960 model;
+    /** The display context it was resolved for. */
+    public class_811 display;
+    private final class_10446 layer = new class_10446(this);
+    /** Submits the model's layer. */
+    public void method_65604(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, int a3, int a4) { if (model != null) layer.method_65614(a0, a1, a2, a3, a4); }
+    /** Marks the state as animated (redrawn each frame): nothing to keep here. */
     public void method_70947() {}
-    public void method_65605() {}
-    public boolean method_65606() { return false; }
-    public net.minecraft.class_238 method_72173() { return null; }
+    /** Clears the state. */
+    public void method_65605() { model = null; display = null; }
+    /** Empty: nothing resolved. */
+    public boolean method_65606() { return model == null; }
+    /** The model's bounds: a flat item a sixteenth thick. */
+    public net.minecraft.class_238 method_72173() { return model == null ? new class_238(0, 0, 0, 0, 0, 0) : new class_238(-0.5, -0.5, -0.03125, 0.5, 0.5, 0.03125); }
     public static class class_10445 {
         public class_10445() {}
-        public static net.minecraft.class_10444.class_10445 field_55341;
+        public static net.minecraft.class_10444.class_10445 field_55341 = new class_10445();
     }
+    /** One layer of the item's model: the model's quads under its own render layer. */
     public static class class_10446 {
         public class_10446() {}
+        class_10446(class_10444 owner) { field_55345 = owner; }
         public net.minecraft.class_10444 field_55345;
-        public void method_65614(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, int a3, int a4) {}
+        public void method_65614(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, int a3, int a4) {
+            class_2960 model = field_55345.model;
+            a1.method_73480(a0, field_55345.display, a2, a3, a4, new int[0], java.util.List.of(), class_12249.method_75966(model), class_10444.class_10445.field_55341);
+        }
     }
 }

@@ -31,6 +31,11 @@ public class class_1060 {
         if (old != null && old != texture) old.close();
     }
 
+    /** Each tick: the atlases advance their animated sprites. */
+    public synchronized void tick() {
+        for (class_1044 texture : textures.values()) if (texture instanceof class_1059 atlas) atlas.method_4612();
+    }
+
     private static class_1011 load(class_2960 id) {
         class_3300.ASKED.add(id);
         String resource = "assets/" + id.method_12836() + "/" + id.method_12832();

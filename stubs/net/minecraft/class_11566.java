@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_11566 {
-    public class_11566() {}
-    public java.lang.Object method_72393() { return null; }
+/** What holds an item being resolved: a living entity. */
+public interface class_11566 {
+    java.lang.Object method_72393();
 }

@@ -2,7 +2,9 @@
 package net.minecraft;
 
 /** A living entity: health against its maximum-health attribute, status effects, equipment. */
-public class class_1309 extends net.minecraft.class_1297 {
+public class class_1309 extends net.minecraft.class_1297 implements net.minecraft.class_11566 {
+    /** As the holder of the items it holds. */
+    public java.lang.Object method_72393() { return this; }
     private final java.util.Map<class_6880<class_1320>, class_1324> attributes = new java.util.HashMap<>();
     private final java.util.Map<class_6880<class_1291>, class_1293> effects = new java.util.LinkedHashMap<>();
     private final java.util.EnumMap<class_1304, class_1799> equipment = new java.util.EnumMap<>(class_1304.class);

@@ -35,7 +35,9 @@ public class class_310 {
     public void method_18502(java.lang.Object a0) {}
     public boolean method_1493() { return false; }
     public net.minecraft.class_702 field_1713;
-    public net.minecraft.class_898 method_1561() { return null; }
+    private class_898 entityRenderers;
+    /** The entity render dispatcher, built with its renderers when first asked for. */
+    public synchronized net.minecraft.class_898 method_1561() { return entityRenderers != null ? entityRenderers : (entityRenderers = new class_898()); }
     public boolean method_1542() { return false; }
     public com.mojang.authlib.GameProfile method_53462() { return new com.mojang.authlib.GameProfile(session.method_44717(), session.method_1676()); }
     public net.minecraft.class_5599 method_31974() { return null; }
@@ -65,12 +67,14 @@ public class class_310 {
     public net.minecraft.class_437 field_1755;
     public net.minecraft.class_239 field_1765;
     public net.minecraft.class_327 field_1772;
-    public net.minecraft.class_761 field_1769;
+    public net.minecraft.class_761 field_1769 = new class_761();
     public net.minecraft.class_324 method_1505() { return null; }
-    public net.minecraft.class_1297 method_1560() { return null; }
+    /** The entity the camera follows: the player. */
+    public net.minecraft.class_1297 method_1560() { return field_1724; }
     public net.minecraft.class_634 method_1562() { return null; }
     public net.minecraft.class_1132 method_1576() { return null; }
-    public net.minecraft.class_4599 method_22940() { return null; }
+    private final class_4599 buffers = new class_4599();
+    public net.minecraft.class_4599 method_22940() { return buffers; }
     public net.minecraft.class_1060 method_1531() { return textures; }
     public net.minecraft.class_1144 method_1483() { return sounds; }
     /** Runs the task on the client thread: at the start of the next tick. */
@@ -83,7 +87,8 @@ public class class_310 {
     public net.minecraft.class_776 method_1541() { return null; }
     public net.minecraft.class_7497 method_73361() { return null; }
     public net.minecraft.class_1071 method_1582() { return skins; }
-    public net.minecraft.class_10442 method_65386() { return null; }
+    private final class_10442 itemModels = new class_10442();
+    public net.minecraft.class_10442 method_65386() { return itemModels; }
     public void method_1592() {}
     public net.minecraft.class_7574 method_44377() { return new class_7574(); }
 }

@@ -1,12 +1,22 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElement;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+
+/** The in-game HUD: the HUD elements added first, the crosshair and the experience bar, then those added last. */
 public class class_329 {
+    private final class_11224 experienceBar = new class_11224();
     public class_329() {}
     public void method_72738() {}
     /** Draws the crosshair sprite in the middle of the screen. */
     public void method_1736(net.minecraft.class_332 a0, net.minecraft.class_9779 a1) {
         a0.method_52706(class_10799.field_56883, class_2960.method_60656("hud/crosshair"), (a0.method_51421() - 15) / 2, (a0.method_51443() - 15) / 2, 15, 15);
     }
-    public void method_1753(net.minecraft.class_332 a0, net.minecraft.class_9779 a1) {}
+    public void method_1753(net.minecraft.class_332 a0, net.minecraft.class_9779 a1) {
+        for (HudElement element : HudElementRegistry.first()) element.render(a0, a1);
+        method_1736(a0, a1);
+        experienceBar.method_70865(a0, a1);
+        for (HudElement element : HudElementRegistry.last()) element.render(a0, a1);
+    }
 }

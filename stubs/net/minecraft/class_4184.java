@@ -40,8 +40,13 @@ public class class_4184 {
         field_18721 = field_18722 = a1.eyeHeight();
         method_19325(a3 ? a1.method_36454() + 180 : a1.method_36454(), a3 ? -a1.method_36455() : a1.method_36455());
         method_19322(a1.method_30950(a4).method_1031(0, field_18722 + (field_18721 - field_18722) * a4, 0));
+        thirdPerson = a2;
         if (a2) method_19324(-method_19318(4.0F), 0, 0);
     }
+    private boolean thirdPerson;
+    /** The entity it follows, and whether it is pulled back in third person. */
+    class_1297 focused() { return focused; }
+    boolean thirdPerson() { return thirdPerson; }
     /** Updated for this entity in this world since it last moved or turned. */
     boolean follows(class_1937 world, class_1297 entity) {
         return ready && area == world && focused == entity && entity.method_30950(1.0F).equals(seenAt) && entity.method_36454() == seenYaw && entity.method_36455() == seenPitch;
@@ -58,7 +63,10 @@ public class class_4184 {
         rotation.rotationYXZ((float) Math.PI - a0 * (float) (Math.PI / 180), -a1 * (float) (Math.PI / 180), 0);
         FORWARD.rotate(rotation, horizontal);
     }
-    public net.minecraft.class_12202 method_75756() { return null; }
+    private final class_12202 environment = new class_12202(this);
+    /** The environment the camera is in. */
+    public net.minecraft.class_12202 method_75756() { return environment; }
+    class_1937 world() { return area; }
     public org.joml.Quaternionf method_23767() { return rotation; }
     public net.minecraft.class_243 method_71156() { return pos; }
     public net.minecraft.class_243 method_19326() { return pos; }

@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class class_5602 {
     public class_5602() {}
-    public static net.minecraft.class_11677<net.minecraft.class_5601> field_61697;
-    public static net.minecraft.class_11677<net.minecraft.class_5601> field_61701;
+    public static net.minecraft.class_11677<net.minecraft.class_5601> field_61697 = new class_11677<>();
+    public static net.minecraft.class_11677<net.minecraft.class_5601> field_61701 = new class_11677<>();
 }

@@ -1,25 +1,69 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-/** The game renderer; here it only keeps the camera on the client's player. */
+/**
+ * The game renderer: each frame updates the lightmap, renders the world from the camera (view
+ * transforms, level renderer, post passes, first-person hand), then the in-game HUD and the screen.
+ */
 public class class_757 {
     private final class_310 client;
     private final class_4184 camera = new class_4184();
+    private final class_765 lightmap = new class_765();
     /** For the client singleton. */
     public class_757() { this(null); }
     public class_757(class_310 client) { this.client = client; }
-    public net.minecraft.class_9920 field_53066;
+    /** The frame's resource pool the post passes draw from. */
+    public net.minecraft.class_9920 field_53066 = new class_9920();
+    /** View bob: sways the view with the walk of the player the camera follows (set by none here, so none). */
     public void method_3186(net.minecraft.class_4587 a0, float a1) {}
-    /** The world render: the level renderer draws the world from the camera. */
+    /**
+     * The world render: updates the camera on the camera entity (behind or in front of it in third
+     * person), works out the field of view and projection, applies the hurt tilt and view bob, has
+     * the level renderer draw the world, then draws the first-person hand.
+     */
     public void method_3188(net.minecraft.class_9779 a0) {
         class_310 c = options();
-        if (c.field_1769 != null) c.field_1769.method_22710(null, a0, false, method_19418(), new org.joml.Matrix4f(), new org.joml.Matrix4f(), new org.joml.Matrix4f(), null, new org.joml.Vector4f(), false);
+        float delta = a0.method_60637(true);
+        class_5498 perspective = c.field_1690.method_31044();
+        class_1297 entity = c.method_1560() != null ? c.method_1560() : c.field_1724;
+        camera.method_19321(c.field_1687, entity, !perspective.method_31034(), perspective == class_5498.field_26666, delta);
+        org.joml.Matrix4f projection = method_22973(method_3196(camera, delta, true));
+        class_4587 view = new class_4587();
+        method_3198(view, delta);
+        method_3186(view, delta);
+        projection.mul(view.method_23760().method_23761());
+        org.joml.Matrix4f rotation = new org.joml.Matrix4f().rotation(new org.joml.Quaternionf(camera.method_23767()).conjugate());
+        if (c.field_1769 != null) c.field_1769.method_22710(field_53066, a0, true, camera, rotation, projection, new org.joml.Matrix4f(), null, new org.joml.Vector4f(), true);
+        method_3172(camera, delta);
     }
-    public void method_3192(net.minecraft.class_9779 a0, boolean a1) {}
+    /** The first-person hand, through the held-item renderer, unless in third person. */
+    public void method_3172(class_4184 a0, float a1) {
+        class_310 c = options();
+        if (!c.field_1690.method_31044().method_31034() || c.field_1724 == null) return;
+        c.method_1561().method_43336().method_22976(a1, new class_4587(), new class_11788(), c.field_1724, 15728880);
+    }
+    /**
+     * One frame: the lightmap, the world (when one is joined), the in-game HUD over it, then the
+     * open screen at the mouse.
+     */
+    public void method_3192(net.minecraft.class_9779 a0, boolean a1) {
+        class_310 c = options();
+        float delta = a0.method_60637(true);
+        lightmap.method_3313(delta);
+        if (c.field_1687 != null) method_3188(a0);
+        int x = (int) c.field_1729.x, y = (int) c.field_1729.y;
+        class_332 context = new class_332(c, null, x, y);
+        if (c.field_1687 != null) c.field_1705.method_1753(context, a0);
+        if (c.field_1755 != null) c.field_1755.method_25394(context, x, y, delta);
+    }
     /** The field of view: the options' value (no dynamic changes in the stand-in). */
     public float method_3196(net.minecraft.class_4184 a0, float a1, boolean a2) { return options().field_1690.method_41808().method_41753(); }
     private class_310 options() { return client != null ? client : class_310.method_1551(); }
-    public void method_3198(net.minecraft.class_4587 a0, float a1) {}
+    /** Hurt tilt: rolls the view while the camera's player flinches from damage. */
+    public void method_3198(net.minecraft.class_4587 a0, float a1) {
+        if (options().method_1560() instanceof class_1309 living && living.field_6235 > 0)
+            a0.method_22907(class_7833.field_40718.rotationDegrees((float) Math.sin(living.field_6235 / 10.0F * Math.PI) * 14.0F));
+    }
     private final class_4608 overlay = new class_4608();
     public net.minecraft.class_4608 method_22975() { return overlay; }
     public void method_3189(net.minecraft.class_1799 a0) {}
@@ -30,7 +74,7 @@ public class class_757 {
     public net.minecraft.class_4184 method_19418() {
         class_310 c = client != null ? client : class_310.method_1551();
         if (c != null && c.field_1687 != null && c.field_1724 != null && !camera.follows(c.field_1687, c.field_1724))
-            camera.method_19321(c.field_1687, c.field_1724, false, false, 1.0F);
+            camera.method_19321(c.field_1687, c.field_1724, !c.field_1690.method_31044().method_31034(), c.field_1690.method_31044() == class_5498.field_26666, 1.0F);
         return camera;
     }
     /** The perspective projection for the field of view: near plane 0.05, far plane four times the view distance. */

@@ -1,10 +1,32 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/**
+ * An entity renderer: fills a render state from its entity each frame (distance, light, outline,
+ * name label), then submits the state's drawing to the frame's queue (a plain entity draws no model).
+ */
 public class class_897<T, U> {
     public class_897() {}
     public class_897(net.minecraft.class_5617.class_5618 a0) {}
-    public float method_55831(net.minecraft.class_10017 a0) { return 0.0F; }
-    public void method_62354(net.minecraft.class_1297 a0, net.minecraft.class_10017 a1, float a2) {}
-    public void method_3936(net.minecraft.class_10039 a0, net.minecraft.class_4587 a1, net.minecraft.class_11659 a2, net.minecraft.class_12075 a3) {}
+    /** A fresh render state of this renderer's kind. */
+    @SuppressWarnings("unchecked")
+    public U state() { return (U) new class_10017(); }
+    /** The shadow radius: half the entity's width. */
+    public float method_55831(net.minecraft.class_10017 a0) { return a0.width / 2.0F; }
+    /**
+     * The squared distance to the camera, full sky light, the outline colour while it glows, and
+     * its name as a label above it: players other than the camera's, and items.
+     */
+    public void method_62354(net.minecraft.class_1297 a0, net.minecraft.class_10017 a1, float a2) {
+        class_310 client = class_310.method_1551();
+        a1.width = a0.method_17681();
+        a1.field_53332 = (int) Math.min(Integer.MAX_VALUE, a0.method_30950(a2).method_1025(client.field_1773.method_19418().method_19326()));
+        a1.field_61820 = 15728880;
+        a1.field_61821 = a0.method_5851() ? a0.method_22861() : 0;
+        boolean label = a0 instanceof class_1657 && a0 != client.method_1560();
+        a1.field_53337 = label ? a0.method_5476() : null;
+        a1.field_53338 = label ? new class_243(0, a0.method_17682() + 0.5, 0) : null;
+    }
+    /** Submits the state's drawing; the plain entity has none but its label. */
+    public void method_3936(net.minecraft.class_10017 a0, net.minecraft.class_4587 a1, net.minecraft.class_11659 a2, net.minecraft.class_12075 a3) {}
 }

@@ -18,8 +18,6 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
-import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElement;
-import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.minecraft.class_11905;
@@ -30,9 +28,10 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1297;
 import net.minecraft.class_310;
-import net.minecraft.class_332;
+import net.minecraft.class_2960;
+import net.minecraft.class_304;
 import net.minecraft.class_442;
-import net.minecraft.class_9779;
+import net.minecraft.class_5498;
 import org.lwjgl.glfw.GLFW;
 
 public final class Host {
@@ -42,6 +41,8 @@ public final class Host {
     private static boolean running;
     private static double mouseX, mouseY;
     private static final ConcurrentLinkedQueue<String> INPUT = new ConcurrentLinkedQueue<>();
+    /** F5: the next camera perspective. */
+    private static final class_304 PERSPECTIVE = new class_304("key.togglePerspective", GLFW.GLFW_KEY_F5, class_304.class_11900.method_74698(class_2960.method_60656("misc")));
 
     private Host() {}
 
@@ -72,17 +73,17 @@ public final class Host {
             ((ClientModInitializer) Class.forName(e.getAsString()).getConstructor().newInstance()).onInitializeClient();
     }
 
-    /** One client tick, then one frame. */
+    /** One client tick (tasks, F5, the screen, the atlases, Fabric's end of tick), then one frame through the game renderer. */
     public static void tick() {
         class_310 client = class_310.method_1551();
         client.runTasks();
+        while (PERSPECTIVE.method_1436()) client.field_1690.method_31043(class_5498.values()[(client.field_1690.method_31044().ordinal() + 1) % class_5498.values().length]);
         if (client.field_1755 != null) client.field_1755.method_25393();
+        client.method_1531().tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
-        class_332 context = new class_332(client, null, (int) mouseX, (int) mouseY);
-        class_9779 counter = new class_9779();
-        if (client.field_1687 != null) World.render(client);
-        for (HudElement element : HudElementRegistry.elements()) element.render(context, counter);
-        if (client.field_1755 != null) client.field_1755.method_25394(context, (int) mouseX, (int) mouseY, 1.0F);
+        client.field_1729.x = mouseX;
+        client.field_1729.y = mouseY;
+        client.field_1773.method_3192(client.method_61966(), true);
     }
 
     /** Runs one input line; false once it asked to quit. */

@@ -1,15 +1,10 @@
 // Stand-in for joining and leaving a world (not shipped): a flat world with the local player standing
-// on it, the world render events each frame while it is joined, and the entity in front of the player.
+// on it, and the entity in front of the player.
 package standin.host;
 
-import net.fabricmc.fabric.api.client.rendering.v1.world.WorldExtractionContext;
-import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderContext;
-import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderEvents;
-import net.minecraft.class_11659;
 import net.minecraft.class_1297;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
-import net.minecraft.class_4587;
 import net.minecraft.class_636;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
@@ -35,18 +30,6 @@ final class World {
         client.field_1761 = null;
         client.method_1507(null);
         Host.print("left the world");
-    }
-
-    static void render(class_310 client) {
-        class_4587 matrices = new class_4587();
-        class_11659 queue = new class_11659();
-        WorldRenderContext context = new WorldRenderContext() {
-            @Override public class_4587 matrices() { return matrices; }
-            @Override public class_11659 commandQueue() { return queue; }
-        };
-        WorldRenderEvents.END_EXTRACTION.invoker().endExtraction(new WorldExtractionContext() {});
-        WorldRenderEvents.BEFORE_ENTITIES.invoker().beforeEntities(context);
-        WorldRenderEvents.END_MAIN.invoker().endMain(context);
     }
 
     /** The nearest other entity within 4 blocks of the player's eye, or null. */

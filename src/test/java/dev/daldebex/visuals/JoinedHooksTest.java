@@ -15,7 +15,6 @@ import dev.daldebex.visuals.gui.world.WorldStudio;
 import dev.daldebex.visuals.modules.armor.ArmorFXRenderer;
 import dev.daldebex.visuals.modules.explosion.ExplosionFX;
 import dev.daldebex.visuals.modules.explosion.ExplosionFloor;
-import dev.daldebex.visuals.modules.explosion.ExplosionHeat;
 import java.lang.reflect.Field;
 import net.minecraft.class_1058;
 import net.minecraft.class_10055;
@@ -26,10 +25,10 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2960;
 import net.minecraft.class_5321;
-import net.minecraft.class_761;
 import net.minecraft.class_7924;
+import net.minecraft.class_9960;
 import net.minecraft.class_10014;
-import net.minecraft.class_11659;
+import net.minecraft.class_11788;
 import net.minecraft.class_11683;
 import net.minecraft.class_11910;
 import net.minecraft.class_1921;
@@ -52,10 +51,7 @@ class JoinedHooksTest {
     }
 
     /** A command queue that keeps the layers submitted to it. */
-    static final class Queue extends class_11659 {
-        final List<class_1921> layers = new ArrayList<>();
-        @Override public void method_73490(class_3879 model, Object state, class_4587 matrices, class_1921 layer, int light, int overlay, int color, class_1058 sprite, int outline, class_11683.class_11792 crumble) { layers.add(layer); }
-    }
+    static final class Queue extends class_11788 {}
 
     @Test
     void chatScreenScrollResizesTheHudWidgetUnderThePointer() {
@@ -120,20 +116,17 @@ class JoinedHooksTest {
 
     @Test
     void worldRenderRunsTheExplosionFloorAndHeatPasses() {
-        Host.input("join");
-        client.field_1769 = new class_761();
         VisualConfig.ModuleState explosions = ExplosionFX.settings();
         explosions.enabled = true;
         explosions.values.put("ground", true);
         explosions.values.put("heat", true);
+        Host.input("join");
         Host.input("tick");
-        client.field_1773.method_3188(client.method_61966());
         assertTrue(ExplosionFloor.rendered);
         explosions.values.put("ground", false);
         Host.input("tick");
-        client.field_1773.method_3188(client.method_61966());
         assertFalse(ExplosionFloor.rendered);
-        assertTrue(ExplosionHeat.cpuMs > 0);
+        assertTrue(client.method_62887().method_62941(class_2960.method_60655("visualbyaxolbtc", "explosion_heat"), class_9960.field_53902).applied > 0);
     }
 
     @Test

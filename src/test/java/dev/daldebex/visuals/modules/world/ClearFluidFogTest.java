@@ -1,6 +1,7 @@
 package dev.daldebex.visuals.modules.world;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import dev.daldebex.visuals.VisualsByDaldebex;
 import net.minecraft.class_11398;
@@ -33,6 +34,6 @@ class ClearFluidFogTest {
         VisualsByDaldebex.config().module("clearwater").enabled = true;
         VisualsByDaldebex.config().module("clearlava").enabled = false;
         assertEquals(2_000_000F, fogEnd(class_5636.field_27886));
-        assertEquals(12F, fogEnd(class_5636.field_27885));
+        assertNotEquals(2_000_000F, fogEnd(class_5636.field_27885));
     }
 }

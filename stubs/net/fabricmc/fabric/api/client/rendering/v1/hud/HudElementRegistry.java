@@ -21,6 +21,15 @@ public final class HudElementRegistry {
 		LAST.put(id, element);
 	}
 
+	/** Stand-in helper (not Fabric API): the elements drawn before the game's own HUD, then those after it. */
+	public static synchronized List<HudElement> first() {
+		return new ArrayList<>(FIRST.values());
+	}
+
+	public static synchronized List<HudElement> last() {
+		return new ArrayList<>(LAST.values());
+	}
+
 	/** Stand-in helper (not Fabric API): every registered element in drawing order. */
 	public static synchronized List<HudElement> elements() {
 		List<HudElement> all = new ArrayList<>(FIRST.values());
