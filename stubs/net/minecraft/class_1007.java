@@ -31,7 +31,7 @@ public class class_1007<T> extends net.minecraft.class_897<T, net.minecraft.clas
         a1.field_55303 = a0.method_6068();
         a1.field_53333 = a0.method_5767();
         a1.field_53542 = a0.method_7325();
-        a1.field_53532 = a1.field_53520.comp_1627() != null;
+        a1.field_53532 = !a0.method_5767();
         a1.stacks = new class_1799[] {a0.method_6118(class_1304.field_6169), a0.method_6118(class_1304.field_6174), a0.method_6118(class_1304.field_6172), a0.method_6118(class_1304.field_6166)};
     }
     /** Poses the model, submits it with the skin, then the features. */

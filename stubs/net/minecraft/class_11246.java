@@ -1,8 +1,10 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/** The GUI render state: what was drawn into it this frame (sprites and textures by id, text, fills), in order. */
 public class class_11246 {
     public class_11246() {}
+    public final java.util.List<java.lang.String> drawn = new java.util.ArrayList<>();
     public void method_70926() {}
     public void method_70919(net.minecraft.class_11244 a0) {}
 }

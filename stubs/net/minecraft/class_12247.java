@@ -27,7 +27,7 @@ public class class_12247 {
         outline = b.outline;
     }
     public static net.minecraft.class_12247.class_12248 method_75927(com.mojang.blaze3d.pipeline.RenderPipeline pipeline) { return new class_12248(pipeline); }
-    @Override public String toString() { return "RenderSetup[" + pipeline + ", " + field_63987.keySet() + "]"; }
+    @Override public String toString() { return "RenderSetup[" + pipeline + ", " + field_63987 + "]"; }
 
     /** Builder. */
     public static class class_12248 {

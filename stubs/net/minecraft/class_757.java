@@ -46,13 +46,16 @@ public class class_757 {
      * One frame: the lightmap, the world (when one is joined), the in-game HUD over it, then the
      * open screen at the mouse.
      */
+    /** What the last frame drew over the world: HUD and screen. */
+    public class_11246 gui = new class_11246();
     public void method_3192(net.minecraft.class_9779 a0, boolean a1) {
         class_310 c = options();
         float delta = a0.method_60637(true);
         lightmap.method_3313(delta);
         if (c.field_1687 != null) method_3188(a0);
         int x = (int) c.field_1729.x, y = (int) c.field_1729.y;
-        class_332 context = new class_332(c, null, x, y);
+        gui = new class_11246();
+        class_332 context = new class_332(c, gui, x, y);
         if (c.field_1687 != null) c.field_1705.method_1753(context, a0);
         if (c.field_1755 != null) c.field_1755.method_25394(context, x, y, delta);
     }
