@@ -15,6 +15,15 @@ public class class_10444 {
     public static class class_10446 {
         public class_10446() {}
         public net.minecraft.class_10444 field_55345;
-        public void method_65614(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, int a3, int a4) {}
+        /** The layer's display transform, and its model. */
+        private final class_804 transform = new class_804();
+        private final class_3879 model = new class_3879<>();
+        /** Submits the layer's model under its display transform. */
+        public void method_65614(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, int a3, int a4) {
+            a0.method_22903();
+            transform.method_23075(false, a0.method_23760());
+            a1.method_73490(model, this, a0, class_4722.method_24074(), a2, a3, a4, null, 0, null);
+            a0.method_22909();
+        }
     }
 }

@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class class_11239<T> {
     public class_11239() {}
-    public class_11239(net.minecraft.class_4597.class_4598 a0) {}
+    public class_11239(net.minecraft.class_4597.class_4598 a0) { field_59933 = a0; }
     public net.minecraft.class_4597 field_59933;
 }

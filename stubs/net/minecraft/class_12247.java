@@ -27,6 +27,13 @@ public class class_12247 {
         outline = b.outline;
     }
     public static net.minecraft.class_12247.class_12248 method_75927(com.mojang.blaze3d.pipeline.RenderPipeline pipeline) { return new class_12248(pipeline); }
+    /** The textures this setup binds, by sampler name, from the client's texture manager. */
+    public java.util.Map<java.lang.String, net.minecraft.class_1044> method_75926() {
+        class_1060 manager = class_310.method_1551().method_1531();
+        Map<String, class_1044> textures = new LinkedHashMap<>();
+        for (Map.Entry<String, ?> entry : field_63987.entrySet()) textures.put(entry.getKey(), manager.method_4619(((class_12338) entry.getValue()).comp_5228));
+        return textures;
+    }
     @Override public String toString() { return "RenderSetup[" + pipeline + ", " + field_63987.keySet() + "]"; }
 
     /** Builder. */

@@ -10,6 +10,10 @@ public class class_315 {
     private final class_7172<java.lang.Integer> fov = new class_7172<>(70);
     private final class_7172<java.lang.Integer> maxFps = new class_7172<>(120);
     private final class_7172<java.lang.Double> glintStrength = new class_7172<>(0.75);
+    /** Read by the lightmap's update. */
+    final class_7172<java.lang.Boolean> hideLightningFlashes = new class_7172<>(false);
+    final class_7172<java.lang.Double> darknessEffectScale = new class_7172<>(1.0);
+    final class_7172<java.lang.Double> gamma = new class_7172<>(0.5);
     private final int menuBlur = 5;
     public class_315() {
         field_1894 = new class_304("key.forward", 87, MOVEMENT);

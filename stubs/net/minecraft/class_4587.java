@@ -6,7 +6,7 @@ public class class_4587 {
     private final java.util.ArrayDeque<class_4665> stack = new java.util.ArrayDeque<>();
 
     public class_4587() { stack.push(new class_4665(new org.joml.Matrix4f(), new org.joml.Matrix3f())); }
-    public void method_46416(float x, float y, float z) { method_23760().method_67800(x, y, z); }
+    public void method_46416(float x, float y, float z) { method_23760().method_23761().translate(x, y, z); }
     /** Push a copy of the top. */
     public void method_22903() {
         class_4665 top = method_23760();
@@ -46,7 +46,11 @@ public class class_4587 {
             this.position = position;
             this.normal = normal;
         }
-        public void method_67800(float x, float y, float z) { position.translate(x, y, z); }
+        /** Scales the entry (the normal matrix the inverse way). */
+        public void method_67800(float x, float y, float z) {
+            position.scale(x, y, z);
+            normal.scale(1.0F / x, 1.0F / y, 1.0F / z);
+        }
         /** Transforms a normal into dest and normalises it. */
         public void method_56821(org.joml.Vector3fc normal, org.joml.Vector3f dest) { this.normal.transform(normal, dest).normalize(); }
         public org.joml.Matrix4f method_23761() { return position; }

@@ -7,5 +7,5 @@ public class class_4722 {
             .method_75934("Sampler0", class_1059.field_5275).method_75935().method_75928().method_75938());
 
     public class_4722() {}
-    public net.minecraft.class_1921 method_24074() { return CUTOUT; }
+    public static net.minecraft.class_1921 method_24074() { return CUTOUT; }
 }

@@ -4,7 +4,16 @@ package net.minecraft;
 public class class_634 {
     public class_634() {}
     public void method_11120(net.minecraft.class_2678 a0) {}
-    public void method_11124(net.minecraft.class_2664 a0) {}
+    /** An explosion: its sound at the centre, its particle there, and the debris of the blocks it broke. */
+    public void method_11124(net.minecraft.class_2664 a0) {
+        class_638 world = class_310.method_1551().field_1687;
+        if (world == null) return;
+        class_243 center = a0.comp_2883();
+        world.method_8486(center.field_1352, center.field_1351, center.field_1350, a0.sound, class_3419.field_15245, 4.0F,
+                (1.0F + (world.field_9229.method_43057() - world.field_9229.method_43057()) * 0.2F) * 0.7F, false);
+        world.method_8406(a0.particle, center.field_1352, center.field_1351, center.field_1350, 1.0, 0.0, 0.0);
+        world.method_73228(center, (float) a0.comp_4594(), a0.blockCount, a0.comp_4596());
+    }
     public void method_11148(net.minecraft.class_2663 a0) {}
     public void method_11160(net.minecraft.class_2616 a0) {}
     public void method_49034(net.minecraft.class_8143 a0) {}

@@ -8,9 +8,21 @@ public class class_638 extends net.minecraft.class_1937 {
     public boolean method_8608() { return true; }
     public boolean method_30092(net.minecraft.class_2338 a0, net.minecraft.class_2680 a1, int a2, int a3) { return set(a0, a1); }
     public void method_41928(net.minecraft.class_2338 a0, net.minecraft.class_2680 a1, int a2) { set(a0, a1); }
-    public void method_73228(net.minecraft.class_243 a0, float a1, int a2, net.minecraft.class_6012 a3) {}
-    public void method_8406(net.minecraft.class_2394 a0, double a1, double a2, double a3, double a4, double a5, double a6) {}
-    public void method_8486(double a0, double a1, double a2, net.minecraft.class_3414 a3, net.minecraft.class_3419 a4, float a5, float a6, boolean a7) {}
+    /** Debris of an explosion: one particle from the pool for each broken block, within the radius. */
+    public void method_73228(net.minecraft.class_243 a0, float a1, int a2, net.minecraft.class_6012 a3) {
+        java.util.List<class_6010<class_11749>> pool = a3 == null ? null : a3.method_34994();
+        if (pool == null || pool.isEmpty()) return;
+        for (int i = 0; i < a2; i++) {
+            class_11749 debris = pool.get(field_9229.method_43048(pool.size())).comp_2542();
+            if (debris != null) method_8406(debris.comp_4620(), a0.field_1352 + (field_9229.method_43058() * 2 - 1) * a1, a0.field_1351 + (field_9229.method_43058() * 2 - 1) * a1,
+                    a0.field_1350 + (field_9229.method_43058() * 2 - 1) * a1, 0.0, 0.0, 0.0);
+        }
+    }
+    public void method_8406(net.minecraft.class_2394 a0, double a1, double a2, double a3, double a4, double a5, double a6) { class_310.method_1551().field_1713.method_3056(a0, a1, a2, a3, a4, a5, a6); }
+    /** Plays the sound at the position, for this client only. */
+    public void method_8486(double a0, double a1, double a2, net.minecraft.class_3414 a3, net.minecraft.class_3419 a4, float a5, float a6, boolean a7) {
+        class_310.method_1551().method_1483().method_4873(new class_1109(a3.comp_3319(), a4, a5, a6, field_9229, false, 0, class_1113.class_1114.field_5478, a0, a1, a2, false));
+    }
     public static net.minecraft.class_2561 field_61021;
     public boolean method_8587(net.minecraft.class_746 a0, net.minecraft.class_238 a1) { return free(a1); }
     /** The flat world is loaded everywhere. */
