@@ -32,6 +32,8 @@ public final class MixinAgent implements ClassFileTransformer {
     private static final List<String> SHARED = List.of("java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/", "org/objectweb/asm/",
             "com/llamalad7/mixinextras/", "standin/launch/", "org/junit/", "org/apache/maven/", "org/slf4j/", "com/google/gson/", "org/joml/", "org/lwjgl/");
     private static final Pattern INJECTOR = Pattern.compile("(handler|args|modify|redirect|localvar|constant|wrapOperation|wrapWithCondition|modifyExpressionValue|modifyReturnValue|modifyReceiver)\\$[a-z0-9]+\\$.*");
+    /** Each injector that found no target point, as "CLASS: injector NAME", for tests to read. */
+    public static final List<String> SKIPPED = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static IMixinTransformer transformer;
     private static Method define;
 
@@ -100,8 +102,10 @@ public final class MixinAgent implements ClassFileTransformer {
                     for (Object arg : indy.bsmArgs) if (arg instanceof Handle handle) called.add(handle.getName());
             }
         for (MethodNode method : node.methods)
-            if (INJECTOR.matcher(method.name).matches() && !called.contains(method.name))
+            if (INJECTOR.matcher(method.name).matches() && !called.contains(method.name)) {
+                SKIPPED.add(name + ": injector " + method.name);
                 System.err.println("[stand-in launcher] " + name + ": injector " + method.name + " found no target point in the stand-in; skipped");
+            }
     }
 
     private static boolean findLoaded(ClassLoader loader, String name) throws Exception {
