@@ -36,6 +36,7 @@ public final class MixinAgent implements ClassFileTransformer {
     private static Method define;
 
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
+        MediaStandIn.prepare();
         System.setProperty("mixin.service", MixinService.class.getName());
         MixinBootstrap.init();
         try (var in = new InputStreamReader(ClassLoader.getSystemResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
