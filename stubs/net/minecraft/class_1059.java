@@ -1,12 +1,67 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/**
+ * A texture atlas: each sprite is the PNG its id names under the atlas's folder of textures
+ * (textures/particle/ for particles, textures/ otherwise), placed in rows on the atlas texture the
+ * first time it is asked for; an id with no image gets the missing sprite.
+ */
 public class class_1059 extends net.minecraft.class_1044 {
-    public class_1059() {}
+    private static final int SIZE = 1024;
+    private static final class_2960 MISSING = class_2960.method_60656("missingno");
+    private final class_2960 id;
+    private final java.util.Map<class_2960, class_1058> sprites = new java.util.HashMap<>();
+    private int nextX, nextY, rowHeight;
+
+    public class_1059(net.minecraft.class_2960 id) {
+        this.id = id;
+        field_56974 = new com.mojang.blaze3d.textures.GpuTexture(id.toString(), com.mojang.blaze3d.textures.TextureFormat.RGBA8, SIZE, SIZE, 1);
+        field_60597 = new com.mojang.blaze3d.textures.GpuTextureView(field_56974);
+    }
+    /** Stand-in sprites are not animated. */
     public void method_4612() {}
-    public void method_4601() {}
-    public java.lang.Object method_24106() { return null; }
-    public net.minecraft.class_1058 method_4608(net.minecraft.class_2960 a0) { return null; }
+    /** Drops the sprites; they are placed again when next asked for. */
+    public void method_4601() {
+        sprites.clear();
+        nextX = nextY = rowHeight = 0;
+    }
+    public net.minecraft.class_2960 method_24106() { return id; }
+    public synchronized net.minecraft.class_1058 method_4608(net.minecraft.class_2960 a0) {
+        class_1058 sprite = sprites.get(a0);
+        if (sprite != null) return sprite;
+        class_1011 image = load(a0);
+        if (image == null) return a0.equals(MISSING) ? place(MISSING, missing()) : method_4608(MISSING);
+        return place(a0, image);
+    }
+
+    private class_1058 place(class_2960 sprite, class_1011 image) {
+        int w = image.method_4307(), h = image.method_4323();
+        if (nextX + w > SIZE) { nextX = 0; nextY += rowHeight; rowHeight = 0; }
+        if (nextY + h > SIZE) throw new IllegalStateException("atlas " + id + " is full");
+        class_1058 placed = new class_1058(id, new class_7764(sprite, new class_7771(w, h), image), SIZE, SIZE, nextX, nextY, 0);
+        com.mojang.blaze3d.systems.RenderSystem.getDevice().createCommandEncoder().writeToTexture(field_56974, image, 0, 0, nextX, nextY, w, h, 0, 0);
+        nextX += w;
+        rowHeight = Math.max(rowHeight, h);
+        sprites.put(sprite, placed);
+        return placed;
+    }
+
+    private class_1011 load(class_2960 sprite) {
+        String folder = id.equals(field_17898) ? "particle/" : "";
+        try (java.io.InputStream in = class_1059.class.getClassLoader().getResourceAsStream("assets/" + sprite.method_12836() + "/textures/" + folder + sprite.method_12832() + ".png")) {
+            return in == null ? null : class_1011.method_4309(in);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    private static class_1011 missing() {
+        class_1011 image = new class_1011(16, 16, false);
+        for (int y = 0; y < 16; y++)
+            for (int x = 0; x < 16; x++) image.method_61941(x, y, (x < 8) == (y < 8) ? 0xFFF800F8 : 0xFF000000);
+        return image;
+    }
+
     public static net.minecraft.class_2960 field_5275 = class_2960.method_60656("textures/atlas/blocks.png");
     public static net.minecraft.class_2960 field_17898 = class_2960.method_60656("textures/atlas/particles.png");
 }

@@ -6,7 +6,8 @@ import java.util.Map;
 
 /**
  * Keeps textures by id. Asking for one that was never registered loads the PNG the id names from
- * the class path (assets/namespace/path), or a 16x16 missing-texture checkerboard, and keeps it.
+ * the class path (assets/namespace/path), or a 16x16 missing-texture checkerboard, and keeps it;
+ * an atlas id (textures/atlas/...) gives that atlas.
  */
 public class class_1060 {
     private final Map<class_2960, class_1044> textures = new HashMap<>();
@@ -15,7 +16,7 @@ public class class_1060 {
     public synchronized net.minecraft.class_1044 method_4619(net.minecraft.class_2960 id) {
         class_1044 texture = textures.get(id);
         if (texture == null) {
-            texture = new class_1043(id::toString, load(id));
+            texture = id.method_12832().startsWith("textures/atlas/") ? new class_1059(id) : new class_1043(id::toString, load(id));
             textures.put(id, texture);
         }
         return texture;

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/** Which font a text is drawn in. */
 public interface class_11719 {
-    public static class class_11721 implements net.minecraft.class_11719 {
-        public class_11721() {}
-        public class_11721(net.minecraft.class_2960 a0) {}
-        public net.minecraft.class_2960 comp_4590() { return null; }
-    }
+    /** A font loaded from the resource id. */
+    public static record class_11721(net.minecraft.class_2960 comp_4590) implements net.minecraft.class_11719 {}
 }

@@ -9,7 +9,7 @@ public class class_638 extends net.minecraft.class_1937 {
     public boolean method_30092(net.minecraft.class_2338 a0, net.minecraft.class_2680 a1, int a2, int a3) { return set(a0, a1); }
     public void method_41928(net.minecraft.class_2338 a0, net.minecraft.class_2680 a1, int a2) { set(a0, a1); }
     public void method_73228(net.minecraft.class_243 a0, float a1, int a2, net.minecraft.class_6012 a3) {}
-    public void method_8406(net.minecraft.class_2394 a0, double a1, double a2, double a3, double a4, double a5, double a6) {}
+    public void method_8406(net.minecraft.class_2394 a0, double a1, double a2, double a3, double a4, double a5, double a6) { class_310.method_1551().field_1713.method_3056(a0, a1, a2, a3, a4, a5, a6); }
     public void method_8486(double a0, double a1, double a2, net.minecraft.class_3414 a3, net.minecraft.class_3419 a4, float a5, float a6, boolean a7) {}
     public static net.minecraft.class_2561 field_61021;
     public boolean method_8587(net.minecraft.class_746 a0, net.minecraft.class_238 a1) { return free(a1); }

@@ -76,6 +76,7 @@ public final class Host {
     public static void tick() {
         class_310 client = class_310.method_1551();
         client.runTasks();
+        client.field_1713.tick();
         if (client.field_1755 != null) client.field_1755.method_25393();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         class_332 context = new class_332(client, null, (int) mouseX, (int) mouseY);
