@@ -78,7 +78,9 @@ public class class_1297 {
     public boolean method_5624() { return false; }
     public boolean method_5869() { return false; }
     public net.minecraft.class_1937 method_73183() { return world; }
-    public <T> void method_66653(net.minecraft.class_9331<T> a0, T a1) {}
+    private final java.util.Map<class_9331<?>, Object> components = new java.util.HashMap<>();
+    /** Sets the entity's component (its variant and such). */
+    public <T> void method_66653(net.minecraft.class_9331<T> a0, T a1) { components.put(a0, a1); }
     /** Moves by the vector, up then across, stopping against solid blocks in its world. */
     public void method_5784(net.minecraft.class_1313 a0, net.minecraft.class_243 a1) {
         if (world == null) { pos = pos.method_1019(a1); return; }

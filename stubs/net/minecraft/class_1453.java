@@ -7,7 +7,8 @@ public class class_1453 extends net.minecraft.class_1429 {
     public float field_6818;
     public float field_6827;
     public float field_6819;
+    /** The variants, in the order the pet catalog lists them. */
     public static enum class_7989 {
-        ;
+        RED, BLUE, GREEN, CYAN, GRAY;
     }
 }

@@ -3,7 +3,8 @@ package net.minecraft;
 
 public class class_1463 extends net.minecraft.class_1429 {
     public class_1463() {}
+    /** The variants, in the order the pet catalog lists them. */
     public static enum class_7990 {
-        ;
+        BROWN, WHITE, BLACK, SPLOTCHED, GOLD, SALT, KILLER;
     }
 }

@@ -3,7 +3,8 @@ package net.minecraft;
 
 public class class_4019 extends net.minecraft.class_1429 {
     public class_4019() {}
+    /** The variants, in the order the pet catalog lists them. */
     public static enum class_4039 {
-        ;
+        RED, SNOW;
     }
 }

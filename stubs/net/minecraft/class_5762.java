@@ -3,7 +3,8 @@ package net.minecraft;
 
 public class class_5762 extends net.minecraft.class_1429 {
     public class_5762() {}
+    /** The variants, in the order the pet catalog lists them. */
     public static enum class_5767 {
-        ;
+        PINK, BROWN, GOLD, CYAN, BLUE;
     }
 }
