@@ -1,7 +1,9 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/** Which movement keys the player holds this tick. */
 public class class_10185 {
     public class_10185() {}
-    public static java.lang.Object field_54098;
+    /** None held. */
+    public static net.minecraft.class_10185 field_54098 = new class_10185();
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-/** A stack: an item, a count and data components. Stand-in items have no durability and no tags. */
+/** A stack: an item, a count and data components. Stand-in items have no durability. */
 public class class_1799 {
     public static final net.minecraft.class_1799 field_8037 = new class_1799(class_1802.AIR, 0);
     private final class_1792 item;
@@ -22,7 +22,7 @@ public class class_1799 {
         return copy;
     }
     public boolean method_57826(java.lang.Object a0) { return components.containsKey(a0); }
-    public boolean method_31573(java.lang.Object a0) { return false; }
+    public boolean method_31573(net.minecraft.class_6862<net.minecraft.class_1792> a0) { return a0.contains(method_7909().path); }
     public static boolean method_31577(net.minecraft.class_1799 a0, net.minecraft.class_1799 a1) {
         return a0 == a1 || a0.method_7960() && a1.method_7960() || a0.method_7909() == a1.method_7909() && a0.components.equals(a1.components);
     }

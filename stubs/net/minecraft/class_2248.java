@@ -1,13 +1,28 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-/** A block: its id's path, whether it is a full solid cube, and its one default state. */
+/** A block: its id's path, whether it is a full solid cube, its map colour, sounds and default state. */
 public class class_2248 {
     final String path;
     final boolean solid;
-    private final class_2680 state;
-    public class_2248() { this("air", false); }
-    class_2248(String path, boolean solid) { this.path = path; this.solid = solid; this.state = new class_2680(this); }
+    final class_3620 color;
+    final class_2498 sounds;
+    private class_2680 state;
+    public class_2248() { this("air", false, 0, "stone"); }
+    class_2248(String path, boolean solid, int color, String sounds) {
+        this.path = path;
+        this.solid = solid;
+        this.color = new class_3620(color);
+        this.sounds = new class_2498(sounds);
+        this.state = new class_2680(this, java.util.Map.of());
+    }
+    /** Gives the block a property with its default value. */
+    <V extends java.lang.Comparable<V>> class_2248 property(class_2769<V> property, V value) {
+        java.util.Map<class_2769<?>, java.lang.Comparable<?>> values = new java.util.LinkedHashMap<>(state.values);
+        values.put(property, value);
+        state = new class_2680(this, values);
+        return this;
+    }
     public net.minecraft.class_2680 method_9564() { return state; }
     @Override public String toString() { return "Block{minecraft:" + path + "}"; }
 }

@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public class class_2746 extends net.minecraft.class_2769<java.lang.Boolean> {
-    public class_2746() {}
+    class_2746(String name) { super(name); }
 }

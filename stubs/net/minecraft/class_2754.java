@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public class class_2754<T> extends net.minecraft.class_2769<T> {
-    public class_2754() {}
+    class_2754(String name) { super(name); }
 }

@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public class class_2758 extends net.minecraft.class_2769<java.lang.Integer> {
-    public class_2758() {}
+    class_2758(String name) { super(name); }
 }

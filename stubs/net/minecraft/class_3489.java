@@ -1,7 +1,8 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/** Item tags: swords. */
 public class class_3489 {
     public class_3489() {}
-    public static java.lang.Object field_42611;
+    public static net.minecraft.class_6862<net.minecraft.class_1792> field_42611 = new class_6862<>(path -> path.endsWith("_sword"));
 }

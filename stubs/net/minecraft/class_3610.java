@@ -1,11 +1,18 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/** A fluid's state: the fluid, and whether it is falling (fluids other than empty). */
 public class class_3610 extends net.minecraft.class_2688<net.minecraft.class_3611,net.minecraft.class_3610> {
-    public class_3610() {}
-    /** The stand-in world holds no fluids: every fluid state is the empty one. */
-    public boolean method_15769() { return true; }
-    public boolean method_15771() { return false; }
-    public boolean method_15767(net.minecraft.class_6862<net.minecraft.class_3611> a0) { return false; }
+    private final class_3611 fluid;
+    /** The empty fluid's state. */
+    public class_3610() { this(class_3611.EMPTY, false); }
+    class_3610(class_3611 fluid, boolean falling) {
+        super(fluid.path.equals("empty") ? java.util.Map.of() : java.util.Map.of(class_2741.field_12480, falling));
+        this.fluid = fluid;
+    }
+    public boolean method_15769() { return fluid.path.equals("empty"); }
+    /** A still source of its fluid. */
+    public boolean method_15771() { return !method_15769() && !method_11654(class_2741.field_12480); }
+    public boolean method_15767(net.minecraft.class_6862<net.minecraft.class_3611> a0) { return a0.contains(fluid.path); }
     public float method_15763(net.minecraft.class_1922 a0, net.minecraft.class_2338 a1) { return 0.0F; }
 }
