@@ -8,7 +8,6 @@ public class class_638 extends net.minecraft.class_1937 {
     public boolean method_8608() { return true; }
     public boolean method_30092(net.minecraft.class_2338 a0, net.minecraft.class_2680 a1, int a2, int a3) { return set(a0, a1); }
     public void method_41928(net.minecraft.class_2338 a0, net.minecraft.class_2680 a1, int a2) { set(a0, a1); }
-<<<<<<< HEAD
     /** Debris of an explosion: one particle from the pool for each broken block, within the radius. */
     public void method_73228(net.minecraft.class_243 a0, float a1, int a2, net.minecraft.class_6012 a3) {
         java.util.List<class_6010<class_11749>> pool = a3 == null ? null : a3.method_34994();
@@ -24,11 +23,6 @@ public class class_638 extends net.minecraft.class_1937 {
     public void method_8486(double a0, double a1, double a2, net.minecraft.class_3414 a3, net.minecraft.class_3419 a4, float a5, float a6, boolean a7) {
         class_310.method_1551().method_1483().method_4873(new class_1109(a3.comp_3319(), a4, a5, a6, field_9229, false, 0, class_1113.class_1114.field_5478, a0, a1, a2, false));
     }
-=======
-    public void method_73228(net.minecraft.class_243 a0, float a1, int a2, net.minecraft.class_6012 a3) {}
-    public void method_8406(net.minecraft.class_2394 a0, double a1, double a2, double a3, double a4, double a5, double a6) { class_310.method_1551().field_1713.method_3056(a0, a1, a2, a3, a4, a5, a6); }
-    public void method_8486(double a0, double a1, double a2, net.minecraft.class_3414 a3, net.minecraft.class_3419 a4, float a5, float a6, boolean a7) {}
->>>>>>> h12b
     public static net.minecraft.class_2561 field_61021;
     public boolean method_8587(net.minecraft.class_746 a0, net.minecraft.class_238 a1) { return free(a1); }
     /** The flat world is loaded everywhere. */
