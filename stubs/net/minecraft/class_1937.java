@@ -3,7 +3,8 @@ package net.minecraft;
 
 /**
  * A flat stand-in world: stone below the ground height, air above, and the blocks set since. Blocks
- * are full cubes or empty; there are no fluids.
+ * are full cubes or empty; water and lava blocks hold their fluid. The host sets its time, weather,
+ * biome and dimension, and ticks it.
  */
 public class class_1937 implements net.minecraft.class_1920 {
     /** The y of the top face of the ground: blocks below it are stone. */
@@ -11,12 +12,56 @@ public class class_1937 implements net.minecraft.class_1920 {
     static final int BOTTOM = -64;
     static final int TOP = 320;
     private final java.util.Map<class_2338, class_2680> changed = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The highest y a block was set at: above it and above the ground every block is air. */
+    private int highest = GROUND - 1;
+    private long time, timeOfDay;
+    private float rain, rainBefore, rainTarget, thunder, thunderBefore, thunderTarget;
+    private class_5321<class_1937> dimension = field_25179;
+    private class_6880<class_1959> biome = holder("plains");
     public class_1937() {}
     /** Sets a block; true when it changed. */
     boolean set(class_2338 pos, class_2680 state) {
         class_2338 key = pos.method_10062();
         if (method_8320(key) == state) return false;
         if (state == flat(key.method_10264())) changed.remove(key); else changed.put(key, state);
+        highest = Math.max(highest, key.method_10264());
+        return true;
+    }
+    /** One tick: time runs on, rain and thunder move a hundredth a tick toward the weather set. */
+    public void tick() {
+        time++;
+        timeOfDay++;
+        rainBefore = rain;
+        thunderBefore = thunder;
+        rain += Math.clamp(rainTarget - rain, -0.01F, 0.01F);
+        thunder += Math.clamp(thunderTarget - thunder, -0.01F, 0.01F);
+    }
+    /** Sets the time of day in ticks (0 sunrise, 6000 noon, 18000 midnight). */
+    public void time(long ticks) { timeOfDay = ticks; }
+    /** Sets the weather the gradients move toward: rain and thunder each 0 or 1. */
+    public void weather(boolean raining, boolean thundering) { rainTarget = raining ? 1 : 0; thunderTarget = thundering ? 1 : 0; }
+    /** Sets the dimension by id path, with the biome that fills it. */
+    public void dimension(String path) {
+        dimension = class_5321.method_29179(class_5321.<class_1937>registry("dimension"), class_2960.method_60656(path));
+        biome = holder(switch (path) { case "the_nether" -> "nether_wastes"; case "the_end" -> "the_end"; default -> "plains"; });
+    }
+    /** Fills the world with the biome of the id path. */
+    public void biome(String path) { biome = holder(path); }
+    /** A biome by id path; what falls there follows its name: nothing in dry or other-dimension biomes, snow in cold ones. */
+    private static class_6880<class_1959> holder(String path) {
+        class_1959.class_1963 falls = path.matches(".*(desert|savanna|badlands|nether|crimson|warped|basalt|soul_sand|end|void).*") ? class_1959.class_1963.field_9384
+                : path.matches(".*(snowy|frozen|ice|grove|peaks).*") ? class_1959.class_1963.field_9383 : class_1959.class_1963.field_9382;
+        return new class_6880.class_6883<>(class_5321.method_29179(class_5321.<class_1959>registry("worldgen/biome"), class_2960.method_60656(path)), new class_1959(falls), java.util.Set.of());
+    }
+    /** Whether sky light passes the block undimmed: air, glass and a portal. */
+    static boolean clear(class_2680 state) {
+        return state.method_26215() || state.method_27852(class_2246.GLASS) || state.method_27852(class_2246.field_10316);
+    }
+    /** Whether only clear blocks are at and above the position, in a dimension with a sky. */
+    boolean open(class_2338 pos) {
+        if (dimension != field_25179) return false;
+        for (int y = pos.method_10264(); y <= Math.max(highest, GROUND - 1); y++)
+            if (!clear(method_8320(new class_2338(pos.method_10263(), y, pos.method_10260())))) return false;
         return true;
     }
     private static class_2680 flat(int y) { return (y >= BOTTOM && y < GROUND ? class_2246.field_10340 : class_2246.AIR).method_9564(); }
@@ -56,9 +101,9 @@ public class class_1937 implements net.minecraft.class_1920 {
             }
         return false;
     }
-    public long method_8532() { return 0; }
-    public float method_8430(float a0) { return 0.0F; }
-    public float method_8478(float a0) { return 0.0F; }
+    public long method_8532() { return timeOfDay; }
+    public float method_8430(float a0) { return rainBefore + (rain - rainBefore) * a0; }
+    public float method_8478(float a0) { return thunderBefore + (thunder - thunderBefore) * a0; }
     public boolean method_8608() { return false; }
     public static final net.minecraft.class_5321<net.minecraft.class_1937> field_25179 = class_5321.method_29179(class_5321.<class_1937>registry("dimension"), class_2960.method_60656("overworld"));
     /** The sea level: just below the flat ground. */
@@ -72,20 +117,16 @@ public class class_1937 implements net.minecraft.class_1920 {
                     if (solid(x, y, z)) shapes.add(new class_265(java.util.List.of(new class_238(x, y, z, x + 1, y + 1, z + 1))));
         return shapes;
     }
-    /** The flat world is plains everywhere. */
-    private static final class_6880<class_1959> PLAINS = new class_6880.class_6883<>(
-            class_5321.method_29179(class_5321.<class_1959>registry("worldgen/biome"), class_2960.method_60656("plains")),
-            new class_1959(class_1959.class_1963.field_9382), java.util.Set.of());
-    public net.minecraft.class_6880<net.minecraft.class_1959> method_23753(net.minecraft.class_2338 a0) { return PLAINS; }
-    public net.minecraft.class_5321<net.minecraft.class_1937> method_27983() { return field_25179; }
+    public net.minecraft.class_6880<net.minecraft.class_1959> method_23753(net.minecraft.class_2338 a0) { return biome; }
+    public net.minecraft.class_5321<net.minecraft.class_1937> method_27983() { return dimension; }
     public net.minecraft.class_2680 method_8320(net.minecraft.class_2338 a0) {
         class_2680 state = changed.get(a0);
         return state != null ? state : flat(a0.method_10264());
     }
-    public net.minecraft.class_3610 method_8316(net.minecraft.class_2338 a0) { return new class_3610(); }
+    public net.minecraft.class_3610 method_8316(net.minecraft.class_2338 a0) { return method_8320(a0).method_26227(); }
     /**
      * Walks the blocks the ray passes, in order, and stops at the first whose shape it enters; a miss
-     * ends at the ray's end. Fluids never stop it: the stand-in world has none.
+     * ends at the ray's end. Fluids stop it only when the ray asks for any fluid.
      */
     public net.minecraft.class_3965 method_17742(net.minecraft.class_3959 a0) {
         class_243 from = a0.start, to = a0.end;
@@ -103,7 +144,10 @@ public class class_1937 implements net.minecraft.class_1920 {
             class_2338 pos = new class_2338(x, y, z);
             class_2680 state = method_8320(pos);
             class_265 shape = a0.shapeType == class_3959.class_3960.field_17558 ? state.method_26220(this, pos) : state.method_26172(this, pos, null);
-            for (class_238 part : shape.method_1090()) {
+            java.util.List<class_238> parts = new java.util.ArrayList<>(shape.method_1090());
+            class_3610 fluid = state.method_26227();
+            if (a0.fluidHandling == class_3959.class_242.field_1347 && !fluid.method_15769()) parts.add(new class_238(0, 0, 0, 1, fluid.method_15763(this, pos), 1));
+            for (class_238 part : parts) {
                 class_238 box = new class_238(part.field_1323 + x, part.field_1322 + y, part.field_1321 + z, part.field_1320 + x, part.field_1325 + y, part.field_1324 + z);
                 double t = box.intersect(from, to);
                 if (t >= 0) return new class_3965(from.method_35590(to, t), entered, pos, false);
@@ -126,7 +170,7 @@ public class class_1937 implements net.minecraft.class_1920 {
         }
         return best;
     }
-    public long method_75260() { return 0; }
+    public long method_75260() { return time; }
     public net.minecraft.class_2874 method_8597() { return null; }
     public net.minecraft.class_5455 method_30349() { return null; }
     /** One above the highest solid block of the column. */

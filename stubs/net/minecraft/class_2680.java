@@ -14,7 +14,7 @@ public class class_2680 extends net.minecraft.class_2688<net.minecraft.class_224
     public boolean method_26215() { return block == class_2246.AIR; }
     public boolean method_26234(net.minecraft.class_638 a0, net.minecraft.class_2338 a1) { return block.solid; }
     public net.minecraft.class_2248 method_26204() { return block; }
-    public net.minecraft.class_3610 method_26227() { return new class_3610(); }
+    public net.minecraft.class_3610 method_26227() { return (block == class_2246.field_10382 ? class_3612.field_15910 : block == class_2246.LAVA ? class_3612.LAVA : class_3612.EMPTY).method_15785(); }
     public net.minecraft.class_3620 method_26205(net.minecraft.class_1922 a0, net.minecraft.class_2338 a1) { return null; }
     public long method_26190(net.minecraft.class_2338 a0) { return 0; }
     public boolean method_27852(net.minecraft.class_2248 a0) { return block == a0; }

@@ -11,7 +11,7 @@ public class class_3959 {
     public class_3959(net.minecraft.class_243 a0, net.minecraft.class_243 a1, net.minecraft.class_3959.class_3960 a2, net.minecraft.class_3959.class_242 a3, net.minecraft.class_1297 a4) {
         start = a0; end = a1; shapeType = a2; fluidHandling = a3; entity = a4;
     }
-    /** Fluid handling: NONE, ANY (the stand-in world holds no fluids, so both pass through). */
+    /** Fluid handling: NONE, ANY. */
     public static enum class_242 {
         field_1348, field_1347;
     }

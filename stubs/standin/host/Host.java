@@ -77,6 +77,7 @@ public final class Host {
         class_310 client = class_310.method_1551();
         client.runTasks();
         if (client.field_1755 != null) client.field_1755.method_25393();
+        Setup.tick(client);
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         class_332 context = new class_332(client, null, (int) mouseX, (int) mouseY);
         class_9779 counter = new class_9779();
@@ -145,7 +146,7 @@ public final class Host {
                 print("stopped");
                 return false;
             }
-            default -> print("unknown input: " + line);
+            default -> { if (!Setup.input(client, words)) print("unknown input: " + line); }
         }
         return true;
     }

@@ -1,0 +1,115 @@
+// Stand-in for the server's side of the game (not shipped): input lines that set up the situation the
+// player is in, as the server would tell the client: the time of day, the weather, a block, the biome,
+// the dimension, an entity in front of the player and an explosion.
+package standin.host;
+
+import com.mojang.authlib.GameProfile;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+import net.minecraft.class_1297;
+import net.minecraft.class_1511;
+import net.minecraft.class_1542;
+import net.minecraft.class_1548;
+import net.minecraft.class_1642;
+import net.minecraft.class_1676;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_2248;
+import net.minecraft.class_2338;
+import net.minecraft.class_243;
+import net.minecraft.class_2664;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_6012;
+import net.minecraft.class_634;
+import net.minecraft.class_638;
+import net.minecraft.class_745;
+import net.minecraft.class_7923;
+
+final class Setup {
+    private Setup() {}
+
+    /** Runs one set-up line; false when the line is none of them. */
+    static boolean input(class_310 client, String[] words) {
+        String what = words[0].toLowerCase(Locale.ROOT);
+        if (!List.of("time", "weather", "block", "biome", "dimension", "spawn", "explode").contains(what)) return false;
+        class_638 world = client.field_1687;
+        if (world == null) { Host.print("not in a world"); return true; }
+        String arg = words.length > 1 ? words[1].toLowerCase(Locale.ROOT) : "";
+        switch (what) {
+            case "time" -> {
+                world.time(switch (arg) {
+                    case "day" -> 1000; case "noon" -> 6000; case "night" -> 13000; case "midnight" -> 18000;
+                    default -> Long.parseLong(arg);
+                });
+                Host.print("time of day " + world.method_8532());
+            }
+            case "weather" -> {
+                if (!List.of("clear", "rain", "thunder").contains(arg)) { Host.print("no weather " + arg); return true; }
+                world.weather(!arg.equals("clear"), arg.equals("thunder"));
+                Host.print("weather " + arg);
+            }
+            case "block" -> {
+                class_2338 pos = new class_2338(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
+                class_2248 block = class_7923.field_41175.method_63535(class_2960.method_60654(words[4]));
+                if (block == null) { Host.print("no block " + words[4]); return true; }
+                world.method_41928(pos, block.method_9564(), 3);
+                Host.print("block " + words[4] + " at " + pos.method_10263() + " " + pos.method_10264() + " " + pos.method_10260());
+            }
+            case "biome" -> {
+                world.biome(arg);
+                Host.print("biome " + arg);
+            }
+            case "dimension" -> {
+                String path = switch (arg) { case "nether" -> "the_nether"; case "end" -> "the_end"; default -> arg; };
+                if (!List.of("overworld", "the_nether", "the_end").contains(path)) { Host.print("no dimension " + arg); return true; }
+                world.dimension(path);
+                Host.print("dimension " + path);
+            }
+            case "spawn" -> {
+                class_1297 entity = entity(world, arg, words.length > 2 ? words[2] : null);
+                if (entity == null) { Host.print("can't spawn " + arg); return true; }
+                entity.method_33574(inFront(client));
+                world.method_53875(entity);
+                Host.print("spawned " + arg + " in front");
+            }
+            case "explode" -> {
+                class_243 center = new class_243(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
+                class_634 connection = client.method_1562();
+                if (connection == null) { Host.print("no connection"); return true; }
+                connection.method_11124(new class_2664(center, words.length > 4 ? Double.parseDouble(words[4]) : 4.0, new class_6012<>()));
+                Host.print("explosion at " + words[1] + " " + words[2] + " " + words[3]);
+            }
+            default -> { return false; }
+        }
+        return true;
+    }
+
+    /** A new entity of the kind: zombie, creeper, item [ITEM], end_crystal, player [NAME], arrow. */
+    private static class_1297 entity(class_638 world, String kind, String name) {
+        return switch (kind) {
+            case "zombie" -> new class_1642(world);
+            case "creeper" -> new class_1548();
+            case "end_crystal" -> new class_1511();
+            case "player" -> new class_745(world, new GameProfile(UUID.randomUUID(), name != null ? name : "Steve"));
+            case "arrow" -> new class_1676() {};
+            case "item" -> {
+                class_1792 item = class_7923.field_41178.method_63535(class_2960.method_60654(name != null ? name : "diamond_sword"));
+                yield item == null ? null : new class_1542(world, 0, 0, 0, new class_1799(item));
+            }
+            default -> null;
+        };
+    }
+
+    /** Two blocks ahead of the player's feet, the way it faces (south at yaw 0, west at 90). */
+    private static class_243 inFront(class_310 client) {
+        double yaw = Math.toRadians(client.field_1724.method_36454());
+        return client.field_1724.method_19538().method_1031(-Math.sin(yaw) * 2, 0, Math.cos(yaw) * 2);
+    }
+
+    /** One tick of the world: its time and weather run on. */
+    static void tick(class_310 client) {
+        if (client.field_1687 != null) client.field_1687.tick();
+    }
+}
