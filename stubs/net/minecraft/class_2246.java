@@ -17,4 +17,5 @@ public class class_2246 {
     static final net.minecraft.class_2248 MAGMA_BLOCK = new class_2248("magma_block", true);
     static final net.minecraft.class_2248 GLASS = new class_2248("glass", true);
     static final net.minecraft.class_2248 OAK_LEAVES = new class_2248("oak_leaves", true);
+    static final net.minecraft.class_2248 DIAMOND_ORE = new class_2248("diamond_ore", true);
 }

@@ -1,0 +1,41 @@
+package dev.daldebex.visuals.modules.world;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static standin.host.Live.run;
+
+import dev.daldebex.visuals.VisualsByDaldebex;
+import dev.daldebex.visuals.config.VisualConfig;
+import java.util.List;
+import net.minecraft.class_2338;
+import net.minecraft.class_310;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import standin.host.Host;
+
+/** Nearby-block highlights find the ore the server placed under the player's feet, and drop it once mined. */
+class BlockHighlightsTest {
+    @BeforeAll
+    static void start() throws Exception {
+        Host.boot();
+    }
+
+    @Test
+    void nearbyOreIsHighlightedUntilItIsGone() {
+        run("leave", "join");
+        VisualConfig.ModuleState blocks = VisualsByDaldebex.config().module("blocks");
+        blocks.values.put("mode", "Nearby blocks");
+        blocks.values.put("ores", true);
+        blocks.enabled = true;
+        try {
+            run("block 3 62 1 diamond_ore", "tick 40");
+            assertEquals(List.of(new class_2338(3, 62, 1)), BlockHighlights.nearest(class_310.method_1551()).stream().map(BlockHighlights.Highlight::pos).toList());
+            run("block 3 62 1 air", "tick 40");
+            assertEquals(List.of(), BlockHighlights.nearest(class_310.method_1551()));
+        } finally {
+            blocks.enabled = false;
+            blocks.values.put("mode", "Crosshair");
+            blocks.values.put("ores", false);
+            run("leave");
+        }
+    }
+}
