@@ -13,4 +13,9 @@ public class class_2246 {
     public static final net.minecraft.class_2248 field_10313 = new class_2248("large_fern", false, 0x007C00, "grass").property(class_2741.field_12533, class_2756.field_12607);
     public static final net.minecraft.class_2248 field_10382 = new class_2248("water", false, 0x4040FF, "stone");
     public static final net.minecraft.class_2248 field_10316 = new class_2248("nether_portal", false, 0x000000, "glass");
+    static final net.minecraft.class_2248 LAVA = new class_2248("lava", false, 0xFF0000, "stone");
+    static final net.minecraft.class_2248 MAGMA_BLOCK = new class_2248("magma_block", true, 0x700200, "stone");
+    static final net.minecraft.class_2248 GLASS = new class_2248("glass", true, 0x000000, "glass");
+    static final net.minecraft.class_2248 OAK_LEAVES = new class_2248("oak_leaves", true, 0x007C00, "grass");
+    static final net.minecraft.class_2248 DIAMOND_ORE = new class_2248("diamond_ore", true, 0x707070, "stone");
 }

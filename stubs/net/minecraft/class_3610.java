@@ -14,5 +14,9 @@ public class class_3610 extends net.minecraft.class_2688<net.minecraft.class_361
     /** A still source of its fluid. */
     public boolean method_15771() { return !method_15769() && !method_11654(class_2741.field_12480); }
     public boolean method_15767(net.minecraft.class_6862<net.minecraft.class_3611> a0) { return a0.contains(fluid.path); }
-    public float method_15763(net.minecraft.class_1922 a0, net.minecraft.class_2338 a1) { return 0.0F; }
+    /** The surface height in its block: full under the same fluid, a source's eight ninths in the open. */
+    public float method_15763(net.minecraft.class_1922 a0, net.minecraft.class_2338 a1) {
+        if (method_15769()) return 0.0F;
+        return a0 instanceof class_1937 world && world.method_8316(a1.method_10084()).fluid == fluid ? 1.0F : 8.0F / 9.0F;
+    }
 }

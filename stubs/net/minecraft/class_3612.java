@@ -5,4 +5,6 @@ package net.minecraft;
 public class class_3612 {
     public class_3612() {}
     public static net.minecraft.class_3611 field_15910 = new class_3611("water");
+    static final net.minecraft.class_3611 EMPTY = class_3611.EMPTY;
+    static final net.minecraft.class_3611 LAVA = new class_3611("lava");
 }
