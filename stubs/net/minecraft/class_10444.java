@@ -31,9 +31,14 @@ public class class_10444 {
         public class_10446() {}
         class_10446(class_10444 owner) { field_55345 = owner; }
         public net.minecraft.class_10444 field_55345;
+        /** The layer's display transform. */
+        private final class_804 transform = new class_804();
+        /** Submits the model's quads under the layer's display transform. */
         public void method_65614(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, int a3, int a4) {
-            class_2960 model = field_55345.model;
-            a1.method_73480(a0, field_55345.display, a2, a3, a4, new int[0], java.util.List.of(), class_12249.method_75966(model), class_10444.class_10445.field_55341);
+            a0.method_22903();
+            transform.method_23075(false, a0.method_23760());
+            a1.method_73480(a0, field_55345.display, a2, a3, a4, new int[0], java.util.List.of(), class_12249.method_75966(field_55345.model), class_10444.class_10445.field_55341);
+            a0.method_22909();
         }
     }
 }

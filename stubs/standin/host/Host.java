@@ -77,9 +77,12 @@ public final class Host {
     public static void tick() {
         class_310 client = class_310.method_1551();
         client.runTasks();
+        client.field_1713.tick();
         while (PERSPECTIVE.method_1436()) client.field_1690.method_31043(class_5498.values()[(client.field_1690.method_31044().ordinal() + 1) % class_5498.values().length]);
         if (client.field_1755 != null) client.field_1755.method_25393();
+        Setup.tick(client);
         client.method_1531().tick();
+        if (client.field_1687 != null) client.method_1561().method_43336().method_3220();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         client.field_1729.x = mouseX;
         client.field_1729.y = mouseY;
@@ -146,7 +149,7 @@ public final class Host {
                 print("stopped");
                 return false;
             }
-            default -> print("unknown input: " + line);
+            default -> { if (!Setup.input(client, words)) print("unknown input: " + line); }
         }
         return true;
     }
