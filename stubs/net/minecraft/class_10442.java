@@ -11,5 +11,6 @@ public class class_10442 {
         class_2960 model = a1.method_58694(class_9334.field_54199);
         a0.model = model != null ? model : class_7923.field_41178.method_10221(a1.method_7909());
         a0.display = a2;
+        a0.glint = Boolean.TRUE.equals(a1.method_58694(class_9334.field_49641));
     }
 }

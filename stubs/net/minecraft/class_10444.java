@@ -11,13 +11,16 @@ public class class_10444 {
     public class_2960 model;
     /** The display context it was resolved for. */
     public class_811 display;
+    /** Whether the stack shows the enchantment glint. */
+    public boolean glint;
+    private static final class_1921 GLINT = class_1921.method_75940("glint", class_12247.method_75927(class_10799.field_56904).method_75934("Sampler0", class_2960.method_60656("textures/misc/enchanted_glint_item.png")).method_75938());
     private final class_10446 layer = new class_10446(this);
     /** Submits the model's layer. */
     public void method_65604(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, int a3, int a4) { if (model != null) layer.method_65614(a0, a1, a2, a3, a4); }
     /** Marks the state as animated (redrawn each frame): nothing to keep here. */
     public void method_70947() {}
     /** Clears the state. */
-    public void method_65605() { model = null; display = null; }
+    public void method_65605() { model = null; display = null; glint = false; }
     /** Empty: nothing resolved. */
     public boolean method_65606() { return model == null; }
     /** The model's bounds: a flat item a sixteenth thick. */
@@ -38,6 +41,7 @@ public class class_10444 {
             a0.method_22903();
             transform.method_23075(false, a0.method_23760());
             a1.method_73480(a0, field_55345.display, a2, a3, a4, new int[0], java.util.List.of(), class_12249.method_75966(field_55345.model), class_10444.class_10445.field_55341);
+            if (field_55345.glint) a1.method_73480(a0, field_55345.display, a2, a3, a4, new int[0], java.util.List.of(), GLINT, class_10444.class_10445.field_55341);
             a0.method_22909();
         }
     }

@@ -6,5 +6,6 @@ public class class_11246 {
     public class_11246() {}
     public final java.util.List<java.lang.String> drawn = new java.util.ArrayList<>();
     public void method_70926() {}
-    public void method_70919(net.minecraft.class_11244 a0) {}
+    /** Adds a custom element (the mod's own shapes): kept by its kind. */
+    public void method_70919(net.minecraft.class_11244 a0) { drawn.add("element " + a0.getClass().getSimpleName()); }
 }

@@ -34,6 +34,8 @@ public class class_12247 {
         for (Map.Entry<String, ?> entry : field_63987.entrySet()) textures.put(entry.getKey(), manager.method_4619(((class_12338) entry.getValue()).comp_5228));
         return textures;
     }
+    /** Whether it draws the enchantment glint (binds a glint texture). */
+    boolean glint() { return field_63987.values().stream().anyMatch(spec -> ((class_12338) spec).comp_5228.method_12832().startsWith("textures/misc/enchanted_glint")); }
     @Override public String toString() { return "RenderSetup[" + pipeline + ", " + field_63987 + "]"; }
 
     /** Builder. */

@@ -11,5 +11,7 @@ public class class_1921 {
         this.field_64013 = setup;
     }
     public static net.minecraft.class_1921 method_75940(java.lang.String name, net.minecraft.class_12247 setup) { return new class_1921(name, setup); }
+    /** Its render setup (for drawing the frame's queue). */
+    net.minecraft.class_12247 setup() { return field_64013; }
     @Override public String toString() { return "RenderType[" + name + ":" + field_64013 + "]"; }
 }

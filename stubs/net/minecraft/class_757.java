@@ -35,12 +35,13 @@ public class class_757 {
         org.joml.Matrix4f rotation = new org.joml.Matrix4f().rotation(new org.joml.Quaternionf(camera.method_23767()).conjugate());
         if (c.field_1769 != null) c.field_1769.method_22710(field_53066, a0, true, camera, rotation, projection, new org.joml.Matrix4f(), null, new org.joml.Vector4f(), true);
         method_3172(camera, delta);
+        if (c.field_1769 != null) c.field_1769.queue.flush();
     }
     /** The first-person hand, through the held-item renderer, unless in third person. */
     public void method_3172(class_4184 a0, float a1) {
         class_310 c = options();
         if (!c.field_1690.method_31044().method_31034() || c.field_1724 == null) return;
-        c.method_1561().method_43336().method_22976(a1, new class_4587(), new class_11788(), c.field_1724, 15728880);
+        c.method_1561().method_43336().method_22976(a1, new class_4587(), c.field_1769.queue, c.field_1724, 15728880);
     }
     /**
      * One frame: the lightmap, the world (when one is joined), the in-game HUD over it, then the

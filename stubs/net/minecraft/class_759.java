@@ -12,7 +12,8 @@ public class class_759 {
     /** Sways the hand by how far the view turned since the last frame (never, here), then renders the main hand's item. */
     public void method_22976(float a0, net.minecraft.class_4587 a1, net.minecraft.class_11659 a2, net.minecraft.class_746 a3, int a4) {
         a1.method_22907(class_7833.field_40714.rotationDegrees(0.0F));
-        method_3228(a3, a0, a3.method_36455(), class_1268.field_5808, 0.0F, a3.method_6047(), 1.0F - (lastEquip + (equip - lastEquip) * a0), a1, a2, a4);
+        float swing = a3.field_6252 && a3.method_6028() > 0 ? (a3.field_6279 + a0) / a3.method_6028() : 0.0F;
+        method_3228(a3, a0, a3.method_36455(), class_1268.field_5808, swing, a3.method_6047(), 1.0F - (lastEquip + (equip - lastEquip) * a0), a1, a2, a4);
     }
     /** Each tick: raises the held item toward the player's attack cooldown (lowers it on a switch) and counts item use. */
     public void method_3220() {
@@ -61,6 +62,7 @@ public class class_759 {
                 a7.method_46416(0.0F, 0.0F, pull * 0.04F);
             } else method_3218(a7, a1, arm);
         }
+        method_65816(a4, a7, arm == class_1306.field_6183 ? 1 : -1, arm);
         method_3233(a0, a5, arm == class_1306.field_6183 ? class_811.field_4322 : class_811.field_4321, a7, a8, a9);
         a7.method_22909();
     }
@@ -71,5 +73,12 @@ public class class_759 {
         class_310.method_1551().method_65386().method_65596(item, a1, a2, a0.method_73183(), a0, a0.method_5628());
         item.method_65604(a3, a4, a5, class_4608.field_21444, 0);
     }
-    public void method_65816(float a0, net.minecraft.class_4587 a1, int a2, net.minecraft.class_1306 a3) {}
+    /** The swing: the item turns down and across as the swing (0-1) runs. */
+    public void method_65816(float a0, net.minecraft.class_4587 a1, int a2, net.minecraft.class_1306 a3) {
+        float arc = (float) Math.sin(Math.sqrt(a0) * Math.PI);
+        a1.method_22907(class_7833.field_40716.rotationDegrees(a2 * (45.0F + (float) Math.sin(a0 * a0 * Math.PI) * -20.0F)));
+        a1.method_22907(class_7833.field_40718.rotationDegrees(a2 * arc * -20.0F));
+        a1.method_22907(class_7833.field_40714.rotationDegrees(arc * -80.0F));
+        a1.method_22907(class_7833.field_40716.rotationDegrees(a2 * -45.0F));
+    }
 }

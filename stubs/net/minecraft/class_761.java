@@ -21,6 +21,8 @@ public class class_761 {
     public final class_11788 queue = new class_11788();
     /** The fog data of this frame, and the cloud height and colour it drew. */
     public final class_7285 fogData = new class_7285();
+    /** The projection the last frame was drawn with. */
+    public final org.joml.Matrix4f projection = new org.joml.Matrix4f();
     public float cloudHeight;
     public int cloudColor, fogColor;
     public void method_22710(net.minecraft.class_9922 a0, net.minecraft.class_9779 a1, boolean a2, net.minecraft.class_4184 a3, org.joml.Matrix4f a4, org.joml.Matrix4f a5, org.joml.Matrix4f a6, com.mojang.blaze3d.buffers.GpuBufferSlice a7, org.joml.Vector4f a8, boolean a9) {
@@ -28,7 +30,9 @@ public class class_761 {
         class_638 world = client.field_1687;
         float delta = a1.method_60637(false);
         int chunks = client.field_1690.method_42503().method_41753();
-        queue.layers.clear();
+        queue.clear();
+        projection.set(a5);
+        class_4597.class_4598.drawn.clear();
         fogColor = fog.method_71654(world, a3, chunks, 0.0F);
         fog.method_42591(fogData, a3, world, chunks * 16, a1);
         class_243 eye = a3.method_19326();

@@ -144,6 +144,7 @@ public final class Host {
                 print(words[0].toLowerCase(Locale.ROOT) + " " + type.getSimpleName() + ": " + (result == class_1269.field_5811 ? "passed on" : "consumed"));
             }
             case "tick" -> { for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) tick(); }
+            case "hold", "wear" -> World.equip(client, words);
             case "quit" -> {
                 ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(client);
                 print("stopped");
