@@ -8,7 +8,8 @@ public class class_1309 extends net.minecraft.class_1297 {
     private final java.util.EnumMap<class_1304, class_1799> equipment = new java.util.EnumMap<>(class_1304.class);
     private float health;
     public class_1309() { health = method_6063(); }
-    public int method_6028() { return 0; }
+    /** The swing's duration in ticks. */
+    public int method_6028() { return 6; }
     public int field_6235;
     public double method_6067() { return 0.0D; }
     /** Alive: not removed and with health left. */

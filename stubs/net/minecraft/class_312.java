@@ -25,10 +25,14 @@ public class class_312 {
         if (screen != null) screen.method_25401(x, y, a1, a2);
     }
 
-    /** Turns the player by the cursor's movement while playing; the cursor here doesn't move then. */
+    /** The cursor's movement since the last frame, in counts. */
+    public double deltaX, deltaY;
+
+    /** Turns the player by the cursor's movement while playing, and takes the movement. */
     public void method_1606(double a0) {
         class_310 client = class_310.method_1551();
-        if (client.field_1724 != null && client.field_1755 == null) client.field_1724.method_5872(0.0D, 0.0D);
+        if (client.field_1724 != null && client.field_1755 == null) client.field_1724.method_5872(deltaX, deltaY);
+        deltaX = deltaY = 0;
     }
 
     /** Locks the cursor for playing; there is no cursor here. */

@@ -5,6 +5,7 @@ package net.minecraft;
 public class class_315 {
     private static final class_304.class_11900 MOVEMENT = class_304.class_11900.method_74698(class_2960.method_60656("movement"));
     private static final class_304.class_11900 GAMEPLAY = class_304.class_11900.method_74698(class_2960.method_60656("gameplay"));
+    private static final class_304.class_11900 MULTIPLAYER = class_304.class_11900.method_74698(class_2960.method_60656("multiplayer"));
     private class_5498 perspective = class_5498.field_26664;
     private final class_7172<java.lang.Integer> viewDistance = new class_7172<>(12);
     private final class_7172<java.lang.Integer> fov = new class_7172<>(70);
@@ -20,7 +21,8 @@ public class class_315 {
         field_1832 = new class_304("key.sneak", 340, MOVEMENT);
         field_1886 = new class_304("key.attack", class_3675.class_307.field_1672, 0, GAMEPLAY);
         field_1904 = new class_304("key.use", class_3675.class_307.field_1672, 1, GAMEPLAY);
-        field_1839 = new class_304[] {field_1886, field_1904, field_1894, field_1913, field_1881, field_1849, field_1903, field_1832};
+        chat = new class_304("key.chat", 84, MULTIPLAYER);
+        field_1839 = new class_304[] {field_1886, field_1904, field_1894, field_1913, field_1881, field_1849, field_1903, field_1832, chat};
     }
     public net.minecraft.class_304 field_1894;
     public net.minecraft.class_304 field_1881;
@@ -28,6 +30,8 @@ public class class_315 {
     public net.minecraft.class_304 field_1849;
     public net.minecraft.class_304 field_1903;
     public net.minecraft.class_304 field_1832;
+    /** Opens chat. */
+    public final net.minecraft.class_304 chat;
     /** Writes the options file: the stand-in keeps its options in memory only. */
     public void method_1640() {}
     public net.minecraft.class_304 field_1886;

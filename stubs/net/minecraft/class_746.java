@@ -5,8 +5,25 @@ package net.minecraft;
 public class class_746 extends net.minecraft.class_742 {
     private final class_5819 random = class_5819.method_43047();
     public class_746() { super(class_310.method_1551().method_53462()); }
-    public void method_5872(double a0, double a1) {}
-    public void method_6104(net.minecraft.class_1268 a0) {}
+    /** The movement keys as read each tick. */
+    public final class_743 input = new class_743();
+    /** Turns by a cursor movement: 0.15 degrees a count, the pitch kept within straight up and down. */
+    public void method_5872(double a0, double a1) {
+        yaw += (float) (a0 * 0.15);
+        pitch = Math.clamp(pitch + (float) (a1 * 0.15), -90.0F, 90.0F);
+    }
+    /** Swings the hand: the swing starts over at -1 and counts up each tick to its duration. */
+    public void method_6104(net.minecraft.class_1268 a0) {
+        field_6279 = -1;
+        field_6252 = true;
+        field_6266 = a0;
+    }
+    /** One tick of the swing. */
+    public void swingTick() {
+        if (field_6252 && ++field_6279 >= method_6028()) { field_6279 = 0; field_6252 = false; }
+    }
+    /** Sneaking while the sneak key is held. */
+    @Override public boolean method_21751() { return input.field_54155.sneak(); }
     public float method_75194(float a0) { return 0.0F; }
     /** A message to the player: on the action bar, or in chat. */
     public void method_7353(net.minecraft.class_2561 a0, boolean a1) { standin.host.Host.print((a1 ? "action bar: " : "chat: ") + a0.getString()); }

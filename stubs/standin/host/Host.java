@@ -77,6 +77,7 @@ public final class Host {
         class_310 client = class_310.method_1551();
         client.runTasks();
         if (client.field_1755 != null) client.field_1755.method_25393();
+        if (client.field_1687 != null) World.tick(client);
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         class_332 context = new class_332(client, null, (int) mouseX, (int) mouseY);
         class_9779 counter = new class_9779();
@@ -122,7 +123,9 @@ public final class Host {
             case "scroll" -> {
                 mouseX = Double.parseDouble(words[1]);
                 mouseY = Double.parseDouble(words[2]);
-                if (client.field_1755 != null) client.field_1755.method_25401(mouseX, mouseY, 0, Double.parseDouble(words[3]));
+                client.field_1729.x = mouseX;
+                client.field_1729.y = mouseY;
+                client.field_1729.method_1598(client.method_22683().method_4490(), 0, Double.parseDouble(words[3]));
             }
             case "drop" -> {
                 if (client.field_1755 != null) client.field_1755.method_29638(List.of(Path.of(line.trim().substring(4).trim())));
@@ -131,14 +134,24 @@ public final class Host {
             case "leave" -> World.leave(client);
             case "attack", "use" -> {
                 class_1297 target = World.inFront(client);
-                if (target == null) { print("nothing in front"); return true; }
-                class_1269 result = words[0].equalsIgnoreCase("attack")
+                boolean attack = words[0].equalsIgnoreCase("attack");
+                if (target == null) {
+                    if (attack && client.field_1724 != null) World.attack(client, null, false);
+                    print("nothing in front");
+                    return true;
+                }
+                class_1269 result = attack
                         ? AttackEntityCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, target, null)
                         : UseEntityCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, target, null);
+                if (attack) World.attack(client, target, result == class_1269.field_5811);
                 Class<?> type = target.getClass();
                 while (type.isAnonymousClass()) type = type.getSuperclass();
                 print(words[0].toLowerCase(Locale.ROOT) + " " + type.getSimpleName() + ": " + (result == class_1269.field_5811 ? "passed on" : "consumed"));
             }
+            case "look" -> World.look(client, Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+            case "damage" -> World.hurt(client, client.field_1724, Float.parseFloat(words[1]), null);
+            case "hold" -> World.hold(client, words[1].toLowerCase(Locale.ROOT));
+            case "disconnect" -> World.disconnect(client);
             case "tick" -> { for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) tick(); }
             case "quit" -> {
                 ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(client);

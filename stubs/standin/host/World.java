@@ -1,20 +1,40 @@
 // Stand-in for joining and leaving a world (not shipped): a flat world with the local player standing
-// on it, the world render events each frame while it is joined, and the entity in front of the player.
+// on it, the world render events each frame while it is joined, and the entity in front of the player;
+// the player walks, jumps, falls, turns, swings and is hurt as the server would have it.
 package standin.host;
 
 import net.fabricmc.fabric.api.client.rendering.v1.world.WorldExtractionContext;
 import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderEvents;
 import net.minecraft.class_11659;
+import net.minecraft.class_1268;
 import net.minecraft.class_1297;
+import net.minecraft.class_1304;
+import net.minecraft.class_1309;
+import net.minecraft.class_1313;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_241;
 import net.minecraft.class_243;
+import net.minecraft.class_2561;
+import net.minecraft.class_2663;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_408;
+import net.minecraft.class_418;
+import net.minecraft.class_419;
+import net.minecraft.class_634;
+import net.minecraft.class_7923;
+import net.minecraft.class_8143;
 import net.minecraft.class_4587;
 import net.minecraft.class_636;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
 
 final class World {
+    /** The connection's handler: what the server sends reaches the client through it. */
+    static final class_634 NETWORK = new class_634();
+
     private World() {}
 
     static void join(class_310 client) {
@@ -61,5 +81,103 @@ final class World {
             if (d < bestDistance) { best = entity; bestDistance = d; }
         }
         return best;
+    }
+
+    /**
+     * One tick of the world: the player reads its movement keys, walks (slower while sneaking),
+     * jumps from the ground, falls under gravity and lands; swings and hurt times run down; the
+     * dead are removed after their death animation; the chat key opens chat.
+     */
+    static void tick(class_310 client) {
+        class_746 player = client.field_1724;
+        player.input.method_3129();
+        player.field_6014 = player.method_23317();
+        player.field_6036 = player.method_23318();
+        player.field_5969 = player.method_23321();
+        class_241 move = player.input.field_55868;
+        boolean ground = player.method_24828();
+        double speed = (ground ? 0.1 : 0.02) * (player.input.field_54155.sneak() ? 0.3 : 1.0);
+        double sin = Math.sin(Math.toRadians(player.method_36454())), cos = Math.cos(Math.toRadians(player.method_36454()));
+        class_243 v = player.method_18798();
+        double vx = v.field_1352 + (move.x() * cos - move.y() * sin) * speed;
+        double vz = v.field_1350 + (move.y() * cos + move.x() * sin) * speed;
+        double vy = ground && player.input.field_54155.jump() ? 0.42 : v.field_1351;
+        class_243 from = player.method_19538();
+        player.method_5784(class_1313.field_6308, new class_243(vx, vy, vz));
+        class_243 moved = player.method_19538().method_1020(from);
+        boolean stopped = Math.abs(moved.field_1351 - vy) > 1.0E-9;
+        // Stopped on a floor: feet exactly on its top face.
+        if (stopped && vy < 0) player.method_33574(new class_243(player.method_23317(), Math.rint(player.method_23318()), player.method_23321()));
+        if (player.method_24828()) {
+            // Landing: a fall of more than three blocks hurts.
+            if (player.field_6017 > 3) hurt(client, player, (float) Math.ceil(player.field_6017 - 3), null);
+            player.field_6017 = 0;
+            vy = 0;
+        } else {
+            if (moved.field_1351 < 0) player.field_6017 -= moved.field_1351;
+            vy = ((stopped ? 0 : vy) - 0.08) * 0.98;
+        }
+        double friction = player.method_24828() ? 0.546 : 0.91;
+        player.method_18799(new class_243(Math.abs(moved.field_1352 - vx) < 1.0E-9 ? vx * friction : 0, vy,
+                Math.abs(moved.field_1350 - vz) < 1.0E-9 ? vz * friction : 0));
+        player.swingTick();
+        for (class_1297 entity : client.field_1687.method_18112()) {
+            if (!(entity instanceof class_1309 living)) continue;
+            if (living.field_6235 > 0) living.field_6235--;
+            if (living != player && living.method_6032() <= 0 && ++living.field_6213 >= 20)
+                client.field_1687.method_2945(living.method_5628(), class_1297.class_5529.field_26998);
+        }
+        while (client.field_1690.chat.method_1436()) if (client.field_1755 == null) client.method_1507(new class_408("", false));
+    }
+
+    /** Turns the player to the yaw and pitch as the mouse would: by the cursor's movement, 0.15 degrees a count. */
+    static void look(class_310 client, float yaw, float pitch) {
+        class_746 player = client.field_1724;
+        client.field_1729.deltaX = (yaw - player.method_36454()) / 0.15;
+        client.field_1729.deltaY = (pitch - player.method_36455()) / 0.15;
+        client.field_1729.method_1606(0);
+    }
+
+    /** The attack key: the hand swings, and the entity in front, unless a callback took the attack, is hit. */
+    static void attack(class_310 client, class_1297 target, boolean passed) {
+        client.field_1724.method_6104(class_1268.field_5808);
+        if (passed && target instanceof class_1309 living && living.method_5805()) hurt(client, living, 1.0F, client.field_1724);
+    }
+
+    /**
+     * The server's side of damage: the entity hurts and loses health; at none left a totem in either
+     * hand is used up instead and leaves one health; else it dies, and the player sees the death screen.
+     */
+    static void hurt(class_310 client, class_1309 target, float amount, class_1297 cause) {
+        target.field_6235 = 10;
+        NETWORK.method_49034(new class_8143(target.method_5628(), cause == null ? -1 : cause.method_5628()));
+        if (target.method_6032() > amount) { target.method_6033(target.method_6032() - amount); return; }
+        for (class_1304 hand : new class_1304[] {class_1304.field_6173, class_1304.field_6171})
+            if (target.method_6118(hand).method_31574(class_1802.field_8288)) {
+                target.method_5673(hand, class_1799.field_8037);
+                target.method_6033(1.0F);
+                NETWORK.method_11148(new class_2663(target, (byte) 35));
+                return;
+            }
+        target.method_6033(0.0F);
+        NETWORK.method_11148(new class_2663(target, (byte) 3));
+        if (target != client.field_1724) return;
+        class_418 death = new class_418();
+        death.field_2450 = class_2561.method_43470(target.method_5477().getString() + " died");
+        client.method_1507(death);
+    }
+
+    /** Puts a stack of the item, by its id's path, in the player's main hand. */
+    static void hold(class_310 client, String item) {
+        client.field_1724.method_5673(class_1304.field_6173, new class_1799(class_7923.field_41178.method_63535(class_2960.method_60656(item))));
+    }
+
+    /** The server drops the connection: the world is gone and the disconnect screen shows. */
+    static void disconnect(class_310 client) {
+        client.field_1687 = null;
+        client.field_1724 = null;
+        client.field_1761 = null;
+        client.method_1507(new class_419());
+        Host.print("disconnected");
     }
 }
