@@ -148,10 +148,10 @@ public final class Host {
                 while (type.isAnonymousClass()) type = type.getSuperclass();
                 print(words[0].toLowerCase(Locale.ROOT) + " " + type.getSimpleName() + ": " + (result == class_1269.field_5811 ? "passed on" : "consumed"));
             }
-            case "look" -> World.look(client, Float.parseFloat(words[1]), Float.parseFloat(words[2]));
-            case "damage" -> World.hurt(client, client.field_1724, Float.parseFloat(words[1]), null);
-            case "hold" -> World.hold(client, words[1].toLowerCase(Locale.ROOT));
-            case "disconnect" -> World.disconnect(client);
+            case "look" -> { if (World.joined(client)) World.look(client, Float.parseFloat(words[1]), Float.parseFloat(words[2])); }
+            case "damage" -> { if (World.joined(client)) World.hurt(client, client.field_1724, Float.parseFloat(words[1]), null); }
+            case "hold" -> { if (World.joined(client)) World.hold(client, words[1].toLowerCase(Locale.ROOT)); }
+            case "disconnect" -> { if (World.joined(client)) World.disconnect(client); }
             case "tick" -> { for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) tick(); }
             case "quit" -> {
                 ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(client);

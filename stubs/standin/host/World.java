@@ -130,6 +130,12 @@ final class World {
         while (client.field_1690.chat.method_1436()) if (client.field_1755 == null) client.method_1507(new class_408("", false));
     }
 
+    /** Whether a world is joined; says so when not. */
+    static boolean joined(class_310 client) {
+        if (client.field_1724 == null) Host.print("not in a world");
+        return client.field_1724 != null;
+    }
+
     /** Turns the player to the yaw and pitch as the mouse would: by the cursor's movement, 0.15 degrees a count. */
     static void look(class_310 client, float yaw, float pitch) {
         class_746 player = client.field_1724;
