@@ -1,0 +1,57 @@
+package dev.daldebex.visuals.modules.motion;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.daldebex.visuals.VisualsByDaldebex;
+import java.lang.reflect.Field;
+import java.util.Collection;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import standin.host.Host;
+
+/** A jump on the flat world: the player leaves the ground with SPACE, falls back and lands. */
+class LandingEffectsTest {
+    @BeforeAll
+    static void start() throws Exception {
+        Host.boot();
+    }
+
+    @AfterEach
+    void off() {
+        for (String id : new String[] {"landingfx", "jumpcircles"}) VisualsByDaldebex.config().module(id).enabled = false;
+    }
+
+    /** Jumps, and ticks until well after the landing. */
+    private static void jump() {
+        Host.input("press SPACE");
+        Host.input("tick");
+        Host.input("release SPACE");
+        Host.input("tick 14");
+    }
+
+    @Test
+    void aLandingDrawsTheLandingRing() throws Exception {
+        Host.input("leave");
+        Host.input("join");
+        VisualsByDaldebex.config().module("landingfx").enabled = true;
+        Host.input("tick 2");
+        Field rings = LandingFX.class.getDeclaredField("RINGS");
+        rings.setAccessible(true);
+        assertEquals(0, ((Collection<?>) rings.get(null)).size());
+        jump();
+        assertEquals(1, ((Collection<?>) rings.get(null)).size());
+    }
+
+    @Test
+    void aJumpLeavesACircleWhereItLands() {
+        Host.input("leave");
+        Host.input("join");
+        VisualsByDaldebex.config().module("jumpcircles").enabled = true;
+        Host.input("tick 2");
+        assertEquals(0, JumpCircles.count());
+        jump();
+        assertTrue(JumpCircles.count() > 0);
+    }
+}
