@@ -50,6 +50,7 @@ public class class_746 extends net.minecraft.class_742 {
     public net.minecraft.class_1799 method_6079() { return method_6118(class_1304.field_6171); }
     public net.minecraft.class_1268 field_6266;
     public net.minecraft.class_1799 method_5998(net.minecraft.class_1268 a0) { return method_6118(a0 == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171); }
-    public boolean method_29504() { return false; }
+    /** Dead: no health left. */
+    public boolean method_29504() { return method_6032() <= 0.0F; }
     public float field_44911;
 }

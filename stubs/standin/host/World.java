@@ -124,7 +124,7 @@ final class World {
         for (class_1297 entity : client.field_1687.method_18112()) {
             if (!(entity instanceof class_1309 living)) continue;
             if (living.field_6235 > 0) living.field_6235--;
-            if (living != player && living.method_6032() <= 0 && ++living.field_6213 >= 20)
+            if (living.method_6032() <= 0 && ++living.field_6213 >= 20 && living != player)
                 client.field_1687.method_2945(living.method_5628(), class_1297.class_5529.field_26998);
         }
         while (client.field_1690.chat.method_1436()) if (client.field_1755 == null) client.method_1507(new class_408("", false));

@@ -1,0 +1,34 @@
+package dev.daldebex.visuals.modules.combat;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import dev.daldebex.visuals.VisualsByDaldebex;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import standin.host.Host;
+
+/** The server hurts the player: what the player sees of the damage. */
+class PlayerDamageTest {
+    @BeforeAll
+    static void start() throws Exception {
+        Host.boot();
+    }
+
+    @AfterEach
+    void off() {
+        VisualsByDaldebex.config().module("damagefeedback").enabled = false;
+        Host.input("leave");
+    }
+
+    @Test
+    void damageFeedbackReadsTheHealthLost() {
+        Host.input("leave");
+        Host.input("join");
+        VisualsByDaldebex.config().module("damagefeedback").enabled = true;
+        Host.input("tick 2");
+        Host.input("damage 3");
+        Host.input("tick");
+        assertEquals(3.0, DamageFeedback.lastAmount(), 1e-6);
+    }
+}
