@@ -127,7 +127,8 @@ public class class_1937 implements net.minecraft.class_1920 {
         return best;
     }
     public long method_75260() { return 0; }
-    public net.minecraft.class_2874 method_8597() { return null; }
+    /** The nether's blocks stand for eight overworld blocks; every other dimension's for one. */
+    public net.minecraft.class_2874 method_8597() { return new class_2874(method_27983().method_29177().method_12832().equals("the_nether") ? 8 : 1); }
     public net.minecraft.class_5455 method_30349() { return null; }
     /** One above the highest solid block of the column. */
     public int method_8624(net.minecraft.class_2902.class_2903 a0, int a1, int a2) {

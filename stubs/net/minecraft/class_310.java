@@ -23,20 +23,31 @@ public class class_310 {
     public boolean method_1536() { return false; }
     public void method_1583() {}
     public void method_1590(boolean a0) {}
-    /** Disconnects: the world goes and the title screen shows. */
-    public void method_73360(net.minecraft.class_2561 a0) { field_1687 = null; field_1724 = null; field_1761 = null; method_1507(new class_442()); }
+    /** Disconnects: a singleplayer world shows "Saving world" for a frame while it saves; then the world goes and the title screen shows. */
+    public void method_73360(net.minecraft.class_2561 a0) {
+        if (integratedServer != null) {
+            method_1507(new class_424(class_2561.method_43471("menu.savingLevel")));
+            field_1755.method_25394(new class_332(this, null, 0, 0), 0, 0, 1.0F);
+        }
+        field_1687 = null; field_1724 = null; field_1761 = null; integratedServer = null; server = null;
+        method_1507(new class_442());
+    }
     /** Whether the window has focus: the host's window never has (focused, the mod calls GLFW, whose native library the stand-in lacks); a caller may set it. */
     public boolean focused;
     public boolean method_1569() { return focused; }
     public java.lang.Object method_72703() { return null; }
     public int method_47599() { return 0; }
-    public net.minecraft.class_642 method_1558() { return null; }
+    /** The server entry of the multiplayer server joined (none in a singleplayer world). */
+    public net.minecraft.class_642 server;
+    public net.minecraft.class_642 method_1558() { return server; }
     public java.lang.Object method_18506() { return null; }
     public void method_18502(java.lang.Object a0) {}
     public boolean method_1493() { return false; }
     public net.minecraft.class_702 field_1713;
     public net.minecraft.class_898 method_1561() { return null; }
-    public boolean method_1542() { return false; }
+    /** The integrated server of the singleplayer world joined, or null. */
+    public net.minecraft.class_1132 integratedServer;
+    public boolean method_1542() { return integratedServer != null; }
     public com.mojang.authlib.GameProfile method_53462() { return new com.mojang.authlib.GameProfile(session.method_44717(), session.method_1676()); }
     public net.minecraft.class_5599 method_31974() { return null; }
     /** Closes the old screen and opens (initialises) the new one. */
@@ -69,7 +80,7 @@ public class class_310 {
     public net.minecraft.class_324 method_1505() { return null; }
     public net.minecraft.class_1297 method_1560() { return null; }
     public net.minecraft.class_634 method_1562() { return null; }
-    public net.minecraft.class_1132 method_1576() { return null; }
+    public net.minecraft.class_1132 method_1576() { return integratedServer; }
     public net.minecraft.class_4599 method_22940() { return null; }
     public net.minecraft.class_1060 method_1531() { return textures; }
     public net.minecraft.class_1144 method_1483() { return sounds; }

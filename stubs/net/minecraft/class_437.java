@@ -8,7 +8,8 @@ public class class_437 implements net.minecraft.class_364, net.minecraft.class_4
     public class_437(net.minecraft.class_2561 a0) { field_22785 = a0; field_22787 = class_310.method_1551(); field_22793 = field_22787.field_1772; }
     public void method_25420(net.minecraft.class_332 a0, int a1, int a2, float a3) {}
     public void method_25394(net.minecraft.class_332 a0, int a1, int a2, float a3) {}
-    public net.minecraft.class_364 method_25429(net.minecraft.class_364 a0) { return null; }
+    /** Adds a child that takes input but isn't drawn by the screen. */
+    public <T extends net.minecraft.class_364> T method_25429(T a0) { children.add(a0); return a0; }
     public static void method_57737(net.minecraft.class_332 a0, net.minecraft.class_2960 a1, int a2, int a3, float a4, float a5, int a6, int a7) {}
     protected void method_25426() {}
     public boolean method_25421() { return true; }
@@ -41,7 +42,7 @@ public class class_437 implements net.minecraft.class_364, net.minecraft.class_4
     public void method_37067() { children.clear(); }
     public boolean method_25422() { return true; }
     public void method_37064(boolean a0) {}
-    public net.minecraft.class_2561 method_25440() { return null; }
+    public net.minecraft.class_2561 method_25440() { return field_22785; }
     public static void landscape(net.minecraft.class_332 a0, double a1, double a2) {}
     public void method_47413(net.minecraft.class_332 a0, int a1, int a2, float a3) {}
     public void method_57734(net.minecraft.class_332 a0) {}

@@ -2,13 +2,21 @@
 // on it, the world render events each frame while it is joined, and the entity in front of the player.
 package standin.host;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import net.fabricmc.fabric.api.client.rendering.v1.world.WorldExtractionContext;
 import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderEvents;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_11653;
 import net.minecraft.class_11659;
+import net.minecraft.class_1132;
 import net.minecraft.class_1297;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
+import net.minecraft.class_3928;
 import net.minecraft.class_4587;
 import net.minecraft.class_636;
 import net.minecraft.class_638;
@@ -25,6 +33,16 @@ final class World {
         client.field_1687 = world;
         client.field_1724 = player;
         client.field_1761 = new class_636();
+        // A singleplayer world: its integrated server saves it under the run folder.
+        Path save = FabricLoader.getInstance().getConfigDir().toAbsolutePath().getParent().resolve("saves/New World");
+        try { Files.createDirectories(save); } catch (IOException e) { throw new UncheckedIOException(e); }
+        client.integratedServer = new class_1132(save);
+        client.server = null;
+        // The terrain loads behind the loading screen for one tick, then the screen closes.
+        class_11653 loading = new class_11653();
+        client.method_1507(new class_3928(loading));
+        loading.report(1);
+        Host.tick();
         client.method_1507(null);
         Host.print("joined the flat world");
     }
@@ -33,6 +51,8 @@ final class World {
         client.field_1687 = null;
         client.field_1724 = null;
         client.field_1761 = null;
+        client.integratedServer = null;
+        client.server = null;
         client.method_1507(null);
         Host.print("left the world");
     }
