@@ -92,7 +92,8 @@ public class class_310 {
     private final class_9958 shaders = new class_9958();
     public net.minecraft.class_9958 method_62887() { return shaders; }
     public net.minecraft.class_776 method_1541() { return null; }
-    public net.minecraft.class_7497 method_73361() { return null; }
+    private final class_7497 services = new class_7497();
+    public net.minecraft.class_7497 method_73361() { return services; }
     public net.minecraft.class_1071 method_1582() { return skins; }
     public net.minecraft.class_10442 method_65386() { return null; }
     public void method_1592() {}
