@@ -77,7 +77,8 @@ public class class_310 {
     public net.minecraft.class_239 field_1765;
     public net.minecraft.class_327 field_1772;
     public net.minecraft.class_761 field_1769;
-    public net.minecraft.class_324 method_1505() { return null; }
+    private final class_324 blockColors = new class_324();
+    public net.minecraft.class_324 method_1505() { return blockColors; }
     public net.minecraft.class_1297 method_1560() { return null; }
     public net.minecraft.class_634 method_1562() { return null; }
     public net.minecraft.class_1132 method_1576() { return integratedServer; }
@@ -91,7 +92,8 @@ public class class_310 {
     public net.minecraft.class_9779 method_61966() { return ticks; }
     private final class_9958 shaders = new class_9958();
     public net.minecraft.class_9958 method_62887() { return shaders; }
-    public net.minecraft.class_776 method_1541() { return null; }
+    private final class_776 blocks = new class_776();
+    public net.minecraft.class_776 method_1541() { return blocks; }
     private final class_7497 services = new class_7497();
     public net.minecraft.class_7497 method_73361() { return services; }
     public net.minecraft.class_1071 method_1582() { return skins; }
