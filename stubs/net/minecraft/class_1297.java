@@ -89,8 +89,8 @@ public class class_1297 {
         }
     }
     public float method_5871() { return 0.0F; }
-    public net.minecraft.class_9066 method_56072() { return null; }
-    public float method_61415(float a0) { return 0.0F; }
+    public net.minecraft.class_9066 method_56072() { return new class_9066(height); }
+    public float method_61415(float a0) { return yaw; }
     public static class class_5529 {
         public class_5529() {}
         public static net.minecraft.class_1297.class_5529 field_26998;

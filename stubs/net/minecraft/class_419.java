@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class class_419 extends net.minecraft.class_437 {
     public class_419() {}
-    public net.minecraft.class_8667 field_44552 = class_8667.method_52742();
+    public net.minecraft.class_8667 field_44552 = class_8667.column();
     @Override protected void method_25426() {}
 }
