@@ -9,6 +9,7 @@ import dev.daldebex.visuals.modules.motion.Freelook;
 import net.minecraft.class_10017;
 import net.minecraft.class_1297;
 import net.minecraft.class_1542;
+import net.minecraft.class_1657;
 import net.minecraft.class_310;
 import net.minecraft.class_897;
 import net.minecraft.class_9064;
@@ -45,6 +46,8 @@ public abstract class EntityRendererMixin
 		EntityVisuals.Target target = EntityVisuals.target(entity);
 		if (!VisualsByDaldebex.config().on("nametags")) return;
 		VisualConfig.ModuleState s = VisualsByDaldebex.config().module("nametags");
+		// A player's shown label gains its ping with "Player ping" on.
+		if (s.flag("ping") && entity instanceof class_1657 player && state.field_53337 != null) state.field_53337 = EntityVisuals.pingLabel(player);
 
 		// A null target keeps the vanilla label. Clearing field_53337 hides the vanilla label when
 		// the overlay replaces it.

@@ -3,6 +3,7 @@ package dev.daldebex.visuals.mixins;
 import dev.daldebex.visuals.VisualsByDaldebex;
 import dev.daldebex.visuals.config.VisualConfig;
 import dev.daldebex.visuals.rendering.CameraEnvironment;
+import dev.daldebex.visuals.rendering.CinematicSky;
 import dev.daldebex.visuals.rendering.EnhancedWeather;
 import dev.daldebex.visuals.rendering.Lightning;
 import dev.daldebex.visuals.rendering.Storm;
@@ -22,6 +23,16 @@ public abstract class EnvironmentMixin
 	@Inject(method = "method_75689", at = @At("RETURN"), cancellable = true)
 	private <T> void visuals$environment(class_12197<T> attribute, float tick, CallbackInfoReturnable<T> cir)
 	{
+		// Under the cinematic sky the game's clouds are hidden (no alpha) unless its "Vanilla
+		// clouds" flag is on.
+		if (attribute == class_12206.field_64126 && CinematicSky.hidesClouds())
+		{
+			@SuppressWarnings("unchecked")
+			T hidden = (T) Integer.valueOf(0);
+			cir.setReturnValue(hidden);
+			return;
+		}
+
 		// Storm and lightning colours take precedence over blizzard and atmosphere settings for
 		// these two attributes, and return immediately.
 		if ((Storm.running() || Lightning.flash() > 0) && (attribute == class_12206.field_63746 || attribute == class_12206.field_64126))
@@ -125,7 +136,7 @@ public abstract class EnvironmentMixin
 		else if (attribute == class_12206.field_64121 && s.flag("fogOverride")) value = (float) s.number("fogEnd");
 		else if (attribute == class_12206.field_64344) value = (float) s.number("stars");
 		else if (attribute == class_12206.field_63748) value = (float) s.number("cloudHeight");
-		else if (attribute == class_12206.field_64126) value = s.color("cloudColor");
+		else if (attribute == class_12206.field_64126) value = s.flag("clouds") ? s.color("cloudColor") : 0;
 		else if (attribute == class_12206.field_63744) value = s.color("waterFog") & 0x00FFFFFF;
 		else if (attribute == class_12206.field_64124) value = 0.0F;
 		else if (attribute == class_12206.field_64125) value = (float) s.number("waterDistance");

@@ -28,6 +28,7 @@ import org.joml.Matrix4f;
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.ModifyArgs;
@@ -124,6 +125,24 @@ public abstract class GameRendererMixin {
     private void visuals$cameraAnimations(class_4587 matrices, float tick, CallbackInfo ci) {
         CameraAnimations.frame();
         CameraAnimations.apply(matrices);
+    }
+
+    /** The view before the game's hurt tilt or view bob, so Camera Motion can scale what they add. */
+    @Unique private final Matrix4f visuals$view = new Matrix4f();
+
+    @Inject(method = {"method_3186", "method_3198"}, at = @At("HEAD"))
+    private void visuals$viewBefore(class_4587 matrices, float tick, CallbackInfo ci) {
+        visuals$view.set(matrices.method_23760().method_23761());
+    }
+
+    @Inject(method = "method_3186", at = @At("RETURN"))
+    private void visuals$hurtTilt(class_4587 matrices, float tick, CallbackInfo ci) {
+        CameraAnimations.scale(matrices, visuals$view, "hurtTilt");
+    }
+
+    @Inject(method = "method_3198", at = @At("RETURN"))
+    private void visuals$bob(class_4587 matrices, float tick, CallbackInfo ci) {
+        CameraAnimations.scale(matrices, visuals$view, "bob");
     }
 
     /** Skips these camera transforms while the lens module's steady flag is on. */

@@ -1,5 +1,7 @@
 package dev.daldebex.visuals.mixins;
 
+import com.llamalad7.mixinextras.injector.ModifyExpressionValue;
+
 import dev.daldebex.visuals.rendering.ItemPhysics;
 
 import net.minecraft.class_10039;
@@ -14,6 +16,7 @@ import net.minecraft.class_916;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.ModifyArg;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -35,6 +38,22 @@ public abstract class ItemPhysicsRendererMixin extends class_897<class_1542, cla
     {
         // At TAIL, so the original has filled the state before the pose is derived.
         ItemPhysics.update(entity, state, delta);
+    }
+
+    /** In "Vanilla" mode the game's spin of a dropped item turns at the "Vanilla spin speed" rate. */
+    @ModifyArg(method = "method_3996(Lnet/minecraft/class_10039;Lnet/minecraft/class_4587;Lnet/minecraft/class_11659;Lnet/minecraft/class_12075;)V",
+        at = @At(value = "INVOKE", target = "Lnet/minecraft/class_7833;rotation(F)Lorg/joml/Quaternionf;"))
+    private float visuals$vanillaSpin(float angle)
+    {
+        return angle * ItemPhysics.vanilla("vanillaSpin");
+    }
+
+    /** And its bob wave rises by the "Vanilla bob height". */
+    @ModifyExpressionValue(method = "method_3996(Lnet/minecraft/class_10039;Lnet/minecraft/class_4587;Lnet/minecraft/class_11659;Lnet/minecraft/class_12075;)V",
+        at = @At(value = "INVOKE", target = "Lnet/minecraft/class_3532;method_15374(F)F"))
+    private float visuals$vanillaBob(float wave)
+    {
+        return wave * ItemPhysics.vanilla("vanillaBob");
     }
 
     @Inject(method = "method_3996(Lnet/minecraft/class_10039;Lnet/minecraft/class_4587;Lnet/minecraft/class_11659;Lnet/minecraft/class_12075;)V", at = @At("HEAD"),

@@ -46,8 +46,9 @@ public abstract class ViewmodelMixin {
         if (SwordInspect.hideOther(hand)) return;
 
         boolean inspecting = SwordInspect.applies(hand);
-        // With neither feature active the call passes through without an extra push.
-        if (!VisualsByDaldebex.config().on("viewmodel") && !inspecting) {
+        String tool = Viewmodel.tool(stack);
+        // With no feature active the call passes through without an extra push.
+        if (!VisualsByDaldebex.config().on("viewmodel") && !inspecting && tool == null) {
             original.call(player, tick, equip, hand, swing, stack, power, matrices, commands, light);
             return;
         }
@@ -56,6 +57,8 @@ public abstract class ViewmodelMixin {
         try {
             // Viewmodel offsets are skipped while plunging so only the inspect transform applies.
             if (VisualsByDaldebex.config().on("viewmodel") && !SwordInspect.plunging()) Viewmodel.apply(matrices, hand);
+            // A held custom tool or sword is posed by its module's "hand" keys.
+            if (tool != null) Viewmodel.pose(matrices, hand, VisualsByDaldebex.config().module(tool), "hand");
             if (inspecting) SwordInspect.apply(matrices, hand);
 
             // Grips are drawn only while method_5767 is false, each in its own push and pop so one

@@ -115,6 +115,11 @@ public final class CinematicSky {
                 && c.field_1687.method_27983().equals(class_1937.field_25179) && !ShaderPackSupport.active();
     }
 
+    /** While the sky is up the game's clouds stay hidden, unless its "Vanilla clouds" flag is on. */
+    public static boolean hidesClouds() {
+        return active() && !VisualsByDaldebex.visualModule("cinematicsky").flag("clouds");
+    }
+
     private static void render(class_4587 matrices) {
         class_310 c = class_310.method_1551();
         if (failed || world != c.field_1687 || !active() || c.method_1522().method_71640() == null) return;

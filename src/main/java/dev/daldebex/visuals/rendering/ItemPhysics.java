@@ -2,6 +2,7 @@ package dev.daldebex.visuals.rendering;
 
 import dev.daldebex.visuals.VisualsByDaldebex;
 import dev.daldebex.visuals.config.VisualConfig;
+import dev.daldebex.visuals.modules.motion.AnimationControls;
 
 import java.util.WeakHashMap;
 
@@ -45,6 +46,14 @@ public final class ItemPhysics {
 
 	public static boolean enabled() {
 		return VisualsByDaldebex.ready() && VisualsByDaldebex.visualModule("itemphysics").enabled;
+	}
+
+	/**
+	 * In "Vanilla" mode, the setting ("vanillaSpin" or "vanillaBob") that scales the game's own
+	 * spin or bob of dropped items; 1 otherwise.
+	 */
+	public static float vanilla(String key) {
+		return AnimationControls.vanillaDrops() ? (float) VisualsByDaldebex.visualModule("itemphysics").number(key) : 1;
 	}
 
 	public static void update(class_1542 entity, class_10039 state, float delta) {

@@ -14,11 +14,14 @@ import java.util.Map;
 import net.minecraft.class_1297;
 import net.minecraft.class_1542;
 import net.minecraft.class_1569;
+import net.minecraft.class_1657;
 import net.minecraft.class_1676;
 import net.minecraft.class_239;
 import net.minecraft.class_243;
+import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_3959;
+import net.minecraft.class_640;
 
 /**
  * The entities marked by the outline modules "hostile", "items" and "projectiles". TARGETS is
@@ -154,6 +157,16 @@ public final class EntityVisuals {
      */
     public static int glowColor(class_1297 entity) {
         return color(byEntity.get(entity));
+    }
+
+    /**
+     * A player's nametag with its ping from the player list ("Steve · 42ms"), as the HUD's ping
+     * reads it; just the name while the list has no entry.
+     */
+    public static class_2561 pingLabel(class_1657 player) {
+        class_310 client = class_310.method_1551();
+        class_640 entry = client.method_1562() == null ? null : client.method_1562().method_2871(player.method_5667());
+        return entry == null ? player.method_5476() : class_2561.method_43470("").method_10852(player.method_5476()).method_10852(class_2561.method_43470(" · " + entry.method_2959() + "ms"));
     }
 
     private EntityVisuals() {}

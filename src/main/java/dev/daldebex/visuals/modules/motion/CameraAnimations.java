@@ -7,6 +7,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_4587;
 import net.minecraft.class_7833;
 
+import org.joml.Matrix4f;
+
 public final class CameraAnimations {
 	private static final CameraMotionState SPRING = new CameraMotionState();
 	/**
@@ -78,6 +80,18 @@ public final class CameraAnimations {
 		// The first rotation follows the alternating jump direction; the second does not.
 		matrices.method_22907(class_7833.field_40718.rotationDegrees((float) (SPRING.tilt() * 6 * direction)));
 		matrices.method_22907(class_7833.field_40714.rotationDegrees((float) (SPRING.tilt() * 3)));
+	}
+
+	/**
+	 * Scales what the game's hurt tilt or view bob added to the view since {@code before} by the
+	 * setting: 0 removes it, 1 keeps it, 2 doubles it.
+	 */
+	public static void scale(class_4587 matrices, Matrix4f before, String key) {
+		float amount = (float) value(key, 1);
+		if (amount == 1) return;
+		Matrix4f view = matrices.method_23760().method_23761();
+		Matrix4f added = before.invert(new Matrix4f()).mul(view);
+		view.set(before).mul(new Matrix4f().lerp(added, amount));
 	}
 
 	public static float fov() { return active() ? (float) SPRING.fov() : 0; }

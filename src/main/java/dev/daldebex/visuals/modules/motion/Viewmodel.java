@@ -2,9 +2,12 @@ package dev.daldebex.visuals.modules.motion;
 
 import dev.daldebex.visuals.VisualsByDaldebex;
 import dev.daldebex.visuals.config.VisualConfig;
+import dev.daldebex.visuals.modules.pickaxes.CustomPickaxes;
+import dev.daldebex.visuals.modules.swords.CustomSwords;
 
 import net.minecraft.class_1268;
 import net.minecraft.class_1306;
+import net.minecraft.class_1799;
 import net.minecraft.class_310;
 import net.minecraft.class_4587;
 import net.minecraft.class_746;
@@ -22,7 +25,19 @@ public final class Viewmodel {
         VisualConfig.ModuleState settings = VisualsByDaldebex.config().module("viewmodel");
         boolean main = hand == class_1268.field_5808;
         // While linked, the off hand uses the main hand's settings.
-        String side = main || settings.flag("linked") ? "main" : "off";
+        pose(matrices, hand, settings, main || settings.flag("linked") ? "main" : "off");
+    }
+
+    /**
+     * The module ("customswords" or "custompickaxes") whose custom model replaces the held stack,
+     * or null.
+     */
+    public static String tool(class_1799 stack) {
+        return CustomSwords.appearance(stack) != stack ? "customswords" : CustomPickaxes.appearance(stack) != stack ? "custompickaxes" : null;
+    }
+
+    /** Poses by the keys side + "X", "Y", "Z", "Scale" and "Tilt": the hands' or a custom tool's. */
+    public static void pose(class_4587 matrices, class_1268 hand, VisualConfig.ModuleState settings, String side) {
         double x = settings.number(side + "X");
         double y = settings.number(side + "Y");
         double z = settings.number(side + "Z");
