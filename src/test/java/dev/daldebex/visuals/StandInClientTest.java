@@ -124,9 +124,15 @@ class StandInClientTest {
 
     @Test
     void aConfigEditedInTheStudioSurvivesARestart(@org.junit.jupiter.api.io.TempDir Path dir) throws Exception {
+        // The title screen's Studio button, then the star on the first module's card.
         String untouched = session(dir.resolve("a"));
         String edited = session(dir.resolve("b"), "click 340 460", "tick 2", "click 210 120", "tick 2");
-        assertFalse(untouched.equals(edited));
+        assertFalse(favourite(untouched, "cigaremote"));
+        assertTrue(favourite(edited, "cigaremote"));
         assertEquals(edited, session(dir.resolve("b")));
+    }
+
+    private static boolean favourite(String config, String module) {
+        return com.google.gson.JsonParser.parseString(config).getAsJsonObject().getAsJsonObject("modules").getAsJsonObject(module).get("favorite").getAsBoolean();
     }
 }

@@ -1611,8 +1611,8 @@ public final class StudioScreen extends class_437 {
 
     private void setup(class_332 g) {
         StudioChrome.text(g, Lang.tr("setup.preferences", "Preferences"), 22, 116, Theme.muted());
-        button(g, Lang.tr("setup.discord", "Discord Rich Presence"), 20, 318, 281, 28, () -> { selected = "discord"; scroll = 0; });
-        button(g, Lang.tr("setup.sounds", "Custom Sounds"), 318, 318, 281, 28, () -> { selected = "sounds"; scroll = 0; });
+        button(g, Lang.tr("setup.discord", "Discord Rich Presence"), 20, 336, 281, 28, () -> { selected = "discord"; scroll = 0; });
+        button(g, Lang.tr("setup.sounds", "Custom Sounds"), 318, 336, 281, 28, () -> { selected = "sounds"; scroll = 0; });
 
         button(g, binding ? Lang.tr("setup.press_key", "Press a key...") : Lang.fmt("setup.shortcut", "Shortcut  /  %s", VisualsByDaldebex.OPEN.method_16007().getString()), 20, 139, 281, 28, () -> binding = true);
         button(g, Lang.fmt("setup.performance", "Performance  /  %s", cfg().module("performance").text("quality")), 318, 139, 281, 28, () -> { selected = "performance"; scroll = 0; });

@@ -1,6 +1,9 @@
 package dev.daldebex.visuals.gui.screens;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.daldebex.visuals.VisualsByDaldebex;
 
 import dev.daldebex.visuals.hud.WindowsMediaProvider;
 import java.util.ArrayList;
@@ -22,6 +25,9 @@ class StudioScreenTest {
     @Test
     void theMusicPageStatusLineIsTheMediaStatus() throws Exception {
         class_310 client = class_310.method_1551();
+        // With Music on, a tick lets the media provider find that this host is not Windows.
+        VisualsByDaldebex.config().module("music").enabled = true;
+        Host.input("tick");
         StudioScreen studio = new StudioScreen(null);
         client.method_1507(studio);
         var selected = StudioScreen.class.getDeclaredField("selected");
@@ -36,6 +42,8 @@ class StudioScreenTest {
             }
         }, 0, 0, 1F);
         client.method_1507(null);
+        VisualsByDaldebex.config().module("music").enabled = false;
+        assertEquals("Windows media is only available on Windows", WindowsMediaProvider.status());
         assertTrue(drawn.contains(WindowsMediaProvider.status()), drawn.toString());
     }
 }
