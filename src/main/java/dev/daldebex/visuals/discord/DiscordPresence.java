@@ -5,10 +5,13 @@ import com.google.gson.JsonParser;
 
 import dev.daldebex.visuals.VisualsByDaldebex;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.net.UnixDomainSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.channels.ByteChannel;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
@@ -37,6 +40,7 @@ public final class DiscordPresence {
         Path.of(System.getProperty("visuals.discord.ipc", Stream.of("XDG_RUNTIME_DIR", "TMPDIR", "TMP", "TEMP")
             .map(System::getenv).filter(v -> v != null && !v.isBlank()).findFirst().orElse("/tmp"))));
 
+    private static final boolean WINDOWS = System.getProperty("os.name", "").toLowerCase(Locale.ROOT).contains("windows");
     private final String applicationId;
     private final Path folder;
     /**
@@ -143,8 +147,11 @@ public final class DiscordPresence {
         while (running) {
             redial = false;
             try (var channel = dial(); var selector = Selector.open()) {
-                channel.configureBlocking(false);
-                channel.register(selector, SelectionKey.OP_READ);
+                // A pipe registers nothing, so the select below just waits its 250 ms.
+                if (channel instanceof SocketChannel socket) {
+                    socket.configureBlocking(false);
+                    socket.register(selector, SelectionKey.OP_READ);
+                }
                 var handshake = new JsonObject();
                 handshake.addProperty("v", 1);
                 handshake.addProperty("client_id", applicationId);
@@ -200,19 +207,35 @@ public final class DiscordPresence {
     }
 
     /**
-     * Discord takes the first free socket of discord-ipc-0 to discord-ipc-9.
+     * Discord takes the first free socket of discord-ipc-0 to discord-ipc-9: on Windows the named
+     * pipe \\.\pipe\discord-ipc-N, elsewhere a Unix socket in the folder.
      */
-    private SocketChannel dial() throws IOException {
+    private ByteChannel dial() throws IOException {
         for (var n = 0; n < 10; n++) {
             try {
-                return SocketChannel.open(UnixDomainSocketAddress.of(folder.resolve("discord-ipc-" + n)));
+                return WINDOWS ? pipe("\\\\.\\pipe\\discord-ipc-" + n) : SocketChannel.open(UnixDomainSocketAddress.of(folder.resolve("discord-ipc-" + n)));
             } catch (IOException ignored) {
             }
         }
         throw new IOException("Discord is not running");
     }
 
-    private static void write(SocketChannel channel, int op, JsonObject message) throws IOException {
+    /**
+     * The named pipe as a channel whose read takes only what has arrived (0 while nothing has), so
+     * the loop keeps sending while Discord is quiet.
+     */
+    private static ByteChannel pipe(String name) throws IOException {
+        var file = new RandomAccessFile(name, "rw");
+        var arrived = new FileInputStream(file.getFD());
+        return new ByteChannel() {
+            @Override public int read(ByteBuffer into) throws IOException { return arrived.available() == 0 ? 0 : file.getChannel().read(into); }
+            @Override public int write(ByteBuffer from) throws IOException { return file.getChannel().write(from); }
+            @Override public boolean isOpen() { return file.getChannel().isOpen(); }
+            @Override public void close() throws IOException { file.close(); }
+        };
+    }
+
+    private static void write(ByteChannel channel, int op, JsonObject message) throws IOException {
         var json = message.toString().getBytes(StandardCharsets.UTF_8);
         var frame = ByteBuffer.allocate(8 + json.length).order(ByteOrder.LITTLE_ENDIAN);
         frame.putInt(op).putInt(json.length).put(json).flip();
