@@ -20,6 +20,7 @@ in vec3 Normal;
 out vec2 texCoord0;
 out vec4 vertexColor;
 flat out int row;
+flat out float charge;
 out float shade;
 
 void main() {
@@ -27,5 +28,7 @@ void main() {
     texCoord0 = UV0;
     vertexColor = Color * ColorModulator;
     row = UV1.y == 1 ? 1 : 0;
+    // Anchors carry their charge (0-4) in the overlay UV's first component.
+    charge = float(UV1.x);
     shade = 0.6 + 0.4 * abs(Normal.y);
 }
