@@ -127,7 +127,7 @@ public abstract class GameRendererMixin {
         CameraAnimations.apply(matrices);
     }
 
-    /** The view before the game's hurt tilt or view bob, so Camera Motion can scale what they add. */
+    /** The view before the game's view bob or hurt tilt, so Camera Motion can scale what they add. */
     @Unique private final Matrix4f visuals$view = new Matrix4f();
 
     @Inject(method = {"method_3186", "method_3198"}, at = @At("HEAD"))
@@ -136,13 +136,13 @@ public abstract class GameRendererMixin {
     }
 
     @Inject(method = "method_3186", at = @At("RETURN"))
-    private void visuals$hurtTilt(class_4587 matrices, float tick, CallbackInfo ci) {
-        CameraAnimations.scale(matrices, visuals$view, "hurtTilt");
+    private void visuals$bob(class_4587 matrices, float tick, CallbackInfo ci) {
+        CameraAnimations.scale(matrices, visuals$view, "bob");
     }
 
     @Inject(method = "method_3198", at = @At("RETURN"))
-    private void visuals$bob(class_4587 matrices, float tick, CallbackInfo ci) {
-        CameraAnimations.scale(matrices, visuals$view, "bob");
+    private void visuals$hurtTilt(class_4587 matrices, float tick, CallbackInfo ci) {
+        CameraAnimations.scale(matrices, visuals$view, "hurtTilt");
     }
 
     /** Skips these camera transforms while the lens module's steady flag is on. */
