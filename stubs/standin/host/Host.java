@@ -76,8 +76,10 @@ public final class Host {
     public static void tick() {
         class_310 client = class_310.method_1551();
         client.runTasks();
+        client.field_1713.tick();
         if (client.field_1755 != null) client.field_1755.method_25393();
         if (client.field_1687 != null) World.tick(client);
+        Setup.tick(client);
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         class_332 context = new class_332(client, null, (int) mouseX, (int) mouseY);
         class_9779 counter = new class_9779();
@@ -158,7 +160,7 @@ public final class Host {
                 print("stopped");
                 return false;
             }
-            default -> print("unknown input: " + line);
+            default -> { if (!Setup.input(client, words)) print("unknown input: " + line); }
         }
         return true;
     }

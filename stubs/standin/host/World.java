@@ -3,11 +3,18 @@
 // the player walks, jumps, falls, turns, swings and is hurt as the server would have it.
 package standin.host;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import net.fabricmc.fabric.api.client.rendering.v1.world.WorldExtractionContext;
 import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderEvents;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_11653;
 import net.minecraft.class_11659;
 import net.minecraft.class_1268;
+import net.minecraft.class_1132;
 import net.minecraft.class_1297;
 import net.minecraft.class_1304;
 import net.minecraft.class_1309;
@@ -20,6 +27,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2663;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_3928;
 import net.minecraft.class_408;
 import net.minecraft.class_418;
 import net.minecraft.class_419;
@@ -45,6 +53,16 @@ final class World {
         client.field_1687 = world;
         client.field_1724 = player;
         client.field_1761 = new class_636();
+        // A singleplayer world: its integrated server saves it under the run folder.
+        Path save = FabricLoader.getInstance().getConfigDir().toAbsolutePath().getParent().resolve("saves/New World");
+        try { Files.createDirectories(save); } catch (IOException e) { throw new UncheckedIOException(e); }
+        client.integratedServer = new class_1132(save);
+        client.server = null;
+        // The terrain loads behind the loading screen for one tick, then the screen closes.
+        class_11653 loading = new class_11653();
+        client.method_1507(new class_3928(loading));
+        loading.report(1);
+        Host.tick();
         client.method_1507(null);
         Host.print("joined the flat world");
     }
@@ -53,6 +71,8 @@ final class World {
         client.field_1687 = null;
         client.field_1724 = null;
         client.field_1761 = null;
+        client.integratedServer = null;
+        client.server = null;
         client.method_1507(null);
         Host.print("left the world");
     }
@@ -183,6 +203,8 @@ final class World {
         client.field_1687 = null;
         client.field_1724 = null;
         client.field_1761 = null;
+        client.integratedServer = null;
+        client.server = null;
         client.method_1507(new class_419());
         Host.print("disconnected");
     }
