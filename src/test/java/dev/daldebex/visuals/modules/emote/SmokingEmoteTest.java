@@ -20,7 +20,6 @@ class SmokingEmoteTest {
     @AfterEach
     void off() {
         VisualsByDaldebex.config().module("cigaremote").enabled = false;
-        VisualsByDaldebex.config().module("cigaremote").values.put("smoke", true);
         Host.input("leave");
     }
 
@@ -29,8 +28,6 @@ class SmokingEmoteTest {
         Host.input("leave");
         Host.input("join");
         VisualsByDaldebex.config().module("cigaremote").enabled = true;
-        // Without smoke puffs: the stand-in's texture manager has no particle atlas yet.
-        VisualsByDaldebex.config().module("cigaremote").values.put("smoke", false);
         Host.input("key H");
         Host.input("tick");
         assertTrue(SmokingClient.active());

@@ -20,7 +20,7 @@ class LandingEffectsTest {
 
     @AfterEach
     void off() {
-        for (String id : new String[] {"landingfx", "jumpcircles"}) VisualsByDaldebex.config().module(id).enabled = false;
+        for (String id : new String[] {"landingfx", "shockwave", "jumpcircles"}) VisualsByDaldebex.config().module(id).enabled = false;
     }
 
     /** Jumps, and ticks until well after the landing. */
@@ -42,6 +42,17 @@ class LandingEffectsTest {
         assertEquals(0, ((Collection<?>) rings.get(null)).size());
         jump();
         assertEquals(1, ((Collection<?>) rings.get(null)).size());
+    }
+
+    @Test
+    void aLandingStartsAShockwave() {
+        Host.input("leave");
+        Host.input("join");
+        VisualsByDaldebex.config().module("shockwave").enabled = true;
+        Host.input("tick 2");
+        assertEquals(0, Shockwave.count());
+        jump();
+        assertEquals(1, Shockwave.count());
     }
 
     @Test
