@@ -36,11 +36,14 @@ public class class_1011 implements java.lang.AutoCloseable {
         index(0, 0);
         return pixels.clone();
     }
-    /** Decodes a PNG; the stream is read to its end. */
+    /** Decodes a PNG, and only a PNG; the stream is read to its end. */
     public static net.minecraft.class_1011 method_4309(java.io.InputStream in) throws java.io.IOException {
+        byte[] bytes = in.readAllBytes();
+        byte[] signature = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'};
+        if (bytes.length < 8 || !java.util.Arrays.equals(bytes, 0, 8, signature, 0, 8)) throw new java.io.IOException("Bad PNG Signature");
         java.awt.image.BufferedImage read;
         try {
-            read = javax.imageio.ImageIO.read(in);
+            read = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
         } catch (RuntimeException e) {
             throw new java.io.IOException("Could not load image: " + e.getMessage(), e);
         }

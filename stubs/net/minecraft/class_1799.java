@@ -1,11 +1,13 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-/** A stack: an item, a count and data components. Stand-in items have no durability and no tags. */
+/** A stack: an item, a count, the damage taken and data components. Stand-in items have no tags. */
 public class class_1799 {
     public static final net.minecraft.class_1799 field_8037 = new class_1799(class_1802.AIR, 0);
     private final class_1792 item;
     private int count;
+    /** The uses taken from a damageable item. */
+    public int damage;
     private final java.util.Map<class_9331<?>, Object> components = new java.util.HashMap<>();
 
     public class_1799(java.lang.Object a0) { this(a0, 1); }
@@ -18,6 +20,7 @@ public class class_1799 {
     public net.minecraft.class_1799 method_7972() {
         if (method_7960()) return field_8037;
         class_1799 copy = new class_1799(item, count);
+        copy.damage = damage;
         copy.components.putAll(components);
         return copy;
     }
@@ -32,8 +35,8 @@ public class class_1799 {
     public <T> T method_57379(net.minecraft.class_9331<T> a0, T a1) { return (T) (a1 == null ? components.remove(a0) : components.put(a0, a1)); }
     public net.minecraft.class_1792 method_7909() { return method_7960() ? class_1802.AIR : item; }
     public boolean method_7960() { return this == field_8037 || item == class_1802.AIR || count <= 0; }
-    public int method_7919() { return 0; }
-    public int method_7936() { return 0; }
+    public int method_7919() { return damage; }
+    public int method_7936() { return method_7909().maxDamage; }
     public boolean method_31574(net.minecraft.class_1792 a0) { return method_7909() == a0; }
     public static boolean method_7973(net.minecraft.class_1799 a0, net.minecraft.class_1799 a1) { return method_31577(a0, a1) && a0.method_7947() == a1.method_7947(); }
     @SuppressWarnings("unchecked")

@@ -5,11 +5,11 @@ package net.minecraft;
 public class class_1802 {
     static final net.minecraft.class_1792 AIR = new class_1792("air");
     public static final net.minecraft.class_1792 field_8600 = new class_1792("stick");
-    public static final net.minecraft.class_1792 field_8833 = new class_1792("elytra");
+    public static final net.minecraft.class_1792 field_8833 = new class_1792("elytra", 432);
     public static final net.minecraft.class_1792 field_8407 = new class_1792("paper");
-    public static final net.minecraft.class_1792 field_8802 = new class_1792("diamond_sword");
-    public static final net.minecraft.class_1792 field_22028 = new class_1792("netherite_chestplate");
-    public static final net.minecraft.class_1792 field_8102 = new class_1792("bow");
+    public static final net.minecraft.class_1792 field_8802 = new class_1792("diamond_sword", 1561);
+    public static final net.minecraft.class_1792 field_22028 = new class_1792("netherite_chestplate", 592);
+    public static final net.minecraft.class_1792 field_8102 = new class_1792("bow", 384);
     public static final net.minecraft.class_1792 field_8288 = new class_1792("totem_of_undying");
-    public static final net.minecraft.class_1792 field_8255 = new class_1792("shield");
+    public static final net.minecraft.class_1792 field_8255 = new class_1792("shield", 336);
 }

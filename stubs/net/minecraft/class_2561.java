@@ -11,7 +11,7 @@ public interface class_2561 extends net.minecraft.class_5348 {
     default net.minecraft.class_7417 method_10851() { return null; }
     static net.minecraft.class_5250 method_43473() { return new class_5250(""); }
     static net.minecraft.class_5250 method_43470(java.lang.String a0) { return new class_5250(a0); }
-    static net.minecraft.class_5250 method_43471(java.lang.String a0) { return new class_5250(a0); }
+    static net.minecraft.class_5250 method_43471(java.lang.String a0) { return new class_5250(a0, new class_2588(a0)); }
     default net.minecraft.class_2583 method_10866() { return class_2583.field_24360; }
     default java.util.Optional method_27658(net.minecraft.class_5348.class_5246 a0, net.minecraft.class_2583 a1) {
         for (class_2561 part : java.util.stream.Stream.concat(java.util.stream.Stream.of(this), method_10855().stream()).toList()) {

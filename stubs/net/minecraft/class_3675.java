@@ -8,10 +8,11 @@ import org.lwjgl.glfw.GLFW;
 public class class_3675 {
     public static final class_306 field_16237 = new class_306(class_307.field_1668, -1);
 
+    /** The key a name stands for; throws for a name no key has. */
     public static class_306 method_15981(String name) {
         for (class_307 type : class_307.values())
             for (int code = -1; code <= GLFW.GLFW_KEY_LAST; code++) if (type.name(code).equals(name)) return new class_306(type, code);
-        return field_16237;
+        throw new IllegalArgumentException("Unknown key name: " + name);
     }
 
     /** GLFW's key constants (GLFW_KEY_*), read from its class file: reading them by reflection would start GLFW and its native library. */
