@@ -44,6 +44,8 @@ public class class_1309 extends net.minecraft.class_1297 {
     public net.minecraft.class_1324 method_5996(net.minecraft.class_6880<net.minecraft.class_1320> a0) { return attributes.computeIfAbsent(a0, a -> new class_1324(a.comp_349().fallback)); }
     public net.minecraft.class_8080 field_42108;
     public boolean method_6059(net.minecraft.class_6880<net.minecraft.class_1291> a0) { return effects.containsKey(a0); }
+    /** Gives the effect, in place of one of its type. */
+    public void addEffect(net.minecraft.class_1293 a0) { effects.put(a0.method_5579(), a0); }
     public float method_6032() { return health; }
     public float method_6063() { return (float) method_5996(class_5134.field_23716).value(); }
     public void method_6033(float a0) { health = Math.clamp(a0, 0.0F, method_6063()); }

@@ -29,7 +29,16 @@ public class class_310 {
     public boolean focused;
     public boolean method_1569() { return focused; }
     public java.lang.Object method_72703() { return null; }
-    public int method_47599() { return 0; }
+    private int fps, frames;
+    private long fpsSince = class_156.method_658();
+    /** The frames drawn in the last whole second. */
+    public int method_47599() { return fps; }
+    /** The loop counts each frame it draws. */
+    public void frameDrawn() {
+        frames++;
+        long now = class_156.method_658();
+        if (now - fpsSince >= 1000) { fps = frames; frames = 0; fpsSince = now; }
+    }
     public net.minecraft.class_642 method_1558() { return null; }
     public java.lang.Object method_18506() { return null; }
     public void method_18502(java.lang.Object a0) {}
@@ -68,7 +77,13 @@ public class class_310 {
     public net.minecraft.class_761 field_1769;
     public net.minecraft.class_324 method_1505() { return null; }
     public net.minecraft.class_1297 method_1560() { return null; }
-    public net.minecraft.class_634 method_1562() { return null; }
+    private class_634 network;
+    /** The connection's handler while a world is joined. */
+    public net.minecraft.class_634 method_1562() {
+        if (field_1687 == null) return network = null;
+        if (network == null || network.world() != field_1687) network = new class_634(field_1687);
+        return network;
+    }
     public net.minecraft.class_1132 method_1576() { return null; }
     public net.minecraft.class_4599 method_22940() { return null; }
     public net.minecraft.class_1060 method_1531() { return textures; }

@@ -1,12 +1,20 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/** The connection's handler: its player list holds the world's players. */
 public class class_634 {
-    public class_634() {}
+    private final class_638 world;
+    public class_634(class_638 world) { this.world = world; }
     public void method_11120(net.minecraft.class_2678 a0) {}
     public void method_11124(net.minecraft.class_2664 a0) {}
     public void method_11148(net.minecraft.class_2663 a0) {}
     public void method_11160(net.minecraft.class_2616 a0) {}
     public void method_49034(net.minecraft.class_8143 a0) {}
-    public net.minecraft.class_640 method_2871(java.lang.Object a0) { return null; }
+    /** The list entry of the player with this id, or null; the stand-in's connection is in-process, so it answers its keep-alive within the millisecond. */
+    public net.minecraft.class_640 method_2871(java.util.UUID a0) {
+        for (class_742 player : world.method_18456()) if (player.method_5667().equals(a0)) return new class_640(player.method_7334(), 0);
+        return null;
+    }
+    /** The world this connection plays in. */
+    class_638 world() { return world; }
 }

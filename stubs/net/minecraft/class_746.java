@@ -11,7 +11,10 @@ public class class_746 extends net.minecraft.class_742 {
     /** A message to the player: on the action bar, or in chat. */
     public void method_7353(net.minecraft.class_2561 a0, boolean a1) { standin.host.Host.print((a1 ? "action bar: " : "chat: ") + a0.getString()); }
     public net.minecraft.class_243 method_33571() { return method_73189().method_1031(0, eyeHeight(), 0); }
-    public int method_7349() { return 0; }
+    /** The experience level; field_7510 is the progress through it (0 to 1). */
+    public int level;
+    /** The experience points the current level takes to fill. */
+    public int method_7349() { return level >= 30 ? 112 + (level - 30) * 9 : level >= 15 ? 37 + (level - 15) * 5 : 7 + level * 2; }
     public double field_7510;
     public boolean method_6115() { return false; }
     public net.minecraft.class_1268 method_6058() { return class_1268.field_5808; }

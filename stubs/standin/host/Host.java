@@ -83,6 +83,7 @@ public final class Host {
         if (client.field_1687 != null) World.render(client);
         for (HudElement element : HudElementRegistry.elements()) element.render(context, counter);
         if (client.field_1755 != null) client.field_1755.method_25394(context, (int) mouseX, (int) mouseY, 1.0F);
+        client.frameDrawn();
     }
 
     /** Runs one input line; false once it asked to quit. */
@@ -140,6 +141,20 @@ public final class Host {
                 print(words[0].toLowerCase(Locale.ROOT) + " " + type.getSimpleName() + ": " + (result == class_1269.field_5811 ? "passed on" : "consumed"));
             }
             case "tick" -> { for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) tick(); }
+            case "hold", "effect" -> {
+                if (client.field_1724 == null) { print("not in a world"); return true; }
+                if (words[0].equalsIgnoreCase("effect")) {
+                    var type = net.minecraft.class_1294.byName(words[1].toLowerCase(Locale.ROOT));
+                    if (type == null) { print("no effect " + words[1]); return true; }
+                    client.field_1724.addEffect(new net.minecraft.class_1293(type, words.length > 2 ? Integer.parseInt(words[2]) * 20 : -1));
+                    return true;
+                }
+                var item = net.minecraft.class_7923.field_41178.method_63535(net.minecraft.class_2960.method_60656(words[1].toLowerCase(Locale.ROOT)));
+                if (item == null) { print("no item " + words[1]); return true; }
+                var stack = new net.minecraft.class_1799(item);
+                if (words.length > 2) stack.damage = Integer.parseInt(words[2]);
+                client.field_1724.method_5673(net.minecraft.class_1304.field_6173, stack);
+            }
             case "quit" -> {
                 ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(client);
                 print("stopped");
