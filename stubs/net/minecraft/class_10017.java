@@ -4,7 +4,7 @@ package net.minecraft;
 public class class_10017 {
     public class_10017() {}
     public int field_53332;
-    public java.lang.Object field_53337;
+    public net.minecraft.class_2561 field_53337;
     public int field_61820;
     public int field_61821;
     public net.minecraft.class_243 field_53338;

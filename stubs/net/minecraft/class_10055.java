@@ -3,13 +3,13 @@ package net.minecraft;
 
 public class class_10055 extends net.minecraft.class_10034 {
     public class_10055() {}
-    public java.lang.Object field_58171;
+    public net.minecraft.class_1299<?> field_58171;
     public net.minecraft.class_8685 field_53520;
     public float field_53454;
     public float field_53453;
     public float field_53330;
     public float field_53329;
-    public java.lang.Object field_53465;
+    public net.minecraft.class_4050 field_53465;
     public float field_53446;
     public boolean field_53546;
     public boolean field_53545;

@@ -7,7 +7,7 @@ public class class_1007<T> {
     public java.lang.Object method_4038() { return null; }
     public net.minecraft.class_10055 method_62608() { return null; }
     public void method_62604(net.minecraft.class_742 a0, net.minecraft.class_10055 a1, float a2) {}
-    public void method_4220(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, net.minecraft.class_2960 a3, java.lang.Object a4) {}
-    public void method_4221(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, net.minecraft.class_2960 a3, java.lang.Object a4) {}
+    public void method_4220(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, net.minecraft.class_2960 a3, boolean a4) {}
+    public void method_4221(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, net.minecraft.class_2960 a3, boolean a4) {}
     public net.minecraft.class_243 method_23206(net.minecraft.class_10055 a0) { return null; }
 }

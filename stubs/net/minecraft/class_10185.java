@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_10185 {
     public class_10185() {}
-    public static java.lang.Object field_54098;
+    public static net.minecraft.class_10185 field_54098;
 }

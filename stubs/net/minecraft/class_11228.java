@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_11228 {
     public class_11228() {}
-    public class_11228(net.minecraft.class_11246 a0, net.minecraft.class_4597.class_4598 a1, java.lang.Object a2, java.lang.Object a3, java.util.List a4) {}
+    public class_11228(net.minecraft.class_11246 a0, net.minecraft.class_4597.class_4598 a1, net.minecraft.class_11661 a2, net.minecraft.class_11684 a3, java.util.List a4) {}
     public void method_70896() {}
     public void method_71290() {}
     public void method_72109() {}

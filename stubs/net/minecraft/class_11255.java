@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class class_11255 {
     public class_11255() {}
-    public java.lang.Object comp_4142() { return null; }
+    public net.minecraft.class_2960 comp_4142() { return null; }
     public net.minecraft.class_572 comp_4141() { return null; }
 }

@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_11566 {
     public class_11566() {}
-    public java.lang.Object method_72393() { return null; }
+    public net.minecraft.class_1297 method_72393() { return null; }
 }

@@ -15,6 +15,8 @@ public class class_1297 {
     private String name = "Entity";
     float yaw, pitch;
     public class_1297() {}
+    /** The ticks the entity has lived. */
+    public int field_6012;
     class_1297(class_1937 world) { this.world = world; }
     /** The type's size and name; eyes sit at the given height above the feet. */
     void type(String name, float width, float height, float eyeHeight) { this.name = name; this.width = width; this.height = height; this.eyeHeight = eyeHeight; }

@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_1299<T> {
     public class_1299() {}
-    public static java.lang.Object field_6097;
+    public static net.minecraft.class_1299<net.minecraft.class_742> field_6097;
     public static net.minecraft.class_1299 field_17943;
     public static net.minecraft.class_1299 field_16281;
     public static net.minecraft.class_1299 field_6055;
@@ -17,5 +17,5 @@ public class class_1299<T> {
     public static net.minecraft.class_1299 field_38384;
     public static net.minecraft.class_1299 field_59668;
     public static net.minecraft.class_1299 field_6116;
-    public java.lang.Object method_5883(net.minecraft.class_638 a0, java.lang.Object a1) { return null; }
+    public T method_5883(net.minecraft.class_1937 a0, net.minecraft.class_3730 a1) { return null; }
 }

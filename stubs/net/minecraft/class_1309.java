@@ -32,7 +32,6 @@ public class class_1309 extends net.minecraft.class_1297 {
     public void method_36456(float a0) { yaw = a0; }
     public void method_5847(float a0) { headYaw = a0; }
 
-    public int field_6012;
     public net.minecraft.class_1799 method_6047() { return method_6118(class_1304.field_6173); }
     public int field_6213;
     public java.util.Collection<net.minecraft.class_1293> method_6026() { return java.util.Collections.unmodifiableCollection(effects.values()); }

@@ -13,5 +13,4 @@ public class class_1542 extends net.minecraft.class_1297 {
     }
     public net.minecraft.class_1799 method_6983() { return stack; }
     public net.minecraft.class_2561 method_5477() { return stack.method_7964(); }
-    public float field_6012;
 }

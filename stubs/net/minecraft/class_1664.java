@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class class_1664 {
     public class_1664() {}
-    public static java.lang.Object field_7570;
-    public static java.lang.Object field_7568;
+    public static final net.minecraft.class_1664 field_7570 = new class_1664();
+    public static final net.minecraft.class_1664 field_7568 = new class_1664();
 }

@@ -10,8 +10,8 @@ public class class_1799 {
     public int damage;
     private final java.util.Map<class_9331<?>, Object> components = new java.util.HashMap<>();
 
-    public class_1799(java.lang.Object a0) { this(a0, 1); }
-    private class_1799(java.lang.Object item, int count) { this.item = item == null ? class_1802.AIR : (class_1792) item; this.count = count; }
+    public class_1799(net.minecraft.class_1935 a0) { this(a0, 1); }
+    private class_1799(net.minecraft.class_1935 item, int count) { this.item = item == null ? class_1802.AIR : (class_1792) item; this.count = count; }
     public net.minecraft.class_2561 method_7964() {
         return method_7960() ? class_2561.method_43470("Air") : class_2561.method_43471("item.minecraft." + item.path);
     }
@@ -24,8 +24,8 @@ public class class_1799 {
         copy.components.putAll(components);
         return copy;
     }
-    public boolean method_57826(java.lang.Object a0) { return components.containsKey(a0); }
-    public boolean method_31573(java.lang.Object a0) { return false; }
+    public boolean method_57826(net.minecraft.class_9331<?> a0) { return components.containsKey(a0); }
+    public boolean method_31573(net.minecraft.class_6862<net.minecraft.class_1792> a0) { return false; }
     public static boolean method_31577(net.minecraft.class_1799 a0, net.minecraft.class_1799 a1) {
         return a0 == a1 || a0.method_7960() && a1.method_7960() || a0.method_7909() == a1.method_7909() && a0.components.equals(a1.components);
     }

@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_1944 {
     public class_1944() {}
-    public static java.lang.Object field_9284;
+    public static final net.minecraft.class_1944 field_9284 = new class_1944();
 }

@@ -8,7 +8,7 @@ public enum class_2350 {
     private final int x, y, z;
     class_2350(String name, int x, int y, int z) { this.name = name; this.x = x; this.y = y; this.z = z; }
     public net.minecraft.class_243 method_62676() { return new class_243(x, y, z); }
-    public java.lang.Object method_62675() { return new class_2382(x, y, z); }
+    public net.minecraft.class_2382 method_62675() { return new class_2382(x, y, z); }
     public net.minecraft.class_2350.class_2351 method_10166() { return x != 0 ? class_2351.field_11048 : y != 0 ? class_2351.field_11052 : class_2351.field_11051; }
     public java.lang.String method_15434() { return name; }
     public int method_10148() { return x; }

@@ -7,7 +7,7 @@ public class class_2378<T> implements java.lang.Iterable<T> {
     private final java.util.Map<T, class_2960> ids = new java.util.HashMap<>();
     public class_2378() {}
     @SuppressWarnings("unchecked")
-    public static void method_10230(java.lang.Object a0, java.lang.Object a1, java.lang.Object a2) { ((class_2378<java.lang.Object>) a0).byId.put((class_2960) a1, a2); ((class_2378<java.lang.Object>) a0).ids.put(a2, (class_2960) a1); }
+    public static <V, U extends V> U method_10230(net.minecraft.class_2378<V> a0, net.minecraft.class_2960 a1, U a2) { a0.byId.put(a1, a2); a0.ids.put(a2, a1); return a2; }
     public boolean method_10250(net.minecraft.class_2960 a0) { return byId.containsKey(a0); }
     public T method_63535(net.minecraft.class_2960 a0) { return byId.get(a0); }
     public net.minecraft.class_2960 method_10221(T a0) { return ids.get(a0); }

@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public interface class_2394 {
-    default java.lang.Object method_10295() { return null; }
+    default net.minecraft.class_2396<?> method_10295() { return null; }
 }

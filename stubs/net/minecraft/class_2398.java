@@ -3,8 +3,8 @@ package net.minecraft;
 
 public class class_2398 {
     public class_2398() {}
-    public static java.lang.Object field_11205;
-    public static java.lang.Object field_11208;
+    public static net.minecraft.class_2400 field_11205;
+    public static net.minecraft.class_2400 field_11208;
     public static net.minecraft.class_2394 field_11251;
     public static net.minecraft.class_2394 field_11214;
     public static net.minecraft.class_2396<net.minecraft.class_2388> field_11217;

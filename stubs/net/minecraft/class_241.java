@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_241 {
     public class_241() {}
-    public static java.lang.Object field_1340;
+    public static net.minecraft.class_241 field_1340;
 }

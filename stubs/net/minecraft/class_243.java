@@ -29,7 +29,7 @@ public class class_243 implements net.minecraft.class_2374 {
     public double method_37268() { return field_1352 * field_1352 + field_1350 * field_1350; }
     public double method_37267() { return Math.sqrt(method_37268()); }
     /** The vector of a block offset (a Direction's vector). */
-    public static net.minecraft.class_243 method_24954(java.lang.Object a0) {
+    public static net.minecraft.class_243 method_24954(net.minecraft.class_2382 a0) {
         class_2382 v = (class_2382) a0;
         return new class_243(v.method_10263(), v.method_10264(), v.method_10260());
     }

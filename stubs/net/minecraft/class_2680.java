@@ -8,7 +8,7 @@ public class class_2680 extends net.minecraft.class_2688<net.minecraft.class_224
     class_2680(class_2248 block) { this.block = block; }
     private class_265 shape() { return block.solid ? class_265.FULL : class_265.EMPTY; }
     public net.minecraft.class_2498 method_26231() { return null; }
-    public boolean method_26206(net.minecraft.class_1920 a0, java.lang.Object a1, java.lang.Object a2) { return block.solid; }
+    public boolean method_26206(net.minecraft.class_1920 a0, net.minecraft.class_2338 a1, net.minecraft.class_2350 a2) { return block.solid; }
     public net.minecraft.class_243 method_26226(net.minecraft.class_2338 a0) { return class_243.field_1353; }
     public boolean method_26216() { return false; }
     public boolean method_26215() { return block == class_2246.AIR; }

@@ -40,8 +40,8 @@ public class class_310 {
         if (now - fpsSince >= 1000) { fps = frames; frames = 0; fpsSince = now; }
     }
     public net.minecraft.class_642 method_1558() { return null; }
-    public java.lang.Object method_18506() { return null; }
-    public void method_18502(java.lang.Object a0) {}
+    public net.minecraft.class_4071 method_18506() { return null; }
+    public void method_18502(net.minecraft.class_4071 a0) {}
     public boolean method_1493() { return false; }
     public net.minecraft.class_702 field_1713;
     public net.minecraft.class_898 method_1561() { return null; }

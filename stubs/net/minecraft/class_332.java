@@ -20,22 +20,22 @@ public class class_332 {
     public void method_51439(net.minecraft.class_327 a0, net.minecraft.class_2561 a1, int a2, int a3, int a4, boolean a5) {}
     public void method_52706(com.mojang.blaze3d.pipeline.RenderPipeline a0, net.minecraft.class_2960 a1, int a2, int a3, int a4, int a5) {}
     public void method_52707(com.mojang.blaze3d.pipeline.RenderPipeline a0, net.minecraft.class_2960 a1, int a2, int a3, int a4, int a5, int a6) {}
-    public void method_51427(java.lang.Object a0, int a1, int a2) {}
+    public void method_51427(net.minecraft.class_1799 a0, int a1, int a2) {}
     public void method_25294(double a0, double a1, double a2, double a3, int a4) {}
-    public void method_51432(java.lang.Object a0, net.minecraft.class_1799 a1, int a2, int a3, java.lang.Object a4) {}
-    public void method_51446(java.lang.Object a0, java.lang.Object a1, int a2, int a3) {}
-    public void method_25290(java.lang.Object a0, net.minecraft.class_2960 a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9) {}
+    public void method_51432(net.minecraft.class_327 a0, net.minecraft.class_1799 a1, int a2, int a3, java.lang.String a4) {}
+    public void method_51446(net.minecraft.class_327 a0, net.minecraft.class_1799 a1, int a2, int a3) {}
+    public void method_25290(com.mojang.blaze3d.pipeline.RenderPipeline a0, net.minecraft.class_2960 a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9) {}
     public void method_73198(int a0, int a1, int a2, int a3, int a4) {}
     public void method_25300(net.minecraft.class_327 a0, java.lang.String a1, double a2, double a3, int a4) {}
     public void method_25296(int a0, double a1, double a2, double a3, int a4, int a5) {}
     public void method_44380() {}
-    public void method_25302(java.lang.Object a0, java.lang.Object a1, int a2, int a3, float a4, float a5, int a6, int a7, int a8, int a9, int a10, int a11) {}
-    public void method_70856(net.minecraft.class_10017 a0, float a1, org.joml.Vector3f a2, org.joml.Quaternionf a3, java.lang.Object a4, java.lang.Object a5, java.lang.Object a6, java.lang.Object a7, java.lang.Object a8) {}
-    public void method_25291(java.lang.Object a0, net.minecraft.class_2960 a1, int a2, int a3, float a4, float a5, int a6, int a7, int a8, int a9, int a10) {}
+    public void method_25302(com.mojang.blaze3d.pipeline.RenderPipeline a0, net.minecraft.class_2960 a1, int a2, int a3, float a4, float a5, int a6, int a7, int a8, int a9, int a10, int a11) {}
+    public void method_70856(net.minecraft.class_10017 a0, float a1, org.joml.Vector3f a2, org.joml.Quaternionf a3, org.joml.Quaternionf a4, int a5, int a6, int a7, int a8) {}
+    public void method_25291(com.mojang.blaze3d.pipeline.RenderPipeline a0, net.minecraft.class_2960 a1, int a2, int a3, float a4, float a5, int a6, int a7, int a8, int a9, int a10) {}
     public void method_73199() {}
-    public void method_27534(net.minecraft.class_327 a0, java.lang.Object a1, double a2, int a3, int a4) {}
+    public void method_27534(net.minecraft.class_327 a0, net.minecraft.class_2561 a1, double a2, int a3, int a4) {}
     public void method_25303(net.minecraft.class_327 a0, java.lang.String a1, double a2, int a3, int a4) {}
-    public void method_51438(java.lang.Object a0, net.minecraft.class_2561 a1, int a2, int a3) {}
+    public void method_51438(net.minecraft.class_327 a0, net.minecraft.class_2561 a1, int a2, int a3) {}
     public void method_71278() {}
     public void method_71048() {}
     public int method_51421() { return width; }

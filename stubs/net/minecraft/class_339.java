@@ -20,7 +20,7 @@ public abstract class class_339 implements net.minecraft.class_364, net.minecraf
     public void method_25354(net.minecraft.class_1144 a0) {}
     protected void method_47399(net.minecraft.class_6382 a0) {}
     public boolean method_25404(net.minecraft.class_11908 a0) { return false; }
-    public void method_37021(java.lang.Object a0) {}
+    public void method_37021(net.minecraft.class_6382 a0) {}
     public boolean method_25405(double a0, double a1) { return field_22764 && a0 >= x && a1 >= y && a0 < x + field_22758 && a1 < y + field_22759; }
     public boolean method_25402(net.minecraft.class_11909 a0, boolean a1) {
         if (!field_22763 || !method_25405(a0.comp_4798(), a0.comp_4799())) return false;

@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_3489 {
     public class_3489() {}
-    public static java.lang.Object field_42611;
+    public static net.minecraft.class_6862<net.minecraft.class_1792> field_42611;
 }

@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_4050 {
     public class_4050() {}
-    public static java.lang.Object field_18076;
+    public static final net.minecraft.class_4050 field_18076 = new class_4050();
 }

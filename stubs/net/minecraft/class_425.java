@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_425 {
+public class class_425 extends net.minecraft.class_4071 {
     public class_425() {}
     public net.minecraft.class_4011 field_17767;
     public float field_17770;

@@ -50,7 +50,7 @@ public class class_437 implements net.minecraft.class_364, net.minecraft.class_4
     public double method_44387() { return 0.0D; }
     public void method_44382(double a0) {}
     public net.minecraft.class_4267.class_504 method_25334() { return null; }
-    public void method_20125(java.lang.Object a0) {}
+    public void method_20125(net.minecraft.class_641 a0) {}
     public void method_20122(net.minecraft.class_364 a0) {}
     public void method_25314(java.util.List a0) {}
     public <T extends net.minecraft.class_364> T method_37063(T a0) { children.add(a0); return a0; }

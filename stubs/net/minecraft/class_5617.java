@@ -6,6 +6,6 @@ public class class_5617 {
     public static class class_5618 {
         public class_5618() {}
         public net.minecraft.class_10197 method_64072() { return null; }
-        public java.lang.Object method_32167(net.minecraft.class_5601 a0) { return null; }
+        public net.minecraft.class_630 method_32167(net.minecraft.class_5601 a0) { return null; }
     }
 }

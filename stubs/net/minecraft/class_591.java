@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_591 {
     public class_591() {}
-    public class_591(java.lang.Object a0, boolean a1) {}
+    public class_591(net.minecraft.class_630 a0, boolean a1) {}
     public void method_62110(net.minecraft.class_10055 a0) {}
     public net.minecraft.class_630 field_3398;
     public net.minecraft.class_630 field_3391;

@@ -18,11 +18,11 @@ public class class_638 extends net.minecraft.class_1937 {
     public java.lang.Iterable<net.minecraft.class_1297> method_18112() { return java.util.List.copyOf(entities); }
     /** The stand-in world has no block entities. */
     public java.lang.Iterable<net.minecraft.class_2586> method_72019() { return java.util.List.of(); }
-    public double method_22335(net.minecraft.class_2338 a0, java.lang.Object a1) { return 0.0D; }
-    public java.lang.Object method_8594() { return null; }
-    public boolean method_8311(java.lang.Object a0) { return false; }
+    public double method_22335(net.minecraft.class_2338 a0, int a1) { return 0.0D; }
+    public int method_8594() { return 0; }
+    public boolean method_8311(net.minecraft.class_2338 a0) { return false; }
     public double method_31607() { return BOTTOM; }
-    public int method_8314(java.lang.Object a0, net.minecraft.class_2338 a1) { return 0; }
+    public int method_8314(net.minecraft.class_1944 a0, net.minecraft.class_2338 a1) { return 0; }
     public net.minecraft.class_5819 field_9229 = class_5819.method_43047();
     public boolean method_8546() { return false; }
     public void method_2945(int a0, net.minecraft.class_1297.class_5529 a1) {

@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class class_744 {
     public class_744() {}
-    public java.lang.Object field_54155;
-    public java.lang.Object field_55868;
+    public net.minecraft.class_10185 field_54155;
+    public net.minecraft.class_241 field_55868;
 }

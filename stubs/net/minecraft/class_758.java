@@ -3,10 +3,10 @@ package net.minecraft;
 
 public class class_758 {
     public class_758() {}
-    public com.mojang.blaze3d.buffers.GpuBufferSlice method_71109(java.lang.Object a0) { return null; }
+    public com.mojang.blaze3d.buffers.GpuBufferSlice method_71109(net.minecraft.class_758.class_4596 a0) { return null; }
     public void close() {}
     public static class class_4596 {
         public class_4596() {}
-        public static java.lang.Object field_60101;
+        public static net.minecraft.class_758.class_4596 field_60101;
     }
 }

@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_7842 extends net.minecraft.class_339 {
     public class_7842() {}
-    public class_7842(int a0, int a1, net.minecraft.class_5250 a2, java.lang.Object a3) {}
+    public class_7842(int a0, int a1, net.minecraft.class_5250 a2, net.minecraft.class_327 a3) {}
 }

@@ -4,7 +4,7 @@ package net.minecraft;
 /** The game's registries: the particle types the mod registers, and the stand-in's items and blocks by their paths. */
 public class class_7923 {
     public class_7923() {}
-    public static java.lang.Object field_41180 = new class_2378<>();
+    public static net.minecraft.class_2378<net.minecraft.class_2396<?>> field_41180 = new class_2378<>();
     public static net.minecraft.class_7922<net.minecraft.class_1792> field_41178 = new class_7922<>();
     public static net.minecraft.class_7922<net.minecraft.class_2248> field_41175 = new class_7922<>();
     static {
