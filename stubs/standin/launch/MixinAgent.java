@@ -36,6 +36,12 @@ public final class MixinAgent implements ClassFileTransformer {
     private static Method define;
 
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
+        // The game has a GLFW window and no console; the stand-in has neither. The mod's GLFW calls
+        // reach GLFW uninitialised, which answers as with no key held, instead of LWJGL's check on the
+        // null window throwing; native code reading standard input (tinyfd's console fallback where no
+        // dialog tool is installed) reads /dev/null, while System.in keeps the host's input lines.
+        System.setProperty("org.lwjgl.util.NoChecks", "true");
+        detachConsole();
         System.setProperty("mixin.service", MixinService.class.getName());
         MixinBootstrap.init();
         try (var in = new InputStreamReader(ClassLoader.getSystemResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
@@ -51,6 +57,14 @@ public final class MixinAgent implements ClassFileTransformer {
         define = ClassLoader.class.getDeclaredMethod("defineClass", String.class, byte[].class, int.class, int.class);
         define.setAccessible(true);
         instrumentation.addTransformer(new MixinAgent());
+    }
+
+    private static void detachConsole() throws java.io.IOException {
+        com.sun.jna.NativeLibrary c = com.sun.jna.NativeLibrary.getInstance("c");
+        int input = c.getFunction("dup").invokeInt(new Object[] {0});
+        int none = c.getFunction("open").invokeInt(new Object[] {"/dev/null", 0});
+        if (input < 0 || none < 0 || c.getFunction("dup2").invokeInt(new Object[] {none, 0}) < 0) throw new java.io.IOException("standard input cannot be detached");
+        System.setIn(new java.io.FileInputStream("/proc/self/fd/" + input));
     }
 
     @Override
