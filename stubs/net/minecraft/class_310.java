@@ -25,7 +25,7 @@ public class class_310 {
     public void method_1590(boolean a0) {}
     /** Disconnects: the world goes and the title screen shows. */
     public void method_73360(net.minecraft.class_2561 a0) { field_1687 = null; field_1724 = null; field_1761 = null; method_1507(new class_442()); }
-    /** Whether the window has focus: the host's window never has (focused, the mod calls GLFW, whose native library the stand-in lacks); a caller may set it. */
+    /** Whether the window has focus: the host's window never has (focused, the mod reads the keys from GLFW, which has no window here); a caller may set it. */
     public boolean focused;
     public boolean method_1569() { return focused; }
     public java.lang.Object method_72703() { return null; }
