@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-public class class_1299<T> {
+public class class_1299<T extends net.minecraft.class_1297> {
     public class_1299() {}
     public static net.minecraft.class_1299<net.minecraft.class_742> field_6097;
     public static net.minecraft.class_1299 field_17943;
