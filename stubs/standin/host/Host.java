@@ -141,19 +141,17 @@ public final class Host {
                 print(words[0].toLowerCase(Locale.ROOT) + " " + type.getSimpleName() + ": " + (result == class_1269.field_5811 ? "passed on" : "consumed"));
             }
             case "tick" -> { for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) tick(); }
-            case "hold", "effect" -> {
-                if (client.field_1724 == null) { print("not in a world"); return true; }
-                if (words[0].equalsIgnoreCase("effect")) {
-                    var type = net.minecraft.class_1294.byName(words[1].toLowerCase(Locale.ROOT));
-                    if (type == null) { print("no effect " + words[1]); return true; }
-                    client.field_1724.addEffect(new net.minecraft.class_1293(type, words.length > 2 ? Integer.parseInt(words[2]) * 20 : -1));
-                    return true;
-                }
+            case "hold" -> {
                 var item = net.minecraft.class_7923.field_41178.method_63535(net.minecraft.class_2960.method_60656(words[1].toLowerCase(Locale.ROOT)));
-                if (item == null) { print("no item " + words[1]); return true; }
+                if (client.field_1724 == null || item == null) { print(client.field_1724 == null ? "not in a world" : "no item " + words[1]); return true; }
                 var stack = new net.minecraft.class_1799(item);
                 if (words.length > 2) stack.damage = Integer.parseInt(words[2]);
                 client.field_1724.method_5673(net.minecraft.class_1304.field_6173, stack);
+            }
+            case "effect" -> {
+                var type = net.minecraft.class_1294.byName(words[1].toLowerCase(Locale.ROOT));
+                if (client.field_1724 == null || type == null) { print(client.field_1724 == null ? "not in a world" : "no effect " + words[1]); return true; }
+                client.field_1724.addEffect(new net.minecraft.class_1293(type, words.length > 2 ? Integer.parseInt(words[2]) * 20 : -1));
             }
             case "quit" -> {
                 ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(client);
