@@ -63,7 +63,7 @@ public class class_702 {
 
     @SuppressWarnings("unchecked")
     private static List<class_1058> sprites(class_2396<?> type) {
-        class_2960 id = ((class_2378<Object>) class_7923.field_41180).method_10221(type);
+        class_2960 id = class_7923.field_41180.method_10221(type);
         class_1059 atlas = (class_1059) class_310.method_1551().method_1531().method_4619(class_1059.field_17898);
         List<class_1058> sprites = new ArrayList<>();
         String json = "assets/" + id.method_12836() + "/particles/" + id.method_12832() + ".json";
