@@ -32,16 +32,25 @@ public class class_310 {
         field_1687 = null; field_1724 = null; field_1761 = null; integratedServer = null; server = null;
         method_1507(new class_442());
     }
-    /** Whether the window has focus: the host's window never has (focused, the mod calls GLFW, whose native library the stand-in lacks); a caller may set it. */
+    /** Whether the window has focus: the host's window never has (focused, the mod reads the keys from GLFW, which has no window here); a caller may set it. */
     public boolean focused;
     public boolean method_1569() { return focused; }
     public java.lang.Object method_72703() { return null; }
-    public int method_47599() { return 0; }
+    private int fps, frames;
+    private long fpsSince = class_156.method_658();
+    /** The frames drawn in the last whole second. */
+    public int method_47599() { return fps; }
+    /** The loop counts each frame it draws. */
+    public void frameDrawn() {
+        frames++;
+        long now = class_156.method_658();
+        if (now - fpsSince >= 1000) { fps = frames; frames = 0; fpsSince = now; }
+    }
+    public net.minecraft.class_4071 method_18506() { return null; }
+    public void method_18502(net.minecraft.class_4071 a0) {}
     /** The server entry of the multiplayer server joined (none in a singleplayer world). */
     public net.minecraft.class_642 server;
     public net.minecraft.class_642 method_1558() { return server; }
-    public java.lang.Object method_18506() { return null; }
-    public void method_18502(java.lang.Object a0) {}
     public boolean method_1493() { return false; }
     public net.minecraft.class_702 field_1713;
     public net.minecraft.class_898 method_1561() { return null; }
@@ -80,7 +89,13 @@ public class class_310 {
     private final class_324 blockColors = new class_324();
     public net.minecraft.class_324 method_1505() { return blockColors; }
     public net.minecraft.class_1297 method_1560() { return null; }
-    public net.minecraft.class_634 method_1562() { return null; }
+    private class_634 network;
+    /** The connection's handler while a world is joined. */
+    public net.minecraft.class_634 method_1562() {
+        if (field_1687 == null) return network = null;
+        if (network == null || network.world() != field_1687) network = new class_634(field_1687);
+        return network;
+    }
     public net.minecraft.class_1132 method_1576() { return integratedServer; }
     public net.minecraft.class_4599 method_22940() { return null; }
     public net.minecraft.class_1060 method_1531() { return textures; }
