@@ -153,7 +153,6 @@ public final class Host {
             }
             case "look" -> { if (World.joined(client)) World.look(client, Float.parseFloat(words[1]), Float.parseFloat(words[2])); }
             case "damage" -> { if (World.joined(client)) World.hurt(client, client.field_1724, Float.parseFloat(words[1]), null); }
-            case "hold" -> { if (World.joined(client)) World.hold(client, words[1].toLowerCase(Locale.ROOT)); }
             case "disconnect" -> { if (World.joined(client)) World.disconnect(client); }
             case "tick" -> { for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) tick(); }
             case "hold" -> {

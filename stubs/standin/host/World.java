@@ -25,14 +25,11 @@ import net.minecraft.class_241;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_2663;
-import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3928;
 import net.minecraft.class_408;
 import net.minecraft.class_418;
 import net.minecraft.class_419;
-import net.minecraft.class_634;
-import net.minecraft.class_7923;
 import net.minecraft.class_8143;
 import net.minecraft.class_4587;
 import net.minecraft.class_636;
@@ -40,9 +37,6 @@ import net.minecraft.class_638;
 import net.minecraft.class_746;
 
 final class World {
-    /** The connection's handler: what the server sends reaches the client through it. */
-    static final class_634 NETWORK = new class_634();
-
     private World() {}
 
     static void join(class_310 client) {
@@ -176,26 +170,21 @@ final class World {
      */
     static void hurt(class_310 client, class_1309 target, float amount, class_1297 cause) {
         target.field_6235 = 10;
-        NETWORK.method_49034(new class_8143(target.method_5628(), cause == null ? -1 : cause.method_5628()));
+        client.method_1562().method_49034(new class_8143(target.method_5628(), cause == null ? -1 : cause.method_5628()));
         if (target.method_6032() > amount) { target.method_6033(target.method_6032() - amount); return; }
         for (class_1304 hand : new class_1304[] {class_1304.field_6173, class_1304.field_6171})
             if (target.method_6118(hand).method_31574(class_1802.field_8288)) {
                 target.method_5673(hand, class_1799.field_8037);
                 target.method_6033(1.0F);
-                NETWORK.method_11148(new class_2663(target, (byte) 35));
+                client.method_1562().method_11148(new class_2663(target, (byte) 35));
                 return;
             }
         target.method_6033(0.0F);
-        NETWORK.method_11148(new class_2663(target, (byte) 3));
+        client.method_1562().method_11148(new class_2663(target, (byte) 3));
         if (target != client.field_1724) return;
         class_418 death = new class_418();
         death.field_2450 = class_2561.method_43470(target.method_5477().getString() + " died");
         client.method_1507(death);
-    }
-
-    /** Puts a stack of the item, by its id's path, in the player's main hand. */
-    static void hold(class_310 client, String item) {
-        client.field_1724.method_5673(class_1304.field_6173, new class_1799(class_7923.field_41178.method_63535(class_2960.method_60656(item))));
     }
 
     /** The server drops the connection: the world is gone and the disconnect screen shows. */
