@@ -95,6 +95,7 @@ class NowPlayingTest {
         assertTrue(track.playing());
         assertTrue(HudManager.currentTrackPosition() >= 3_000);
         Host.input("key T");
+        Host.input("tick");
         clickControl(137);
         long paused = waitFor(t -> !t.playing()).elapsedMillis();
         Thread.sleep(300);
