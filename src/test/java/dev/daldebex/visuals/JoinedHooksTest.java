@@ -35,7 +35,6 @@ import net.minecraft.class_11910;
 import net.minecraft.class_1921;
 import net.minecraft.class_310;
 import net.minecraft.class_3879;
-import net.minecraft.class_408;
 import net.minecraft.class_4587;
 import net.minecraft.class_892;
 import org.junit.jupiter.api.BeforeAll;
@@ -59,8 +58,9 @@ class JoinedHooksTest {
 
     @Test
     void chatScreenScrollResizesTheHudWidgetUnderThePointer() {
-        Host.input("leave");
-        client.method_1507(new class_408("", false));
+        Host.input("join");
+        Host.input("key T");
+        Host.input("tick");
         String name = VisualsByDaldebex.config().widgets.keySet().stream().filter(n -> HudManager.visible(n, false)).reduce((a, b) -> b).orElseThrow();
         VisualConfig.HudState state = VisualsByDaldebex.config().widgets.get(name);
         state.locked = false;

@@ -3,8 +3,6 @@ package dev.daldebex.visuals.hud;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import dev.daldebex.visuals.VisualsByDaldebex;
-import net.minecraft.class_310;
-import net.minecraft.class_408;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.host.Host;
@@ -25,8 +23,8 @@ class ChatHudEditorTest {
             Host.input("leave");
             Host.input("join");
             Host.input("tick");
-            // The chat screen, as T opens it in a world.
-            class_310.method_1551().method_1507(new class_408("", false));
+            Host.input("key T");
+            Host.input("tick");
             HudBounds b = HudManager.bounds("FPS", 854, 480);
             int x = (int) (b.x() + 3), y = (int) (b.y() + 3);
             Host.input("drag " + x + " " + y + " " + (x + 41) + " " + (y + 23));
