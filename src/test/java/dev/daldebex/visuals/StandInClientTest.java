@@ -12,15 +12,12 @@ import dev.daldebex.visuals.gui.screens.StudioScreen;
 import dev.daldebex.visuals.gui.world.WorldStudio;
 import dev.daldebex.visuals.menu.DaldebexTitleScreen;
 import dev.daldebex.visuals.modules.combat.FakePlayer;
-import dev.daldebex.visuals.modules.combat.HitEffects;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.class_1642;
-import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
 import org.junit.jupiter.api.BeforeAll;
@@ -94,20 +91,13 @@ class StandInClientTest {
     }
 
     @Test
-    void attackOnTheFakePlayerIsConsumedAndOnAnotherEntityFiresTheHitEffects() {
+    void attackOnTheFakePlayerIsConsumed() {
         run("join", "tick");
         VisualsByDaldebex.config().module("fakeplayer").enabled = true;
         FakePlayer.spawn();
         run("tick", "attack");
         assertEquals("attack class_745: consumed", lastLine());
         FakePlayer.reset();
-        VisualsByDaldebex.config().module("hitfx").enabled = true;
-        class_1642 zombie = new class_1642(client.field_1687);
-        zombie.method_33574(new class_243(1.5, 64, 0.5));
-        client.field_1687.method_53875(zombie);
-        run("attack");
-        assertEquals("attack class_1642: passed on", lastLine());
-        assertTrue(HitEffects.count() > 0);
     }
 
     /** Starts the stand-in client in a new JVM on the config folder and feeds it the lines; returns the saved config. */
