@@ -13,7 +13,7 @@ public class class_1007<T> extends net.minecraft.class_897<T, net.minecraft.clas
     private final class_972 cape;
     public class_1007(net.minecraft.class_5617.class_5618 a0, boolean a1) {
         super(a0);
-        model = new class_591(a0.method_32167(null), a1);
+        model = new class_591(a0.method_32167((class_5601) (a1 ? class_5602.field_61697 : class_5602.field_61701).comp_4543()), a1);
         equipment = a0.method_64072();
         cape = new class_972(this);
     }
@@ -54,8 +54,8 @@ public class class_1007<T> extends net.minecraft.class_897<T, net.minecraft.clas
         a4.method_41923();
         a1.method_73494(a4, a0, class_12249.method_75966(a3), a2, class_4608.field_21444, null, false, false, -1, null, 0);
     }
-    public void method_4220(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, net.minecraft.class_2960 a3, java.lang.Object a4) { method_23205(a0, a1, a2, a3, model.field_3401, true); }
-    public void method_4221(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, net.minecraft.class_2960 a3, java.lang.Object a4) { method_23205(a0, a1, a2, a3, model.field_27433, true); }
+    public void method_4220(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, net.minecraft.class_2960 a3, boolean a4) { method_23205(a0, a1, a2, a3, model.field_3401, a4); }
+    public void method_4221(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, net.minecraft.class_2960 a3, boolean a4) { method_23205(a0, a1, a2, a3, model.field_27433, a4); }
     /** Where the player's name label sits: above its head. */
     public net.minecraft.class_243 method_23206(net.minecraft.class_10055 a0) { return a0.field_53338; }
 }

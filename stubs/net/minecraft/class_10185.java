@@ -1,9 +1,8 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-/** Which movement keys the player holds this tick. */
-public class class_10185 {
-    public class_10185() {}
-    /** None held. */
-    public static net.minecraft.class_10185 field_54098 = new class_10185();
+/** The movement keys held in one tick. */
+public record class_10185(boolean forward, boolean backward, boolean left, boolean right, boolean jump, boolean sneak, boolean sprint) {
+    /** Nothing held. */
+    public static final class_10185 field_54098 = new class_10185(false, false, false, false, false, false, false);
 }

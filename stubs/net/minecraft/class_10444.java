@@ -1,11 +1,10 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
-/**
- * What the item model manager resolved for a stack this frame: its model (a flat item a sixteenth
- * thick) in a display context, drawn as the model's layer.
- */
+/** What the item model manager resolved for a stack this frame: its model in a display context, drawn as the model's layer. */
 public class class_10444 {
+    /** The boxes (model units, 0 to 1) of the layers the item model put in this state. */
+    private final java.util.List<class_238> layers = new java.util.ArrayList<>();
     public class_10444() {}
     /** The resolved item model, null when empty. */
     public class_2960 model;
@@ -15,21 +14,24 @@ public class class_10444 {
     public boolean glint;
     private static final class_1921 GLINT = class_1921.method_75940("glint", class_12247.method_75927(class_10799.field_56904).method_75934("Sampler0", class_2960.method_60656("textures/misc/enchanted_glint_item.png")).method_75938());
     private final class_10446 layer = new class_10446(this);
+    /** The item model adds a layer with its model's box. */
+    public void layer(class_238 box) { layers.add(box); }
     /** Submits the model's layer. */
     public void method_65604(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, int a3, int a4) { if (model != null) layer.method_65614(a0, a1, a2, a3, a4); }
     /** Marks the state as animated (redrawn each frame): nothing to keep here. */
     public void method_70947() {}
     /** Clears the state. */
-    public void method_65605() { model = null; display = null; glint = false; }
-    /** Empty: nothing resolved. */
-    public boolean method_65606() { return model == null; }
-    /** The model's bounds: a flat item a sixteenth thick. */
-    public net.minecraft.class_238 method_72173() { return model == null ? new class_238(0, 0, 0, 0, 0, 0) : new class_238(-0.5, -0.5, -0.03125, 0.5, 0.5, 0.03125); }
+    public void method_65605() { layers.clear(); model = null; display = null; glint = false; }
+    public boolean method_65606() { return layers.isEmpty(); }
+    /** The box around every layer; an empty state's is an empty box at the origin. */
+    public net.minecraft.class_238 method_72173() {
+        return layers.stream().reduce(class_238::method_991).orElse(new class_238(0, 0, 0, 0, 0, 0));
+    }
     public static class class_10445 {
         public class_10445() {}
         public static net.minecraft.class_10444.class_10445 field_55341 = new class_10445();
     }
-    /** One layer of the item's model: the model's quads under its own render layer. */
+    /** One layer of the item's model: the model's quads, drawn from the block atlas under a layer named after the model. */
     public static class class_10446 {
         public class_10446() {}
         class_10446(class_10444 owner) { field_55345 = owner; }
@@ -40,7 +42,7 @@ public class class_10444 {
         public void method_65614(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, int a3, int a4) {
             a0.method_22903();
             transform.method_23075(false, a0.method_23760());
-            a1.method_73480(a0, field_55345.display, a2, a3, a4, new int[0], java.util.List.of(), class_12249.method_75966(field_55345.model), class_10444.class_10445.field_55341);
+            a1.method_73480(a0, field_55345.display, a2, a3, a4, new int[0], java.util.List.of(), class_1921.method_75940("item/" + field_55345.model, class_4722.method_24074().setup()), class_10444.class_10445.field_55341);
             if (field_55345.glint) a1.method_73480(a0, field_55345.display, a2, a3, a4, new int[0], java.util.List.of(), GLINT, class_10444.class_10445.field_55341);
             a0.method_22909();
         }

@@ -34,7 +34,7 @@ public class class_1060 {
 
     /** Each tick: the atlases advance their animated sprites. */
     public synchronized void tick() {
-        for (class_1044 texture : textures.values()) if (texture instanceof class_1059 atlas) atlas.method_4612();
+        for (class_1044 texture : java.util.List.copyOf(textures.values())) if (texture instanceof class_1059 atlas) atlas.method_4612();
     }
 
     private static class_1011 load(class_2960 id) {

@@ -3,5 +3,5 @@ package net.minecraft;
 
 /** What holds an item being resolved: a living entity. */
 public interface class_11566 {
-    java.lang.Object method_72393();
+    net.minecraft.class_1297 method_72393();
 }

@@ -11,13 +11,15 @@ public class class_11788 implements net.minecraft.class_11659 {
     /** The textures the last flush bound, in order. */
     public final java.util.List<class_1044> bound = new java.util.ArrayList<>();
     /** Empties the queue for the next frame. */
-    public void clear() { layers.clear(); poses.clear(); bound.clear(); }
-    /** Draws the queue: each submission's layer binds its textures, glint layers scroll theirs (drawing draws nothing). */
+    public void clear() { layers.clear(); poses.clear(); bound.clear(); flushed = 0; }
+    private int flushed;
+    /** Draws what was submitted since the last flush: each layer binds its textures, glint layers scroll theirs (drawing draws nothing). */
     public void flush() {
-        for (class_1921 layer : layers) {
+        for (class_1921 layer : layers.subList(flushed, layers.size())) {
             bound.addAll(layer.setup().method_75926().values());
             if (layer.setup().glint()) class_12250.method_76031(8.0F);
         }
+        flushed = layers.size();
     }
     public void method_73480(net.minecraft.class_4587 a0, net.minecraft.class_811 a1, int a2, int a3, int a4, int[] a5, java.util.List<net.minecraft.class_777> a6, net.minecraft.class_1921 a7, net.minecraft.class_10444.class_10445 a8) { add(a7, a0); }
     public void method_73490(net.minecraft.class_3879 a0, java.lang.Object a1, net.minecraft.class_4587 a2, net.minecraft.class_1921 a3, int a4, int a5, int a6, net.minecraft.class_1058 a7, int a8, net.minecraft.class_11683.class_11792 a9) { add(a3, a2); }

@@ -15,6 +15,8 @@ public class class_1297 {
     private String name = "Entity";
     float yaw, pitch;
     public class_1297() {}
+    /** The ticks the entity has lived. */
+    public int field_6012;
     class_1297(class_1937 world) { this.world = world; }
     /** The type's size and name; eyes sit at the given height above the feet. */
     void type(String name, float width, float height, float eyeHeight) { this.name = name; this.width = width; this.height = height; this.eyeHeight = eyeHeight; }
@@ -91,8 +93,8 @@ public class class_1297 {
         }
     }
     public float method_5871() { return 0.0F; }
-    public net.minecraft.class_9066 method_56072() { return null; }
-    public float method_61415(float a0) { return 0.0F; }
+    public net.minecraft.class_9066 method_56072() { return new class_9066(height); }
+    public float method_61415(float a0) { return yaw; }
     public static class class_5529 {
         public class_5529() {}
         public static net.minecraft.class_1297.class_5529 field_26998;

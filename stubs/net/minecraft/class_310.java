@@ -23,22 +23,44 @@ public class class_310 {
     public boolean method_1536() { return false; }
     public void method_1583() {}
     public void method_1590(boolean a0) {}
-    /** Disconnects: the world goes and the title screen shows. */
-    public void method_73360(net.minecraft.class_2561 a0) { field_1687 = null; field_1724 = null; field_1761 = null; method_1507(new class_442()); }
-    /** Whether the window has focus: the host's window never has (focused, the mod calls GLFW, whose native library the stand-in lacks); a caller may set it. */
+    /** Disconnects: a singleplayer world shows "Saving world" for a frame while it saves; then the world goes and the title screen shows. */
+    public void method_73360(net.minecraft.class_2561 a0) {
+        if (integratedServer != null) {
+            method_1507(new class_424(class_2561.method_43471("menu.savingLevel")));
+            field_1755.method_25394(new class_332(this, null, 0, 0), 0, 0, 1.0F);
+        }
+        field_1687 = null; field_1724 = null; field_1761 = null; integratedServer = null; server = null;
+        method_1507(new class_442());
+    }
+    /** Whether the window has focus: the host's window never has (focused, the mod reads the keys from GLFW, which has no window here); a caller may set it. */
     public boolean focused;
     public boolean method_1569() { return focused; }
     public java.lang.Object method_72703() { return null; }
-    public int method_47599() { return 0; }
-    public net.minecraft.class_642 method_1558() { return null; }
-    public java.lang.Object method_18506() { return null; }
-    public void method_18502(java.lang.Object a0) {}
+    private int fps, frames;
+    private long fpsSince = -1;
+    /** The frames drawn in the last whole second. */
+    public int method_47599() { return fps; }
+    /** The loop counts each frame it draws. */
+    public void frameDrawn() {
+        frames++;
+        long now = class_156.method_658();
+        // The first second starts at the first frame, not at the start of the game.
+        if (fpsSince < 0) fpsSince = now;
+        if (now - fpsSince >= 1000) { fps = frames; frames = 0; fpsSince = now; }
+    }
+    public net.minecraft.class_4071 method_18506() { return null; }
+    public void method_18502(net.minecraft.class_4071 a0) {}
+    /** The server entry of the multiplayer server joined (none in a singleplayer world). */
+    public net.minecraft.class_642 server;
+    public net.minecraft.class_642 method_1558() { return server; }
     public boolean method_1493() { return false; }
     public net.minecraft.class_702 field_1713;
     private class_898 entityRenderers;
     /** The entity render dispatcher, built with its renderers when first asked for. */
     public synchronized net.minecraft.class_898 method_1561() { return entityRenderers != null ? entityRenderers : (entityRenderers = new class_898()); }
-    public boolean method_1542() { return false; }
+    /** The integrated server of the singleplayer world joined, or null. */
+    public net.minecraft.class_1132 integratedServer;
+    public boolean method_1542() { return integratedServer != null; }
     public com.mojang.authlib.GameProfile method_53462() { return new com.mojang.authlib.GameProfile(session.method_44717(), session.method_1676()); }
     public net.minecraft.class_5599 method_31974() { return null; }
     /** Closes the old screen and opens (initialises) the new one. */
@@ -68,11 +90,18 @@ public class class_310 {
     public net.minecraft.class_239 field_1765;
     public net.minecraft.class_327 field_1772;
     public net.minecraft.class_761 field_1769 = new class_761();
-    public net.minecraft.class_324 method_1505() { return null; }
+    private final class_324 blockColors = new class_324();
+    public net.minecraft.class_324 method_1505() { return blockColors; }
     /** The entity the camera follows: the player. */
     public net.minecraft.class_1297 method_1560() { return field_1724; }
-    public net.minecraft.class_634 method_1562() { return null; }
-    public net.minecraft.class_1132 method_1576() { return null; }
+    private class_634 network;
+    /** The connection's handler while a world is joined. */
+    public net.minecraft.class_634 method_1562() {
+        if (field_1687 == null) return network = null;
+        if (network == null || network.world() != field_1687) network = new class_634(field_1687);
+        return network;
+    }
+    public net.minecraft.class_1132 method_1576() { return integratedServer; }
     private final class_4599 buffers = new class_4599();
     public net.minecraft.class_4599 method_22940() { return buffers; }
     public net.minecraft.class_1060 method_1531() { return textures; }
@@ -84,8 +113,10 @@ public class class_310 {
     public net.minecraft.class_9779 method_61966() { return ticks; }
     private final class_9958 shaders = new class_9958();
     public net.minecraft.class_9958 method_62887() { return shaders; }
-    public net.minecraft.class_776 method_1541() { return null; }
-    public net.minecraft.class_7497 method_73361() { return null; }
+    private final class_776 blocks = new class_776();
+    public net.minecraft.class_776 method_1541() { return blocks; }
+    private final class_7497 services = new class_7497();
+    public net.minecraft.class_7497 method_73361() { return services; }
     public net.minecraft.class_1071 method_1582() { return skins; }
     private final class_10442 itemModels = new class_10442();
     public net.minecraft.class_10442 method_65386() { return itemModels; }

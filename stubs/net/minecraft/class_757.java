@@ -35,7 +35,7 @@ public class class_757 {
         org.joml.Matrix4f rotation = new org.joml.Matrix4f().rotation(new org.joml.Quaternionf(camera.method_23767()).conjugate());
         if (c.field_1769 != null) c.field_1769.method_22710(field_53066, a0, true, camera, rotation, projection, new org.joml.Matrix4f(), null, new org.joml.Vector4f(), true);
         method_3172(camera, delta);
-        if (c.field_1769 != null) c.field_1769.queue.flush();
+        if (c.field_1769 != null) method_72911().method_73002();
     }
     /** The first-person hand, through the held-item renderer, unless in third person. */
     public void method_3172(class_4184 a0, float a1) {
@@ -87,6 +87,12 @@ public class class_757 {
         float far = c.field_1690.method_42503().method_41753() * 16 * 4.0F;
         return new org.joml.Matrix4f().perspective((float) Math.toRadians(a0), (float) c.method_22683().method_4489() / c.method_22683().method_4506(), 0.05F, far);
     }
-    public net.minecraft.class_11684 method_72911() { return null; }
+    private class_11684 commands;
+    /** What draws the frame's queued commands (the level renderer's queue). */
+    public net.minecraft.class_11684 method_72911() {
+        class_310 c = options();
+        if (commands == null) commands = new class_11684(c.field_1769.queue);
+        return commands;
+    }
     public net.minecraft.class_308 method_71114() { return null; }
 }

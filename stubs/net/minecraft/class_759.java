@@ -45,8 +45,8 @@ public class class_759 {
         if (client.field_1724 == null) return;
         class_1007<class_742> renderer = client.method_1561().method_74405(client.field_1724);
         class_2960 skin = client.field_1724.method_52814().comp_1626().comp_3627();
-        if (a5 == class_1306.field_6183) renderer.method_4220(a0, a1, a2, skin, null);
-        else renderer.method_4221(a0, a1, a2, skin, null);
+        if (a5 == class_1306.field_6183) renderer.method_4220(a0, a1, a2, skin, true);
+        else renderer.method_4221(a0, a1, a2, skin, true);
     }
     /** One hand: the bare arm when the main hand holds nothing, else its item, lowered by the equip progress, then eaten or drawn (the bow shakes at full pull) while in use. */
     public void method_3228(net.minecraft.class_742 a0, float a1, float a2, net.minecraft.class_1268 a3, float a4, net.minecraft.class_1799 a5, float a6, net.minecraft.class_4587 a7, net.minecraft.class_11659 a8, int a9) {

@@ -80,6 +80,7 @@ public final class Host {
         client.field_1713.tick();
         while (PERSPECTIVE.method_1436()) client.field_1690.method_31043(class_5498.values()[(client.field_1690.method_31044().ordinal() + 1) % class_5498.values().length]);
         if (client.field_1755 != null) client.field_1755.method_25393();
+        if (client.field_1687 != null) World.tick(client);
         Setup.tick(client);
         client.method_1531().tick();
         if (client.field_1687 != null) client.method_1561().method_43336().method_3220();
@@ -87,6 +88,7 @@ public final class Host {
         client.field_1729.x = mouseX;
         client.field_1729.y = mouseY;
         client.field_1773.method_3192(client.method_61966(), true);
+        client.frameDrawn();
     }
 
     /** Runs one input line; false once it asked to quit. */
@@ -126,7 +128,9 @@ public final class Host {
             case "scroll" -> {
                 mouseX = Double.parseDouble(words[1]);
                 mouseY = Double.parseDouble(words[2]);
-                if (client.field_1755 != null) client.field_1755.method_25401(mouseX, mouseY, 0, Double.parseDouble(words[3]));
+                client.field_1729.x = mouseX;
+                client.field_1729.y = mouseY;
+                client.field_1729.method_1598(client.method_22683().method_4490(), 0, Double.parseDouble(words[3]));
             }
             case "drop" -> {
                 if (client.field_1755 != null) client.field_1755.method_29638(List.of(Path.of(line.trim().substring(4).trim())));
@@ -135,16 +139,38 @@ public final class Host {
             case "leave" -> World.leave(client);
             case "attack", "use" -> {
                 class_1297 target = World.inFront(client);
-                if (target == null) { print("nothing in front"); return true; }
-                class_1269 result = words[0].equalsIgnoreCase("attack")
+                boolean attack = words[0].equalsIgnoreCase("attack");
+                if (target == null) {
+                    if (attack && client.field_1724 != null) World.attack(client, null, false);
+                    print("nothing in front");
+                    return true;
+                }
+                class_1269 result = attack
                         ? AttackEntityCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, target, null)
                         : UseEntityCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, target, null);
+                if (attack) World.attack(client, target, result == class_1269.field_5811);
                 Class<?> type = target.getClass();
                 while (type.isAnonymousClass()) type = type.getSuperclass();
                 print(words[0].toLowerCase(Locale.ROOT) + " " + type.getSimpleName() + ": " + (result == class_1269.field_5811 ? "passed on" : "consumed"));
             }
+            case "look" -> { if (World.joined(client)) World.look(client, Float.parseFloat(words[1]), Float.parseFloat(words[2])); }
+            case "damage" -> { if (World.joined(client)) World.hurt(client, client.field_1724, Float.parseFloat(words[1]), null); }
+            case "disconnect" -> { if (World.joined(client)) World.disconnect(client); }
             case "tick" -> { for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) tick(); }
-            case "hold", "wear" -> World.equip(client, words);
+            case "hold" -> {
+                var item = net.minecraft.class_7923.field_41178.method_63535(net.minecraft.class_2960.method_60656(words[1].toLowerCase(Locale.ROOT)));
+                if (client.field_1724 == null || item == null) { print(client.field_1724 == null ? "not in a world" : "no item " + words[1]); return true; }
+                var stack = new net.minecraft.class_1799(item);
+                if (words.length > 2 && words[2].equals("enchanted")) stack.method_57379(net.minecraft.class_9334.field_49641, true);
+                else if (words.length > 2) stack.damage = Integer.parseInt(words[2]);
+                client.field_1724.method_5673(net.minecraft.class_1304.field_6173, stack);
+            }
+            case "wear" -> World.wear(client, words);
+            case "effect" -> {
+                var type = net.minecraft.class_1294.byName(words[1].toLowerCase(Locale.ROOT));
+                if (client.field_1724 == null || type == null) { print(client.field_1724 == null ? "not in a world" : "no effect " + words[1]); return true; }
+                client.field_1724.addEffect(new net.minecraft.class_1293(type, words.length > 2 ? Integer.parseInt(words[2]) * 20 : -1));
+            }
             case "quit" -> {
                 ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(client);
                 print("stopped");

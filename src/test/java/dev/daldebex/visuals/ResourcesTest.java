@@ -26,7 +26,9 @@ class ResourcesTest {
         }
         assertTrue(Host.OUTPUT.contains("sound: visualbyaxolbtc:custom.open1"), String.join("\n", Host.OUTPUT));
         List<class_2960> missing = List.copyOf(class_3300.ASKED).stream()
-                .filter(id -> ClassLoader.getSystemResource("assets/" + id.method_12836() + "/" + id.method_12832()) == null).toList();
+                .filter(id -> ClassLoader.getSystemResource("assets/" + id.method_12836() + "/" + id.method_12832()) == null)
+                // The game's own textures (skins, glint, equipment) come with the game, not with the mod.
+                .filter(id -> !id.method_12836().equals("minecraft")).toList();
         assertEquals(List.of(), missing);
     }
 }

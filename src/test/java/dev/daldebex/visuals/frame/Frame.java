@@ -32,6 +32,11 @@ final class Frame {
         run("leave");
     }
 
+    /** Sets a module's setting as the Studio does; returns the value it had (null: none) for putting back. */
+    static Object set(String module, String key, Object value) {
+        return value == null ? VisualsByDaldebex.config().module(module).values.remove(key) : VisualsByDaldebex.config().module(module).values.put(key, value);
+    }
+
     /** The layers the world's submissions were drawn with this frame. */
     static List<String> layers() {
         return CLIENT.field_1769.queue.layers.stream().map(class_1921::toString).toList();

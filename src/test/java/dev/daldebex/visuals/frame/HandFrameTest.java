@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dev.daldebex.visuals.VisualsByDaldebex;
 import dev.daldebex.visuals.modules.glint.EnchantGlint;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.BeforeAll;
@@ -30,10 +29,10 @@ class HandFrameTest {
         Frame.run("hold diamond_sword", "tick");
         Vector3f vanilla = sword();
         Frame.start("viewmodel");
-        VisualsByDaldebex.config().module("viewmodel").values.put("mainX", 0.5);
+        Object old = Frame.set("viewmodel", "mainX", 0.5);
         Frame.run("hold diamond_sword", "tick");
         assertEquals(vanilla.x + 0.5, sword().x, 1e-4);
-        VisualsByDaldebex.config().module("viewmodel").values.remove("mainX");
+        Frame.set("viewmodel", "mainX", old);
         Frame.stop("viewmodel");
     }
 
@@ -43,20 +42,20 @@ class HandFrameTest {
         Frame.run("hold diamond_sword", "tick");
         float vanilla = sword().y;
         Frame.start("handanimations");
-        VisualsByDaldebex.config().module("handanimations").values.put("depth", 0.0);
+        Object old = Frame.set("handanimations", "depth", 0.0);
         Frame.run("hold diamond_sword", "tick");
         assertTrue(sword().y > vanilla, "no dip: " + sword().y + " above " + vanilla);
-        VisualsByDaldebex.config().module("handanimations").values.remove("depth");
+        Frame.set("handanimations", "depth", old);
         Frame.stop("handanimations");
     }
 
     @Test
-    void swingCustomizerTurnsTheHeldItem() {
+    void swingCustomizerReshapesTheSwing() {
         Frame.start(null);
-        Frame.run("hold diamond_sword", "tick");
+        Frame.run("hold diamond_sword", "attack", "tick");
         var vanilla = Frame.pose("diamond_sword");
         Frame.start("swing");
-        Frame.run("hold diamond_sword", "tick");
+        Frame.run("hold diamond_sword", "attack", "tick");
         assertNotEquals(vanilla, Frame.pose("diamond_sword"));
         Frame.stop("swing");
     }

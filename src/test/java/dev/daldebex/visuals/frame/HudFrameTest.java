@@ -3,7 +3,6 @@ package dev.daldebex.visuals.frame;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dev.daldebex.visuals.VisualsByDaldebex;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.host.Host;
@@ -41,13 +40,13 @@ class HudFrameTest {
     @Test
     void attackIndicatorShowsUnderTheCrosshairInFirstPersonOnly() {
         Frame.start("attackindicator");
-        VisualsByDaldebex.config().module("attackindicator").values.put("hideReady", false);
+        Object old = Frame.set("attackindicator", "hideReady", false);
         Frame.run("tick");
         int firstPerson = (int) Frame.hud().stream().filter(d -> d.startsWith("element")).count();
         Frame.run("key F5", "tick");
         int thirdPerson = (int) Frame.hud().stream().filter(d -> d.startsWith("element")).count();
         assertTrue(firstPerson > thirdPerson, firstPerson + " shapes in first person, " + thirdPerson + " in third");
-        VisualsByDaldebex.config().module("attackindicator").values.remove("hideReady");
+        Frame.set("attackindicator", "hideReady", old);
         Frame.stop("attackindicator");
     }
 }
