@@ -10,4 +10,6 @@ public class class_10017 {
     public net.minecraft.class_243 field_53338;
     /** The entity's width (for its shadow). */
     public float width;
+    /** A living entity's texture (its type's), null for entities drawn without a model here. */
+    public net.minecraft.class_2960 texture;
 }

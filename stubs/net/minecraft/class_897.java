@@ -3,7 +3,7 @@ package net.minecraft;
 
 /**
  * An entity renderer: fills a render state from its entity each frame (distance, light, outline,
- * name label), then submits the state's drawing to the frame's queue (a plain entity draws no model).
+ * name label), then submits the state's drawing to the frame's queue.
  */
 public class class_897<T, U> {
     public class_897() {}
@@ -26,7 +26,10 @@ public class class_897<T, U> {
         boolean label = a0 instanceof class_1657 && a0 != client.method_1560();
         a1.field_53337 = label ? a0.method_5476() : null;
         a1.field_53338 = label ? new class_243(0, a0.method_17682() + 0.5, 0) : null;
+        a1.texture = a0 instanceof class_1309 ? class_2960.method_60656("textures/entity/" + a0.method_5477().getString().toLowerCase(java.util.Locale.ROOT).replace(' ', '_') + ".png") : null;
     }
-    /** Submits the state's drawing; the plain entity has none but its label. */
-    public void method_3936(net.minecraft.class_10017 a0, net.minecraft.class_4587 a1, net.minecraft.class_11659 a2, net.minecraft.class_12075 a3) {}
+    /** Submits the state's drawing: a living entity's model with its texture, outlined while it glows. */
+    public void method_3936(net.minecraft.class_10017 a0, net.minecraft.class_4587 a1, net.minecraft.class_11659 a2, net.minecraft.class_12075 a3) {
+        if (a0.texture != null) a2.method_73490(new class_3879<>(), a0, a1, class_12249.method_75966(a0.texture), a0.field_61820, class_4608.field_21444, -1, null, a0.field_61821, null);
+    }
 }

@@ -1,0 +1,71 @@
+package dev.daldebex.visuals.frame;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.daldebex.visuals.VisualsByDaldebex;
+import net.minecraft.class_243;
+import org.joml.Matrix4f;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import standin.host.Host;
+
+/** The camera each frame is drawn from: where it is, its field of view, the view's motion. */
+class CameraFrameTest {
+    @BeforeAll
+    static void start() throws Exception {
+        Host.boot();
+    }
+
+    /** The field of view (degrees) the last frame was projected with. */
+    private static double fov() {
+        return Math.toDegrees(2 * Math.atan(1 / Frame.CLIENT.field_1769.projection.m11()));
+    }
+
+    @Test
+    void customFovSetsTheFrameFieldOfView() {
+        // ExplosionFX's FOV hook, when on, sets the FOV first and so ends the hooks after it (custom FOV's among them).
+        boolean explosions = VisualsByDaldebex.config().module("explosionfx").enabled;
+        VisualsByDaldebex.config().module("explosionfx").enabled = false;
+        Frame.start(null);
+        Frame.run("tick");
+        assertEquals(70, fov(), 0.01);
+        Frame.start("customfov");
+        Object smooth = Frame.set("customfov", "smooth", false);
+        Frame.run("tick 2");
+        assertEquals(80, fov(), 0.01);
+        Frame.set("customfov", "smooth", smooth);
+        Frame.stop("customfov");
+        VisualsByDaldebex.config().module("explosionfx").enabled = explosions;
+    }
+
+    @Test
+    void freelookPullsTheCameraAwayFromTheEyes() {
+        Frame.start("freelook");
+        Frame.run("tick");
+        class_243 eyes = Frame.CLIENT.field_1773.method_19418().method_19326();
+        Frame.run("press LEFT_ALT", "tick 5");
+        try {
+            assertTrue(Frame.CLIENT.field_1773.method_19418().method_19326().method_1022(eyes) > 0.1, "camera at " + Frame.CLIENT.field_1773.method_19418().method_19326());
+            assertEquals(eyes, Frame.CLIENT.field_1724.method_33571(), "the player stays where it was");
+        } finally {
+            Frame.run("release LEFT_ALT", "tick");
+            Frame.stop("freelook");
+        }
+    }
+
+    @Test
+    void cameraAnimationsDipTheViewOnAJump() {
+        Frame.start(null);
+        Frame.run("press SPACE", "tick 2", "release SPACE");
+        Matrix4f plain = Frame.CLIENT.field_1773.method_22973(70);
+        assertEquals(plain, Frame.CLIENT.field_1769.projection, "the stand-in's own view bob is still");
+        Frame.start("cameraanimations");
+        Object dip = Frame.set("cameraanimations", "jumpDip", 1.0);
+        Frame.run("press SPACE", "tick 2", "release SPACE");
+        assertNotEquals(plain, Frame.CLIENT.field_1769.projection);
+        Frame.set("cameraanimations", "jumpDip", dip);
+        Frame.stop("cameraanimations");
+    }
+}

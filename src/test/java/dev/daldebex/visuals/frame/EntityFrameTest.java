@@ -1,0 +1,63 @@
+package dev.daldebex.visuals.frame;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.joml.Vector3f;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import standin.host.Host;
+
+/** The world's entities each frame, through the entity render dispatcher. */
+class EntityFrameTest {
+    @BeforeAll
+    static void start() throws Exception {
+        Host.boot();
+    }
+
+    @Test
+    void itemPhysicsLaysTheDroppedItemDown() {
+        Frame.start(null);
+        Frame.run("spawn item diamond_sword", "tick 2");
+        Vector3f up = Frame.pose("item/minecraft:diamond_sword").transformDirection(new Vector3f(0, 1, 0)).normalize();
+        assertEquals(1, up.y, 1e-3, "the vanilla item stands upright, turning");
+        Frame.start("itemphysics");
+        Frame.run("spawn item diamond_sword", "tick 2");
+        up = Frame.pose("item/minecraft:diamond_sword").transformDirection(new Vector3f(0, 1, 0)).normalize();
+        assertEquals(0, up.y, 1e-3, "lying flat on the ground");
+        Frame.stop("itemphysics");
+    }
+
+    @Test
+    void crystalSkinsDrawTheCrystalWithTheirMaterial() {
+        Frame.start(null);
+        boolean was = dev.daldebex.visuals.VisualsByDaldebex.config().module("crystals").enabled;
+        dev.daldebex.visuals.VisualsByDaldebex.config().module("crystals").enabled = false;
+        Frame.run("spawn end_crystal", "tick");
+        assertTrue(Frame.drew("end_crystal.png") && !Frame.drew("material_false"), Frame.layers().toString());
+        Frame.start("crystals");
+        Frame.run("spawn end_crystal", "tick");
+        assertTrue(Frame.drew("material_false"), Frame.layers().toString());
+        Frame.stop("crystals");
+        dev.daldebex.visuals.VisualsByDaldebex.config().module("crystals").enabled = was;
+    }
+
+    @Test
+    void hostileEspOutlinesTheZombie() {
+        Frame.start(null);
+        Frame.run("spawn zombie", "tick");
+        assertEquals(0, outline("zombie.png"));
+        Frame.start("hostile");
+        Frame.run("spawn zombie", "tick");
+        assertNotEquals(0, outline("zombie.png"));
+        Frame.stop("hostile");
+    }
+
+    private static int outline(String texture) {
+        for (int i = 0; i < Frame.CLIENT.field_1769.queue.layers.size(); i++)
+            if (Frame.CLIENT.field_1769.queue.layers.get(i).toString().contains(texture)) return Frame.CLIENT.field_1769.queue.outlines.get(i);
+        throw new AssertionError("no " + texture + " in " + Frame.layers());
+    }
+}
