@@ -10,6 +10,8 @@ public class class_10017 {
     public net.minecraft.class_243 field_53338;
     /** The entity's width (for its shadow). */
     public float width;
+    /** Whether the entity burns. */
+    public boolean onFire;
     /** A living entity's texture (its type's), null for entities drawn without a model here. */
     public net.minecraft.class_2960 texture;
 }

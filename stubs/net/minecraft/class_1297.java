@@ -15,6 +15,8 @@ public class class_1297 {
     private String name = "Entity";
     float yaw, pitch;
     public class_1297() {}
+    /** Ticks it has left burning. */
+    public int fireTicks;
     /** The ticks the entity has lived. */
     public int field_6012;
     class_1297(class_1937 world) { this.world = world; }

@@ -37,11 +37,17 @@ public class class_757 {
         method_3172(camera, delta);
         if (c.field_1769 != null) method_72911().method_73002();
     }
-    /** The first-person hand, through the held-item renderer, unless in third person. */
+    private static final class_4730 FIRE = new class_4730(class_1059.field_5275, class_2960.method_60656("block/fire_1"));
+    /** The first-person hand, through the held-item renderer, then the fire in front of the view while burning; not in third person. */
     public void method_3172(class_4184 a0, float a1) {
         class_310 c = options();
         if (!c.field_1690.method_31044().method_31034() || c.field_1724 == null) return;
         c.method_1561().method_43336().method_22976(a1, new class_4587(), c.field_1769.queue, c.field_1724, 15728880);
+        if (c.field_1724.fireTicks > 0) {
+            class_4597.class_4598 buffers = c.method_22940().method_23000();
+            class_4603.method_23070(new class_4587(), buffers, new class_11697().method_73030(FIRE));
+            buffers.method_22993();
+        }
     }
     /**
      * One frame: the lightmap, the world (when one is joined), the in-game HUD over it, then the

@@ -60,6 +60,7 @@ public class class_761 {
                 class_243 at = entity.method_30950(delta);
                 client.method_1561().method_72976(state, camera, at.field_1352 - eye.field_1352, at.field_1351 - eye.field_1351, at.field_1350 - eye.field_1350, matrices, queue);
             });
+            client.method_22940().method_23000().method_22993();
             weather.method_62320(client.method_22940().method_23000(), eye, precipitation);
             weather.method_62319();
             class_12202 environment = a3.method_75756();

@@ -23,6 +23,7 @@ public class class_897<T, U> {
         a1.field_53332 = (int) Math.min(Integer.MAX_VALUE, a0.method_30950(a2).method_1025(client.field_1773.method_19418().method_19326()));
         a1.field_61820 = 15728880;
         a1.field_61821 = a0.method_5851() ? a0.method_22861() : 0;
+        a1.onFire = a0.fireTicks > 0;
         boolean label = a0 instanceof class_1657 && a0 != client.method_1560();
         a1.field_53337 = label ? a0.method_5476() : null;
         a1.field_53338 = label ? new class_243(0, a0.method_17682() + 0.5, 0) : null;

@@ -4,7 +4,7 @@ package net.minecraft;
 /**
  * The entity render dispatcher: picks each entity's renderer (players, dropped items, end crystals,
  * the plain renderer for the rest), has it fill the entity's render state, and renders a state at its
- * place relative to the camera.
+ * place relative to the camera, with the fire on it while it burns.
  */
 public class class_898 {
     private final class_5617.class_5618 context = new class_5617.class_5618();
@@ -14,12 +14,15 @@ public class class_898 {
     private final class_916 items = new class_916();
     private final class_892 crystals = new class_892();
     private final class_897<class_1297, class_10017> plain = new class_897<>(context);
+    private final class_11685 fire = new class_11685();
+    private final class_11697 atlases = new class_11697();
     public class_898() {}
     /** Renders the state at x, y, z from the camera. */
     public void method_72976(net.minecraft.class_10017 a0, net.minecraft.class_12075 a1, double a2, double a3, double a4, net.minecraft.class_4587 a5, net.minecraft.class_11659 a6) {
         a5.method_22903();
         a5.method_22904(a2, a3, a4);
         renderer(a0).method_3936(a0, a5, a6, a1);
+        if (a0.onFire) fire.method_73005(a5.method_23760(), class_310.method_1551().method_22940().method_23000(), a0, a1.field_63081, atlases);
         a5.method_22909();
     }
     public net.minecraft.class_759 method_43336() { return held; }

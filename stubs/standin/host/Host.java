@@ -84,6 +84,7 @@ public final class Host {
         Setup.tick(client);
         client.method_1531().tick();
         if (client.field_1687 != null) client.method_1561().method_43336().method_3220();
+        if (client.field_1724 != null && client.field_1724.fireTicks > 0) client.field_1724.fireTicks--;
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         client.field_1729.x = mouseX;
         client.field_1729.y = mouseY;
@@ -166,6 +167,7 @@ public final class Host {
                 client.field_1724.method_5673(net.minecraft.class_1304.field_6173, stack);
             }
             case "wear" -> World.wear(client, words);
+            case "burn" -> { if (World.joined(client)) client.field_1724.fireTicks = Integer.parseInt(words[1]) * 20; }
             case "effect" -> {
                 var type = net.minecraft.class_1294.byName(words[1].toLowerCase(Locale.ROOT));
                 if (client.field_1724 == null || type == null) { print(client.field_1724 == null ? "not in a world" : "no effect " + words[1]); return true; }
