@@ -11,6 +11,10 @@ public class class_7923 {
         try {
             for (java.lang.reflect.Field f : class_1802.class.getDeclaredFields()) { class_1792 item = (class_1792) f.get(null); class_2378.method_10230(field_41178, class_2960.method_60656(item.path), item); }
             for (java.lang.reflect.Field f : class_2246.class.getDeclaredFields()) { class_2248 block = (class_2248) f.get(null); class_2378.method_10230(field_41175, class_2960.method_60656(block.path), block); }
+            // The shulker box, block and item (named by no field the mod reads).
+            class_2480 shulker = new class_2480();
+            class_2378.method_10230(field_41175, class_2960.method_60656("shulker_box"), shulker);
+            class_2378.method_10230(field_41178, class_2960.method_60656("shulker_box"), new class_1747("shulker_box", shulker));
         } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
     }
 }

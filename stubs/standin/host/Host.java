@@ -31,6 +31,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_442;
+import net.minecraft.class_465;
 import net.minecraft.class_5498;
 import org.lwjgl.glfw.GLFW;
 
@@ -41,6 +42,8 @@ public final class Host {
     private static boolean running;
     private static double mouseX, mouseY;
     private static final ConcurrentLinkedQueue<String> INPUT = new ConcurrentLinkedQueue<>();
+    /** E: the inventory. */
+    private static final class_304 INVENTORY = new class_304("key.inventory", GLFW.GLFW_KEY_E, class_304.class_11900.method_74698(class_2960.method_60656("inventory")));
     /** F5: the next camera perspective. */
     private static final class_304 PERSPECTIVE = new class_304("key.togglePerspective", GLFW.GLFW_KEY_F5, class_304.class_11900.method_74698(class_2960.method_60656("misc")));
 
@@ -78,6 +81,7 @@ public final class Host {
         class_310 client = class_310.method_1551();
         client.runTasks();
         client.field_1713.tick();
+        while (INVENTORY.method_1436()) if (client.field_1724 != null && client.field_1755 == null) client.method_1507(class_465.inventory(client.field_1724));
         while (PERSPECTIVE.method_1436()) client.field_1690.method_31043(class_5498.values()[(client.field_1690.method_31044().ordinal() + 1) % class_5498.values().length]);
         if (client.field_1755 != null) client.field_1755.method_25393();
         if (client.field_1687 != null) World.tick(client);
