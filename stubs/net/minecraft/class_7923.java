@@ -15,6 +15,8 @@ public class class_7923 {
             class_2480 shulker = new class_2480();
             class_2378.method_10230(field_41175, class_2960.method_60656("shulker_box"), shulker);
             class_2378.method_10230(field_41178, class_2960.method_60656("shulker_box"), new class_1747("shulker_box", shulker));
+            // The diamond tools the mod restyles (named by no field the mod reads).
+            for (String tool : new String[] {"diamond_pickaxe", "diamond_axe", "diamond_shovel", "diamond_hoe"}) class_2378.method_10230(field_41178, class_2960.method_60656(tool), new class_1792(tool, 1561));
         } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
     }
 }

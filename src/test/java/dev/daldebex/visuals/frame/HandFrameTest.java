@@ -69,6 +69,15 @@ class HandFrameTest {
     }
 
     @Test
+    void customToolsShowTheToolModel() {
+        Frame.start("custompickaxes");
+        Frame.run("hold diamond_pickaxe", "tick");
+        assertFalse(Frame.drew("item/minecraft:diamond_pickaxe"), Frame.layers().toString());
+        assertTrue(Frame.drew("item/visualbyaxolbtc:"), Frame.layers().toString());
+        Frame.stop("custompickaxes");
+    }
+
+    @Test
     void enchantGlintDrawsWithTheModsGlint() {
         Frame.start(null);
         Frame.run("hold diamond_sword enchanted", "tick");
