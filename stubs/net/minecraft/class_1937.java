@@ -174,9 +174,10 @@ public class class_1937 implements net.minecraft.class_1920 {
     /** The nether's blocks stand for eight overworld blocks; every other dimension's for one. */
     public net.minecraft.class_2874 method_8597() { return new class_2874(method_27983().method_29177().method_12832().equals("the_nether") ? 8 : 1); }
     public net.minecraft.class_5455 method_30349() { return null; }
-    /** One above the highest solid block of the column. */
+    /** One above the highest block of the column that is solid or holds a fluid: rain and the sky stop at a water surface. */
     public int method_8624(net.minecraft.class_2902.class_2903 a0, int a1, int a2) {
-        for (int y = TOP - 1; y >= BOTTOM; y--) if (solid(a1, y, a2)) return y + 1;
+        for (int y = Math.max(highest, GROUND - 1); y >= BOTTOM; y--)
+            if (solid(a1, y, a2) || !method_8316(new class_2338(a1, y, a2)).method_15769()) return y + 1;
         return BOTTOM;
     }
 }

@@ -8,6 +8,16 @@ public class class_2680 extends net.minecraft.class_2688<net.minecraft.class_224
     class_2680(class_2248 block, java.util.Map<class_2769<?>, java.lang.Comparable<?>> values) { super(values); this.block = block; }
     /** Stand-in helper (not the game's name): this state with the property set to the value. */
     public <V extends java.lang.Comparable<V>> class_2680 with(class_2769<V> property, V value) { return new class_2680(block, changed(property, value)); }
+    /** Stand-in helper (not the game's name): this state with the property of that name set to the value as written (a number, true or false); null when the block has no such property. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public class_2680 with(String name, String value) {
+        for (java.util.Map.Entry<class_2769<?>, java.lang.Comparable<?>> e : values.entrySet()) {
+            if (!e.getKey().toString().equals(name)) continue;
+            Comparable parsed = e.getValue() instanceof Integer ? Integer.valueOf(value) : e.getValue() instanceof Boolean ? Boolean.valueOf(value) : null;
+            return parsed == null ? null : with((class_2769) e.getKey(), parsed);
+        }
+        return null;
+    }
     private class_265 shape() { return block.solid ? class_265.FULL : class_265.EMPTY; }
     public net.minecraft.class_2498 method_26231() { return block.sounds; }
     public boolean method_26206(net.minecraft.class_1920 a0, net.minecraft.class_2338 a1, net.minecraft.class_2350 a2) { return block.solid; }

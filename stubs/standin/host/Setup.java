@@ -1,5 +1,5 @@
 // Stand-in for the server's side of the game (not shipped): input lines that set up the situation the
-// player is in, as the server would tell the client: the time of day, the weather, a block, the biome,
+// player is in, as the server would tell the client: the time of day, the weather, a block or a box of them, the biome,
 // the dimension, an entity in front of the player and an explosion.
 package standin.host;
 
@@ -20,6 +20,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2400;
 import net.minecraft.class_243;
 import net.minecraft.class_2664;
+import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3414;
@@ -35,7 +36,7 @@ final class Setup {
     /** Runs one set-up line; false when the line is none of them. */
     static boolean input(class_310 client, String[] words) {
         String what = words[0].toLowerCase(Locale.ROOT);
-        if (!List.of("time", "weather", "block", "biome", "dimension", "spawn", "explode").contains(what)) return false;
+        if (!List.of("time", "weather", "block", "fill", "biome", "dimension", "spawn", "explode").contains(what)) return false;
         class_638 world = client.field_1687;
         if (world == null) { Host.print("not in a world"); return true; }
         String arg = words.length > 1 ? words[1].toLowerCase(Locale.ROOT) : "";
@@ -52,12 +53,16 @@ final class Setup {
                 world.weather(!arg.equals("clear"), arg.equals("thunder"));
                 Host.print("weather " + arg);
             }
-            case "block" -> {
-                class_2338 pos = new class_2338(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
-                class_2248 block = class_7923.field_41175.method_63535(class_2960.method_60654(words[4]));
-                if (block == null) { Host.print("no block " + words[4]); return true; }
-                world.method_41928(pos, block.method_9564(), 3);
-                Host.print("block " + words[4] + " at " + pos.method_10263() + " " + pos.method_10264() + " " + pos.method_10260());
+            case "block", "fill" -> {
+                int to = what.equals("fill") ? 4 : 1, last = to + 3;
+                class_2680 state = state(words[last]);
+                if (state == null) { Host.print("no block " + words[last]); return true; }
+                int[] a = {Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])};
+                int[] b = {Integer.parseInt(words[to]), Integer.parseInt(words[to + 1]), Integer.parseInt(words[to + 2])};
+                for (int x = Math.min(a[0], b[0]); x <= Math.max(a[0], b[0]); x++)
+                    for (int y = Math.min(a[1], b[1]); y <= Math.max(a[1], b[1]); y++)
+                        for (int z = Math.min(a[2], b[2]); z <= Math.max(a[2], b[2]); z++) world.method_41928(new class_2338(x, y, z), state, 3);
+                Host.print("block " + words[last] + " at " + String.join(" ", java.util.Arrays.copyOfRange(words, 1, last)));
             }
             case "biome" -> {
                 world.biome(arg);
@@ -87,6 +92,19 @@ final class Setup {
             default -> { return false; }
         }
         return true;
+    }
+
+    /** A block state as the game writes it: a block id, then any properties, e.g. {@code respawn_anchor[charges=4]}; null if unknown. */
+    private static class_2680 state(String text) {
+        int open = text.indexOf('[');
+        class_2248 block = class_7923.field_41175.method_63535(class_2960.method_60654(open < 0 ? text : text.substring(0, open)));
+        class_2680 state = block == null ? null : block.method_9564();
+        if (open < 0 || state == null) return state;
+        for (String pair : text.substring(open + 1, text.length() - 1).split(",")) {
+            String[] kv = pair.split("=");
+            if (state != null) state = kv.length == 2 ? state.with(kv[0].trim(), kv[1].trim()) : null;
+        }
+        return state;
     }
 
     /** The explosion's own particle and sound, as the server names them in its packet. */
