@@ -37,13 +37,15 @@ public class class_310 {
     public boolean method_1569() { return focused; }
     public java.lang.Object method_72703() { return null; }
     private int fps, frames;
-    private long fpsSince = class_156.method_658();
+    /** When the second being counted began: at the first frame, not while the game was starting. */
+    private long fpsSince = -1;
     /** The frames drawn in the last whole second. */
     public int method_47599() { return fps; }
     /** The loop counts each frame it draws. */
     public void frameDrawn() {
         frames++;
         long now = class_156.method_658();
+        if (fpsSince < 0) fpsSince = now;
         if (now - fpsSince >= 1000) { fps = frames; frames = 0; fpsSince = now; }
     }
     public net.minecraft.class_4071 method_18506() { return null; }

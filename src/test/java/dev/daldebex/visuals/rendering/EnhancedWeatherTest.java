@@ -23,7 +23,9 @@ class EnhancedWeatherTest {
     @Test
     void rainDropsFallAndAreHeardUntilTheWeatherClears() {
         run("leave", "join");
+        List.of("storm", "realisticrain").forEach(module -> VisualsByDaldebex.visualModule(module).enabled = false);
         VisualsByDaldebex.config().module("weatherfx").enabled = true;
+        VisualsByDaldebex.config().module("weatherfx").values.put("weather", "Server");
         String rain = "sound: " + class_3417.field_14946.comp_3319();
         try {
             run("tick 20");

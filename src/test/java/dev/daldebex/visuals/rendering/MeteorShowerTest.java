@@ -38,6 +38,9 @@ class MeteorShowerTest {
             module.values.put("chance", 0.3);
             module.enabled = false;
             run("leave");
+            // Plays on at full speed for over a second, so the frame rate that effects adapt their
+            // quality to is back up for the tests after this one.
+            for (long end = System.nanoTime() + 1_100_000_000L; System.nanoTime() < end; ) run("tick");
         }
     }
 

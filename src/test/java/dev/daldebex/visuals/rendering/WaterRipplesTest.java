@@ -6,6 +6,7 @@ import static standin.host.Live.count;
 import static standin.host.Live.run;
 
 import dev.daldebex.visuals.VisualsByDaldebex;
+import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.host.Host;
@@ -20,6 +21,8 @@ class WaterRipplesTest {
     @Test
     void thePlayerInAPoolAndTheRainOnItMakeRipples() {
         run("leave", "join");
+        // No weather of the mod's own (the rain is the server's) and no practice bot in the pool.
+        List.of("weatherfx", "storm", "fakeplayer").forEach(module -> VisualsByDaldebex.visualModule(module).enabled = false);
         VisualsByDaldebex.visualModule("waterripples").enabled = true;
         try {
             run("tick 10");

@@ -25,6 +25,7 @@ class ExplosionFXTest {
     void explosionFxReplacesTheGamesBlastAndBang() {
         run("leave", "join");
         var module = VisualsByDaldebex.visualModule("explosionfx");
+        module.enabled = false;
         try {
             int from = Host.OUTPUT.size(), before = particles();
             run("explode 3 64 3");
