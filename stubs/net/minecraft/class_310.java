@@ -37,6 +37,7 @@ public class class_310 {
     public boolean method_1569() { return focused; }
     public java.lang.Object method_72703() { return null; }
     private int fps, frames;
+    /** When the second being counted began: at the first frame, not while the game was starting. */
     private long fpsSince = -1;
     /** The frames drawn in the last whole second. */
     public int method_47599() { return fps; }
@@ -44,7 +45,6 @@ public class class_310 {
     public void frameDrawn() {
         frames++;
         long now = class_156.method_658();
-        // The first second starts at the first frame, not at the start of the game.
         if (fpsSince < 0) fpsSince = now;
         if (now - fpsSince >= 1000) { fps = frames; frames = 0; fpsSince = now; }
     }

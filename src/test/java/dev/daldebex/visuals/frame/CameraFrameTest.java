@@ -41,17 +41,24 @@ class CameraFrameTest {
     }
 
     @Test
-    void freelookPullsTheCameraAwayFromTheEyes() {
+    void freelookPullsTheCameraAwayFromTheEyes() throws InterruptedException {
         Frame.start("freelook");
         Frame.run("tick");
         class_243 eyes = Frame.CLIENT.field_1773.method_19418().method_19326();
-        Frame.run("press LEFT_ALT", "tick 5");
+        Frame.run("press LEFT_ALT");
         try {
-            assertTrue(Frame.CLIENT.field_1773.method_19418().method_19326().method_1022(eyes) > 0.1, "camera at " + Frame.CLIENT.field_1773.method_19418().method_19326());
+            // The camera eases out in real time.
+            for (int i = 0; i < 25 && Frame.CLIENT.field_1773.method_19418().method_19326().method_1022(eyes) < 1; i++) {
+                Frame.run("tick");
+                Thread.sleep(20);
+            }
+            assertTrue(Frame.CLIENT.field_1773.method_19418().method_19326().method_1022(eyes) >= 1, "camera at " + Frame.CLIENT.field_1773.method_19418().method_19326());
             assertEquals(eyes, Frame.CLIENT.field_1724.method_33571(), "the player stays where it was");
         } finally {
             Frame.run("release LEFT_ALT", "tick");
             Frame.stop("freelook");
+            // Plays on at full speed for over a second, so the frame rate effects adapt to is back up.
+            for (long end = System.nanoTime() + 1_100_000_000L; System.nanoTime() < end; ) Frame.run("tick");
         }
     }
 
