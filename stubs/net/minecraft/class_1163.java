@@ -3,5 +3,6 @@ package net.minecraft;
 
 public class class_1163 {
     public class_1163() {}
-    public static int method_4961(net.minecraft.class_638 a0, net.minecraft.class_2338 a1) { return 0; }
+    /** The water colour at the position: the stand-in's biomes all have plain blue water. */
+    public static int method_4961(net.minecraft.class_638 a0, net.minecraft.class_2338 a1) { return 0x3F76E4; }
 }

@@ -11,7 +11,7 @@ public class class_1799 {
     private final java.util.Map<class_9331<?>, Object> components = new java.util.HashMap<>();
 
     public class_1799(net.minecraft.class_1935 a0) { this(a0, 1); }
-    private class_1799(net.minecraft.class_1935 item, int count) { this.item = item == null ? class_1802.AIR : (class_1792) item; this.count = count; }
+    private class_1799(net.minecraft.class_1935 item, int count) { this.item = item == null ? class_1802.AIR : (class_1792) item; this.count = count; components.putAll(this.item.components); }
     public net.minecraft.class_2561 method_7964() {
         return method_7960() ? class_2561.method_43470("Air") : class_2561.method_43471("item.minecraft." + item.path);
     }

@@ -3,5 +3,6 @@ package net.minecraft;
 
 public abstract class class_2802 {
     public class_2802() {}
-    public boolean method_12123(int a0, int a1) { return false; }
+    /** The flat world is loaded everywhere. */
+    public boolean method_12123(int a0, int a1) { return true; }
 }

@@ -51,14 +51,16 @@ public class class_310 {
     /** The server entry of the multiplayer server joined (none in a singleplayer world). */
     public net.minecraft.class_642 server;
     public net.minecraft.class_642 method_1558() { return server; }
-    public boolean method_1493() { return false; }
+    /** The game pauses in a singleplayer world while a screen that pauses is open. */
+    public boolean method_1493() { return integratedServer != null && field_1755 != null && field_1755.method_25421(); }
     public net.minecraft.class_702 field_1713;
     public net.minecraft.class_898 method_1561() { return null; }
     /** The integrated server of the singleplayer world joined, or null. */
     public net.minecraft.class_1132 integratedServer;
     public boolean method_1542() { return integratedServer != null; }
     public com.mojang.authlib.GameProfile method_53462() { return new com.mojang.authlib.GameProfile(session.method_44717(), session.method_1676()); }
-    public net.minecraft.class_5599 method_31974() { return null; }
+    private final class_5599 entityModels = new class_5599();
+    public net.minecraft.class_5599 method_31974() { return entityModels; }
     /** Closes the old screen and opens (initialises) the new one. */
     public void method_1507(net.minecraft.class_437 a0) {
         if (field_1755 != null) field_1755.method_25432();
@@ -88,7 +90,8 @@ public class class_310 {
     public net.minecraft.class_761 field_1769;
     private final class_324 blockColors = new class_324();
     public net.minecraft.class_324 method_1505() { return blockColors; }
-    public net.minecraft.class_1297 method_1560() { return null; }
+    /** The camera sees from the player. */
+    public net.minecraft.class_1297 method_1560() { return field_1724; }
     private class_634 network;
     /** The connection's handler while a world is joined. */
     public net.minecraft.class_634 method_1562() {

@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public interface class_3726 {
-    static net.minecraft.class_3726 method_16195(net.minecraft.class_1297 a0) { return null; }
+    static net.minecraft.class_3726 method_16195(net.minecraft.class_1297 a0) { return new class_3726() {}; }
 }

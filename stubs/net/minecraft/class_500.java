@@ -1,15 +1,47 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/** The multiplayer screen: the saved servers' list and the buttons that act on it. */
 public class class_500 extends net.minecraft.class_437 {
     public class_500() {}
     private class_641 servers;
+    private class_4185 join, edit, delete;
     public class_500(net.minecraft.class_437 a0) { field_3049 = a0; }
-    /** Made once, as the game's first init does: the saved servers and the list showing them. */
+    /** The list is made once, as the game's first init does, with the saved servers; the buttons on each init. */
     @Override protected void method_25426() {
         if (field_3043 == null) { servers = new class_641(); field_3043 = new class_4267(this); field_3043.method_20125(servers); }
         method_37063(field_3043);
+        int x = field_22789 / 2, y = field_22790 - 52;
+        join = method_37063(button("selectServer.select", x - 154, y, 100, b -> { if (saved() != null) connect(saved()); }));
+        method_37063(button("selectServer.direct", x - 50, y, 100, b -> field_22787.method_1507(child("selectServer.direct"))));
+        method_37063(button("selectServer.add", x + 54, y, 100, b -> field_22787.method_1507(child("manageServer.add.title"))));
+        edit = method_37063(button("selectServer.edit", x - 154, y + 24, 70, b -> field_22787.method_1507(child("manageServer.edit.title"))));
+        delete = method_37063(button("selectServer.delete", x - 74, y + 24, 70, b -> {
+            servers.remove(saved());
+            field_3043.method_20125(servers);
+            method_41843();
+        }));
+        method_37063(button("selectServer.refresh", x + 4, y + 24, 70, b -> field_22787.method_1507(new class_500(field_3049))));
+        method_37063(button("gui.back", x + 80, y + 24, 75, b -> method_25419()));
+        selectionChanged();
     }
+    private static class_4185 button(String key, int x, int y, int width, class_4185.class_4241 action) {
+        return class_4185.method_46430(class_2561.method_43471(key), action).method_46434(x, y, width, 20).method_46431();
+    }
+    /** The saved server selected in the list, or null. */
+    private class_642 saved() { return field_3043.method_25334() instanceof class_4267.class_4270 row ? row.method_20133() : null; }
+    /** Join, Edit and Delete act on a selected saved server only. */
+    void selectionChanged() {
+        if (join == null) return;
+        join.field_22763 = edit.field_22763 = delete.field_22763 = saved() != null;
+    }
+    /** Joins the server, coming back here when the connection ends. */
+    void connect(class_642 server) { class_412.method_36877(this, field_22787, class_639.method_2950(server.field_3761), server, false, null); }
+    /** A screen the game opens over this one (direct connect, add or edit a server); Escape comes back. */
+    private class_437 child(String title) {
+        return new class_437(class_2561.method_43471(title)) { @Override public void method_25419() { field_22787.method_1507(class_500.this); } };
+    }
+    @Override public void method_25419() { field_22787.method_1507(field_3049); }
     public net.minecraft.class_437 field_3049;
     public void method_16014(double a0, double a1) {}
     public net.minecraft.class_4267 field_3043;

@@ -30,12 +30,19 @@ public class class_638 extends net.minecraft.class_1937 {
     public java.lang.Iterable<net.minecraft.class_1297> method_18112() { return java.util.List.copyOf(entities); }
     /** The stand-in world has no block entities. */
     public java.lang.Iterable<net.minecraft.class_2586> method_72019() { return java.util.List.of(); }
-    public double method_22335(net.minecraft.class_2338 a0, int a1) { return 0.0D; }
-    public int method_8594() { return 0; }
+    /** The light at the position: the sky's light less the darkness given (the stand-in's blocks give no light). */
+    public double method_22335(net.minecraft.class_2338 a0, int a1) { return Math.max(0, method_8314(class_1944.field_9284, a0) - a1); }
+    /** How much the sky darkens: 0 by day, up to 11 at night, deeper under rain and thunder. */
+    public int method_8594() {
+        double day = Math.clamp(Math.cos((method_8532() % 24000L - 6000L) / 24000.0 * 2 * Math.PI) * 2 + 0.5, 0, 1);
+        day *= (1 - method_8430(1.0F) * 5 / 16.0) * (1 - method_8478(1.0F) * 5 / 16.0);
+        return (int) ((1 - day) * 11);
+    }
     /** Whether the sky shows above the position: only glass or a portal over it, in the overworld. */
     public boolean method_8311(net.minecraft.class_2338 a0) { return open(a0); }
     public double method_31607() { return BOTTOM; }
-    public int method_8314(net.minecraft.class_1944 a0, net.minecraft.class_2338 a1) { return 0; }
+    /** Sky light: full where only clear blocks are above, none under cover or in a dimension with no sky. */
+    public int method_8314(net.minecraft.class_1944 a0, net.minecraft.class_2338 a1) { return a0 == class_1944.field_9284 && open(a1) ? 15 : 0; }
     public net.minecraft.class_5819 field_9229 = class_5819.method_43047();
     public boolean method_8546() { return method_8478(1.0F) > 0.9F; }
     public void method_2945(int a0, net.minecraft.class_1297.class_5529 a1) {
@@ -69,7 +76,12 @@ public class class_638 extends net.minecraft.class_1937 {
         for (class_1297 entity : entities) if (entity instanceof class_1657 player && player.method_5667().equals(a0)) return player;
         return null;
     }
-    public float method_24852(net.minecraft.class_2350 a0, boolean a1) { return 0.0F; }
-    public int method_22339(net.minecraft.class_2338 a0) { return 0; }
+    /** A face's shade: lit from above, the top is brightest, the sides dimmer, the bottom dimmest; unshaded faces are full. */
+    public float method_24852(net.minecraft.class_2350 a0, boolean a1) {
+        if (!a1) return 1.0F;
+        return a0 == class_2350.field_11036 ? 1.0F : a0 == class_2350.field_11033 ? 0.5F : a0.method_10148() != 0 ? 0.6F : 0.8F;
+    }
+    /** The light at the position under the sky as it is now. */
+    public int method_22339(net.minecraft.class_2338 a0) { return (int) method_22335(a0, method_8594()); }
     public net.minecraft.class_631 method_2935() { return new class_631(); }
 }
