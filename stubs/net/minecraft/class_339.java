@@ -4,7 +4,7 @@ package net.minecraft;
 public abstract class class_339 implements net.minecraft.class_364, net.minecraft.class_4068, net.minecraft.class_8021 {
     private int x, y;
     private class_2561 message;
-    private boolean focused;
+    private boolean focused, hovered;
     public class_339() { this(0, 0, 0, 0, class_2561.method_43473()); }
     public class_339(int a0, int a1, int a2, int a3, net.minecraft.class_2561 a4) { x = a0; y = a1; field_22758 = a2; field_22759 = a3; message = a4; }
     @Override public int method_46426() { return x; }
@@ -27,7 +27,13 @@ public abstract class class_339 implements net.minecraft.class_364, net.minecraf
         method_25348(a0, a1);
         return true;
     }
-    public boolean method_49606() { return false; }
+    /** Draws the widget while it is visible, hovered while the pointer is over it. */
+    @Override public void method_25394(net.minecraft.class_332 a0, int a1, int a2, float a3) {
+        if (!field_22764) return;
+        hovered = a1 >= x && a2 >= y && a1 < x + field_22758 && a2 < y + field_22759;
+        method_48579(a0, a1, a2, a3);
+    }
+    public boolean method_49606() { return hovered; }
     public boolean method_25370() { return focused; }
     public net.minecraft.class_2561 method_25369() { return message; }
     public boolean field_22764 = true;

@@ -6,6 +6,10 @@ public class class_4185 extends net.minecraft.class_339 {
     public class_4185() { this(0, 0, 0, 0, class_2561.method_43473(), b -> {}); }
     public class_4185(int x, int y, int width, int height, class_2561 message, class_4241 action) { super(x, y, width, height, message); this.action = action; }
     @Override public void method_25348(class_11909 a0, boolean a1) { method_25306(null); }
+    /** The button's label, centred on it. */
+    @Override protected void method_48579(class_332 a0, int a1, int a2, float a3) {
+        a0.method_27534(class_310.method_1551().field_1772, method_25369(), method_46426() + field_22758 / 2, method_46427() + (field_22759 - 8) / 2, field_22763 ? -1 : 0xFFA0A0A0);
+    }
     public void method_25306(net.minecraft.class_11907 a0) { action.onPress(this); }
     public static net.minecraft.class_4185.class_7840 method_46430(net.minecraft.class_2561 a0, net.minecraft.class_4185.class_4241 a1) { return new class_7840(a0, a1); }
     public static interface class_4241 {

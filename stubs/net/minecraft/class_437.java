@@ -3,11 +3,13 @@ package net.minecraft;
 
 public class class_437 implements net.minecraft.class_364, net.minecraft.class_4068 {
     private final java.util.List<class_364> children = new java.util.ArrayList<>();
+    private final java.util.List<class_4068> drawables = new java.util.ArrayList<>();
     private class_364 focused;
     public class_437() { this(class_2561.method_43473()); }
     public class_437(net.minecraft.class_2561 a0) { field_22785 = a0; field_22787 = class_310.method_1551(); field_22793 = field_22787.field_1772; }
     public void method_25420(net.minecraft.class_332 a0, int a1, int a2, float a3) {}
-    public void method_25394(net.minecraft.class_332 a0, int a1, int a2, float a3) {}
+    /** Draws the widgets added to be drawn, in the order added. */
+    public void method_25394(net.minecraft.class_332 a0, int a1, int a2, float a3) { for (class_4068 drawable : java.util.List.copyOf(drawables)) drawable.method_25394(a0, a1, a2, a3); }
     /** Adds a child that takes input but isn't drawn by the screen. */
     public <T extends net.minecraft.class_364> T method_25429(T a0) { children.add(a0); return a0; }
     public static void method_57737(net.minecraft.class_332 a0, net.minecraft.class_2960 a1, int a2, int a3, float a4, float a5, int a6, int a7) {}
@@ -39,7 +41,7 @@ public class class_437 implements net.minecraft.class_364, net.minecraft.class_4
     }
     public void method_25393() {}
     protected void method_48640() {}
-    public void method_37067() { children.clear(); }
+    public void method_37067() { children.clear(); drawables.clear(); }
     public boolean method_25422() { return true; }
     public void method_37064(boolean a0) {}
     public net.minecraft.class_2561 method_25440() { return field_22785; }
@@ -54,7 +56,8 @@ public class class_437 implements net.minecraft.class_364, net.minecraft.class_4
     public void method_20125(net.minecraft.class_641 a0) {}
     public void method_20122(net.minecraft.class_364 a0) {}
     public void method_25314(java.util.List a0) {}
-    public <T extends net.minecraft.class_364> T method_37063(T a0) { children.add(a0); return a0; }
+    /** Adds a child that takes input and is drawn. */
+    public <T extends net.minecraft.class_364> T method_37063(T a0) { children.add(a0); if (a0 instanceof class_4068 drawable) drawables.add(drawable); return a0; }
     public net.minecraft.class_310 field_22787;
     public int field_22789;
     public int field_22790;
