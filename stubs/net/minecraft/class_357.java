@@ -8,6 +8,10 @@ public abstract class class_357 extends net.minecraft.class_339 {
     protected void method_25346() {}
     protected void method_25344() {}
     public double field_22753;
+    /** The slider's label, centred on it. */
+    @Override protected void method_48579(net.minecraft.class_332 a0, int a1, int a2, float a3) {
+        a0.method_27534(class_310.method_1551().field_1772, method_25369(), method_46426() + field_22758 / 2, method_46427() + (field_22759 - 8) / 2, -1);
+    }
     /** The handle is 8 wide, so the value spans the width less 8. */
     private void follow(double mouseX) {
         double value = Math.clamp((mouseX - (method_46426() + 4)) / (field_22758 - 8), 0.0, 1.0);
