@@ -41,7 +41,7 @@ public class class_1309 extends net.minecraft.class_1297 {
     public void method_5673(net.minecraft.class_1304 a0, net.minecraft.class_1799 a1) { equipment.put(a0, a1); }
     /** The entity's instance of the attribute, made at its default value on first use. */
     public net.minecraft.class_1324 method_5996(net.minecraft.class_6880<net.minecraft.class_1320> a0) { return attributes.computeIfAbsent(a0, a -> new class_1324(a.comp_349().fallback)); }
-    public net.minecraft.class_8080 field_42108;
+    public net.minecraft.class_8080 field_42108 = new class_8080();
     public boolean method_6059(net.minecraft.class_6880<net.minecraft.class_1291> a0) { return effects.containsKey(a0); }
     /** Gives the effect, in place of one of its type. */
     public void addEffect(net.minecraft.class_1293 a0) { effects.put(a0.method_5579(), a0); }
