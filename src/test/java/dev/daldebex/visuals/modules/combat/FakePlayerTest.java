@@ -1,5 +1,6 @@
 package dev.daldebex.visuals.modules.combat;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.daldebex.visuals.VisualsByDaldebex;
@@ -41,6 +42,22 @@ class FakePlayerTest {
         } finally {
             VisualsByDaldebex.config().module("fakeplayer").enabled = false;
             VisualsByDaldebex.config().worldGui = true;
+            Host.input("leave");
+        }
+    }
+
+    @Test
+    void aHitWhileFallingFromAJumpIsCriticalForHalfAgainTheDamage() {
+        Host.input("leave");
+        VisualsByDaldebex.config().module("fakeplayer").enabled = true;
+        try {
+            for (String line : new String[] {"join", "tick", "attack"}) Host.input(line);
+            assertEquals("16 / 20 health · 3 totems", FakePlayer.status());
+            // Past the target's 10 hurt ticks, then up and on the way down.
+            for (String line : new String[] {"tick 10", "press SPACE", "tick", "release SPACE", "tick 6", "attack"}) Host.input(line);
+            assertEquals("10 / 20 health · 3 totems", FakePlayer.status());
+        } finally {
+            VisualsByDaldebex.config().module("fakeplayer").enabled = false;
             Host.input("leave");
         }
     }
