@@ -21,6 +21,7 @@ class FontChangerTest {
     void pickingRajdhaniDrawsTheStudioInIt() {
         class_310 client = class_310.method_1551();
         var module = VisualsByDaldebex.config().module("fontchanger");
+        var before = new java.util.LinkedHashMap<>(module.values);
         Host.input("leave");
         try {
             for (String line : new String[] {"key RIGHT_SHIFT", "tick"}) Host.input(line);
@@ -34,7 +35,8 @@ class FontChangerTest {
             assertEquals("visualbyaxolbtc:choices/rajdhani", font("Visuals"));
         } finally {
             module.enabled = false;
-            module.values.put("font", "Classic");
+            module.values.clear();
+            module.values.putAll(before);
             client.method_1507(null);
         }
     }

@@ -27,6 +27,7 @@ class AutoReconnectTest {
         var module = VisualsByDaldebex.config().module("autoreconnect");
         Host.input("leave");
         VisualsByDaldebex.config().module("menu").enabled = true;
+        var values = new java.util.LinkedHashMap<>(module.values);
         module.enabled = true;
         module.values.put("delay", 1.0);
         module.values.put("countdown", true);
@@ -46,8 +47,8 @@ class AutoReconnectTest {
             assertEquals("Loopback Arena", client.method_1558().field_3752);
         } finally {
             module.enabled = false;
-            module.values.remove("delay");
-            module.values.remove("countdown");
+            module.values.clear();
+            module.values.putAll(values);
             saved.remove(server);
             Host.input("leave");
         }
