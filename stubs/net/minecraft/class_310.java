@@ -53,7 +53,8 @@ public class class_310 {
     /** The server entry of the multiplayer server joined (none in a singleplayer world). */
     public net.minecraft.class_642 server;
     public net.minecraft.class_642 method_1558() { return server; }
-    public boolean method_1493() { return false; }
+    /** The game pauses in a singleplayer world while a screen that pauses is open. */
+    public boolean method_1493() { return integratedServer != null && field_1755 != null && field_1755.method_25421(); }
     public net.minecraft.class_702 field_1713;
     private class_898 entityRenderers;
     /** The entity render dispatcher, built with its renderers when first asked for. */
@@ -62,7 +63,8 @@ public class class_310 {
     public net.minecraft.class_1132 integratedServer;
     public boolean method_1542() { return integratedServer != null; }
     public com.mojang.authlib.GameProfile method_53462() { return new com.mojang.authlib.GameProfile(session.method_44717(), session.method_1676()); }
-    public net.minecraft.class_5599 method_31974() { return null; }
+    private final class_5599 entityModels = new class_5599();
+    public net.minecraft.class_5599 method_31974() { return entityModels; }
     /** Closes the old screen and opens (initialises) the new one. */
     public void method_1507(net.minecraft.class_437 a0) {
         if (field_1755 != null) field_1755.method_25432();
@@ -92,7 +94,7 @@ public class class_310 {
     public net.minecraft.class_761 field_1769 = new class_761();
     private final class_324 blockColors = new class_324();
     public net.minecraft.class_324 method_1505() { return blockColors; }
-    /** The entity the camera follows: the player. */
+    /** The camera sees from the player. */
     public net.minecraft.class_1297 method_1560() { return field_1724; }
     private class_634 network;
     /** The connection's handler while a world is joined. */

@@ -83,5 +83,6 @@ public class class_761 {
                     null, 1.0F - rain, ((Number) environment.method_75689(class_12206.field_64344, delta)).floatValue());
         });
     }
-    public static int method_23794(net.minecraft.class_1920 a0, net.minecraft.class_2338 a1) { return 0; }
+    /** The packed light at the position: sky light times 16 in bits 16 to 23, block light (none on the stand-in) in the low byte. */
+    public static int method_23794(net.minecraft.class_1920 a0, net.minecraft.class_2338 a1) { return a0 instanceof class_638 world ? world.method_8314(class_1944.field_9284, a1) * 16 << 16 : 0; }
 }

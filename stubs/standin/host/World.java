@@ -71,17 +71,14 @@ final class World {
         Host.print("left the world");
     }
 
-    /** wear ITEM: the stack goes in the slot its kind is worn in (helmet, chestplate or elytra, leggings, boots), wearable with its material's asset. */
+    /** wear ITEM: the stack goes in the slot it is worn in (its equippable's, else the chest, as an elytra). */
     static void wear(class_310 client, String[] words) {
         class_1792 item = words.length > 1 ? class_7923.field_41178.method_63535(class_2960.method_60654(words[1])) : null;
         if (client.field_1724 == null || item == null) { Host.print("can't " + String.join(" ", words)); return; }
         class_1799 stack = new class_1799(item);
-        String path = class_2960.method_60654(words[1]).method_12832();
-        class_1304 slot = path.endsWith("helmet") ? class_1304.field_6169 : path.endsWith("leggings") ? class_1304.field_6172 : path.endsWith("boots") ? class_1304.field_6166 : class_1304.field_6174;
-        String material = path.contains("_") ? path.substring(0, path.lastIndexOf('_')) : path;
-        stack.method_57379(class_9334.field_54196, class_10192.worn(slot, class_2960.method_60656(material)));
-        client.field_1724.method_5673(slot, stack);
-        Host.print("wearing " + path);
+        class_10192 equippable = stack.method_58694(class_9334.field_54196);
+        client.field_1724.method_5673(equippable != null ? equippable.comp_3174() : class_1304.field_6174, stack);
+        Host.print("wearing " + class_2960.method_60654(words[1]).method_12832());
     }
 
     /** The nearest other entity within 4 blocks of the player's eye, or null. */
