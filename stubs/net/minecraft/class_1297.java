@@ -80,7 +80,8 @@ public class class_1297 {
     public boolean method_5767() { return false; }
     public boolean method_5681() { return false; }
     public boolean method_5624() { return false; }
-    public boolean method_5869() { return false; }
+    /** Whether its eyes are under water. */
+    public boolean method_5869() { return world != null && world.submersion(pos.method_1031(0, eyeHeight, 0)) == class_5636.field_27886; }
     public net.minecraft.class_1937 method_73183() { return world; }
     private final java.util.Map<class_9331<?>, Object> components = new java.util.HashMap<>();
     /** Sets the entity's component (its variant and such). */

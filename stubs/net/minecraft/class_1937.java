@@ -124,6 +124,13 @@ public class class_1937 implements net.minecraft.class_1920 {
         return state != null ? state : flat(a0.method_10264());
     }
     public net.minecraft.class_3610 method_8316(net.minecraft.class_2338 a0) { return method_8320(a0).method_26227(); }
+    /** The fluid the point is in: water or lava below the surface of the fluid in its block, else none. */
+    class_5636 submersion(class_243 at) {
+        class_2338 pos = class_2338.method_49638(at);
+        class_3610 fluid = method_8316(pos);
+        if (fluid.method_15769() || at.field_1351 >= pos.method_10264() + fluid.method_15763(this, pos)) return class_5636.field_27888;
+        return fluid.method_15767(class_3486.field_15517) ? class_5636.field_27886 : class_5636.field_27885;
+    }
     /**
      * Walks the blocks the ray passes, in order, and stops at the first whose shape it enters; a miss
      * ends at the ray's end. Fluids stop it only when the ray asks for any fluid.

@@ -70,8 +70,8 @@ public class class_4184 {
     public org.joml.Quaternionf method_23767() { return rotation; }
     public net.minecraft.class_243 method_71156() { return pos; }
     public net.minecraft.class_243 method_19326() { return pos; }
-    /** The stand-in world holds no fluids: the camera is never submerged. */
-    public net.minecraft.class_5636 method_19334() { return class_5636.field_27888; }
+    /** The fluid the camera's eye is in (none outside a world). */
+    public net.minecraft.class_5636 method_19334() { return area == null ? class_5636.field_27888 : area.submersion(pos); }
     public org.joml.Vector3f method_19335() { return horizontal; }
     public float method_19330() { return yaw; }
     public float method_19329() { return pitch; }

@@ -76,7 +76,7 @@ public final class Host {
             ((ClientModInitializer) Class.forName(e.getAsString()).getConstructor().newInstance()).onInitializeClient();
     }
 
-    /** One client tick (tasks, F5, the screen, the atlases, Fabric's end of tick), then one frame through the game renderer. */
+    /** One client tick (tasks, F5, the screen, the atlases, the sounds, Fabric's end of tick), then one frame through the game renderer. */
     public static void tick() {
         class_310 client = class_310.method_1551();
         client.runTasks();
@@ -87,6 +87,7 @@ public final class Host {
         if (client.field_1687 != null) World.tick(client);
         Setup.tick(client);
         client.method_1531().tick();
+        client.method_1483().tick();
         if (client.field_1687 != null) client.method_1561().method_43336().method_3220();
         if (client.field_1724 != null && client.field_1724.fireTicks > 0) client.field_1724.fireTicks--;
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
