@@ -4,7 +4,8 @@ package net.minecraft;
 /**
  * A texture atlas: each sprite is the PNG its id names under the atlas's folder of textures
  * (textures/particle/ for particles, textures/ otherwise), placed in rows on the atlas texture the
- * first time it is asked for; an id with no image gets the missing sprite.
+ * first time it is asked for; the game's own fire sprites are drawn by the stand-in (it has no game
+ * assets); any other id with no image gets the missing sprite.
  */
 public class class_1059 extends net.minecraft.class_1044 {
     private static final int SIZE = 1024;
@@ -49,10 +50,20 @@ public class class_1059 extends net.minecraft.class_1044 {
     private class_1011 load(class_2960 sprite) {
         String folder = id.equals(field_17898) ? "particle/" : "";
         try (java.io.InputStream in = class_1059.class.getClassLoader().getResourceAsStream("assets/" + sprite.method_12836() + "/textures/" + folder + sprite.method_12832() + ".png")) {
-            return in == null ? null : class_1011.method_4309(in);
+            return in == null ? fire(sprite) : class_1011.method_4309(in);
         } catch (java.io.IOException e) {
             return null;
         }
+    }
+
+    /** The game's own fire sprites (block/fire_0, fire_1, soul_fire_0, soul_fire_1): flames, orange or blue, fading upward; else null. */
+    private static class_1011 fire(class_2960 sprite) {
+        if (!sprite.method_12836().equals("minecraft") || !sprite.method_12832().matches("block/(soul_)?fire_[01]")) return null;
+        int color = sprite.method_12832().contains("soul") ? 0x33CCFF : 0xFF8800;
+        class_1011 image = new class_1011(16, 16, false);
+        for (int y = 0; y < 16; y++)
+            for (int x = 0; x < 16; x++) image.method_61941(x, y, (y * 16 + 15) << 24 | color);
+        return image;
     }
 
     private static class_1011 missing() {

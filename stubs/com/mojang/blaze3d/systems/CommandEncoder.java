@@ -4,7 +4,7 @@ package com.mojang.blaze3d.systems;
 import com.mojang.blaze3d.buffers.GpuBufferSlice;
 import com.mojang.blaze3d.textures.GpuTextureView;
 
-/** Accepts copies and clears, and opens render passes that draw nothing. */
+/** Accepts copies (an image written to a texture lands in its pixels) and clears, and opens render passes that draw nothing. */
 public class CommandEncoder {
     public CommandEncoder() {}
     public void writeToTexture(com.mojang.blaze3d.textures.GpuTexture texture, net.minecraft.class_1011 image, int mipLevel, int depth, int x, int y, int width, int height, int skipX, int skipY) {
@@ -14,6 +14,8 @@ public class CommandEncoder {
             throw new IllegalArgumentException("Copy source (" + image.method_4307() + "x" + image.method_4323() + ") is not large enough to read a rectangle of " + width + "x" + height + " from " + skipX + "x" + skipY);
         if (x + width > texture.getWidth(mipLevel) || y + height > texture.getHeight(mipLevel))
             throw new IllegalArgumentException("Dest texture (" + width + "x" + height + ") is not large enough to write a rectangle of " + width + "x" + height + " at " + x + "x" + y + " (at mip level " + mipLevel + ")");
+        for (int row = 0; row < height; row++)
+            for (int column = 0; column < width; column++) texture.pixel(mipLevel, x + column, y + row, image.method_61940(skipX + column, skipY + row));
     }
     public void clearColorAndDepthTextures(com.mojang.blaze3d.textures.GpuTexture colorTexture, int color, com.mojang.blaze3d.textures.GpuTexture depthTexture, double depth) {}
     public void writeToBuffer(com.mojang.blaze3d.buffers.GpuBufferSlice slice, java.nio.ByteBuffer data) {

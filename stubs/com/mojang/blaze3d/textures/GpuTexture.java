@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package com.mojang.blaze3d.textures;
 
-/** A texture of the size, format and mip count asked for; holds no pixels. */
+/** A texture of the size, format and mip count asked for; holds the pixels written to it (ARGB, none until the first write). */
 public class GpuTexture implements java.lang.AutoCloseable {
     private final String label;
     private final TextureFormat format;
@@ -15,6 +15,15 @@ public class GpuTexture implements java.lang.AutoCloseable {
         this.width = width;
         this.height = height;
         this.mipLevels = mipLevels;
+    }
+    private int[][] pixels;
+    /** The pixel at the mip level, ARGB; 0 where nothing was written. */
+    public int pixel(int mip, int x, int y) { return pixels == null || pixels[mip] == null ? 0 : pixels[mip][y * getWidth(mip) + x]; }
+    /** Writes one pixel at the mip level. */
+    public void pixel(int mip, int x, int y, int argb) {
+        if (pixels == null) pixels = new int[mipLevels][];
+        if (pixels[mip] == null) pixels[mip] = new int[getWidth(mip) * getHeight(mip)];
+        pixels[mip][y * getWidth(mip) + x] = argb;
     }
     public boolean isClosed() { return closed; }
     public int getMipLevels() { return mipLevels; }
