@@ -37,6 +37,8 @@ class SmartWaypointsTest {
         VisualsByDaldebex.config().worldGui = false;
         try {
             run("join", "tick", "key RIGHT_SHIFT", "tick");
+            // A tab starts with an empty search.
+            Drawn.click("World");
             Drawn.click("Search modules");
             run("type Waypoints");
             Drawn.click("Smart Waypoints");
@@ -49,6 +51,7 @@ class SmartWaypointsTest {
             Drawn.click("Markers off");
             assertTrue(VisualsByDaldebex.visualModule("smartwaypoints").enabled);
             Drawn.click("Done");
+            Drawn.click("World");
             run("key ESCAPE", "tick 2");
             assertEquals(null, class_310.method_1551().field_1755);
             assertTrue(class_4597.class_4598.drawn.stream().anyMatch(l -> l.contains("example_waypoint_false")), class_4597.class_4598.drawn.toString());
