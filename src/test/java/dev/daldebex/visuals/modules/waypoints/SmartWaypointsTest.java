@@ -69,6 +69,8 @@ class SmartWaypointsTest {
             if (store != null) for (Waypoint point : List.copyOf(store.points())) store.delete(point.id());
             VisualsByDaldebex.visualModule("smartwaypoints").enabled = false;
             VisualsByDaldebex.config().worldGui = true;
+            // The manager saved the config with the markers on: saved again as it was.
+            VisualsByDaldebex.STORE.save();
             run("leave");
         }
     }
