@@ -6,8 +6,8 @@ import com.mojang.blaze3d.systems.RenderSystem;
 /** The GUI renderer: draws the recorded GUI into the client's framebuffer at the window's size and GUI scale. */
 public class class_11228 {
     /** The target, size in pixels and GUI scale of the last frame drawn. */
-    private class_276 target;
-    private int width, height, scale;
+    public class_276 target;
+    public int width, height, scale;
 
     public class_11228() {}
     public class_11228(net.minecraft.class_11246 a0, net.minecraft.class_4597.class_4598 a1, net.minecraft.class_11661 a2, net.minecraft.class_11684 a3, java.util.List a4) {}

@@ -5,6 +5,9 @@ package net.minecraft;
 public class class_1792 implements net.minecraft.class_1935 {
     final String path;
     final int maxDamage;
+    /** The ticks a use of the item takes (eating: 32; 0: it can't be used). */
+    int useTime;
+    class_1792 uses(int ticks) { useTime = ticks; return this; }
     /** The components each new stack of the item starts with. */
     final java.util.Map<class_9331<?>, Object> components = new java.util.HashMap<>();
     public class_1792() { this("air"); }

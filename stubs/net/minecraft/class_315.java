@@ -26,7 +26,8 @@ public class class_315 {
         field_1886 = new class_304("key.attack", class_3675.class_307.field_1672, 0, GAMEPLAY);
         field_1904 = new class_304("key.use", class_3675.class_307.field_1672, 1, GAMEPLAY);
         chat = new class_304("key.chat", 84, MULTIPLAYER);
-        field_1839 = new class_304[] {field_1886, field_1904, field_1894, field_1913, field_1881, field_1849, field_1903, field_1832, chat};
+        playerList = new class_304("key.playerlist", 258, MULTIPLAYER);
+        field_1839 = new class_304[] {field_1886, field_1904, field_1894, field_1913, field_1881, field_1849, field_1903, field_1832, chat, playerList};
     }
     public net.minecraft.class_304 field_1894;
     public net.minecraft.class_304 field_1881;
@@ -36,6 +37,8 @@ public class class_315 {
     public net.minecraft.class_304 field_1832;
     /** Opens chat. */
     public final net.minecraft.class_304 chat;
+    /** Shows the player list while held. */
+    public final net.minecraft.class_304 playerList;
     /** Writes the options file: the stand-in keeps its options in memory only. */
     public void method_1640() {}
     public net.minecraft.class_304 field_1886;

@@ -40,7 +40,7 @@ public class class_332 {
     public void method_70856(net.minecraft.class_10017 a0, float a1, org.joml.Vector3f a2, org.joml.Quaternionf a3, org.joml.Quaternionf a4, int a5, int a6, int a7, int a8) {}
     public void method_25291(com.mojang.blaze3d.pipeline.RenderPipeline a0, net.minecraft.class_2960 a1, int a2, int a3, float a4, float a5, int a6, int a7, int a8, int a9, int a10) { field_59826.drawn.add(a1.toString()); }
     public void method_73199() {}
-    public void method_27534(net.minecraft.class_327 a0, net.minecraft.class_2561 a1, double a2, int a3, int a4) {}
+    public void method_27534(net.minecraft.class_327 a0, net.minecraft.class_2561 a1, double a2, int a3, int a4) { field_59826.drawn.add("text " + a1.getString()); }
     public void method_25303(net.minecraft.class_327 a0, java.lang.String a1, double a2, int a3, int a4) {}
     public void method_51438(net.minecraft.class_327 a0, net.minecraft.class_2561 a1, int a2, int a3) {}
     public void method_71278() {}

@@ -3,25 +3,19 @@ package net.minecraft;
 
 /** An explosion emitter: for 8 ticks, puffs explosion particles around its position. */
 public class class_689 extends net.minecraft.class_703 {
-    private final class_638 world;
-    private final double x, y, z;
     private final class_2394 puff;
-    private int age;
 
     public class_689() { this(null, 0, 0, 0, null); }
     public class_689(class_638 world, double x, double y, double z, class_2394 puff) {
-        this.world = world;
-        this.x = x;
-        this.y = y;
-        this.z = z;
+        super(world, x, y, z);
         this.puff = puff;
+        field_3847 = 8;
     }
-    /** One tick: six puffs scattered up to four blocks around, until it is 8 ticks old. */
+    /** One tick: six puffs scattered up to four blocks around; it dies at 8 ticks old. */
     public void method_3070() {
-        if (age >= 8 || world == null) return;
         for (int i = 0; i < 6; i++)
             world.method_8406(puff, x + (field_3840.method_43058() - field_3840.method_43058()) * 4.0, y + (field_3840.method_43058() - field_3840.method_43058()) * 4.0,
-                    z + (field_3840.method_43058() - field_3840.method_43058()) * 4.0, age / 8.0F, 0.0, 0.0);
-        age++;
+                    z + (field_3840.method_43058() - field_3840.method_43058()) * 4.0, field_3866 / 8.0F, 0.0, 0.0);
+        if (++field_3866 >= field_3847) method_3085();
     }
 }

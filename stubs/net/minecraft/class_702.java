@@ -25,9 +25,9 @@ public class class_702 {
         for (class_703 particle : List.copyOf(particles)) if (particle instanceof class_3940 sprite) sprite.method_3074(new class_11944(), camera, 1.0F);
     }
     /** Emits the effect from the entity for 3 ticks. */
-    public void method_3061(net.minecraft.class_1297 a0, net.minecraft.class_2394 a1) { method_3058(new Emitter(a0, a1, 3)); }
+    public void method_3061(net.minecraft.class_1297 a0, net.minecraft.class_2394 a1) { method_3058(new class_733(class_310.method_1551().field_1687, a0, a1)); }
     /** Emits the effect from the entity for the number of ticks. */
-    public void method_3051(net.minecraft.class_1297 a0, net.minecraft.class_2394 a1, int a2) { method_3058(new Emitter(a0, a1, a2)); }
+    public void method_3051(net.minecraft.class_1297 a0, net.minecraft.class_2394 a1, int a2) { method_3058(new class_733(class_310.method_1551().field_1687, a0, a1, a2)); }
     @SuppressWarnings({"unchecked", "rawtypes"})
     public net.minecraft.class_703 method_3056(net.minecraft.class_2394 a0, double a1, double a2, double a3, double a4, double a5, double a6) {
         class_638 world = class_310.method_1551().field_1687;
@@ -52,6 +52,7 @@ public class class_702 {
     public List<class_703> particles() { return List.copyOf(particles); }
 
     private static class_707<?> factory(class_2396<?> type) {
+        if (type == class_2398.EXPLOSION_EMITTER) return (effect, world, x, y, z, vx, vy, vz, random) -> new class_689(world, x, y, z, class_2398.EXPLOSION);
         ParticleFactoryRegistry.PendingParticleFactory<?> pending = ParticleFactoryRegistry.getInstance().get((class_2396) type);
         if (pending == null) return (effect, world, x, y, z, vx, vy, vz, random) -> {
             class_703 particle = new class_703(world, x, y, z);
@@ -74,26 +75,5 @@ public class class_702 {
             throw new IllegalStateException("no particle definition " + json, e);
         }
         return sprites;
-    }
-
-    /** Emits 16 particles of its effect a tick within its entity's box, for its lifetime. */
-    private final class Emitter extends class_703 {
-        private final class_1297 entity;
-        private final class_2394 effect;
-        Emitter(class_1297 entity, class_2394 effect, int lifetime) {
-            super(class_310.method_1551().field_1687, entity.method_23317(), entity.method_23318(), entity.method_23321());
-            this.entity = entity;
-            this.effect = effect;
-            field_3847 = lifetime;
-        }
-        @Override public void method_3070() {
-            for (int i = 0; i < 16; i++) {
-                double dx = field_3840.method_43058() * 2 - 1, dy = field_3840.method_43058() * 2 - 1, dz = field_3840.method_43058() * 2 - 1;
-                if (dx * dx + dy * dy + dz * dz > 1) continue;
-                method_3056(effect, entity.method_23317() + dx * entity.method_17681() / 4, entity.method_23318() + entity.method_17682() / 2 + dy * entity.method_17682() / 4,
-                        entity.method_23321() + dz * entity.method_17681() / 4, dx, dy + 0.2, dz);
-            }
-            if (++field_3866 >= field_3847) method_3085();
-        }
     }
 }

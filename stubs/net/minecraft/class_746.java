@@ -24,7 +24,22 @@ public class class_746 extends net.minecraft.class_742 {
     }
     /** Sneaking while the sneak key is held. */
     @Override public boolean method_21751() { return input.field_54155.sneak(); }
-    public float method_75194(float a0) { return 0.0F; }
+    /** Ticks since the last attack. */
+    public int sinceAttack = 100;
+    /** The attack cooldown's progress (0 just after an attack, 1 charged): a sword charges in 12.5 ticks, anything else in 5. */
+    public float method_75194(float a0) { return Math.clamp((sinceAttack + a0) / (method_6047().method_31574(class_1802.field_8802) ? 12.5F : 5.0F), 0.0F, 1.0F); }
+    /** Ticks of the current use of the main hand's item (0: not using it). */
+    private int using;
+    /**
+     * One tick of the use key: while it is held on an item that can be used, the item is used;
+     * a use that runs its item's whole use time (eating) uses the item up.
+     */
+    public void useTick(boolean held) {
+        sinceAttack++;
+        class_1792 item = method_6047().method_7909();
+        if (!held || item.useTime == 0) { using = 0; return; }
+        if (++using >= item.useTime) { method_5673(class_1304.field_6173, class_1799.field_8037); using = 0; }
+    }
     /** A message to the player: on the action bar, or in chat. */
     public void method_7353(net.minecraft.class_2561 a0, boolean a1) { standin.host.Host.print((a1 ? "action bar: " : "chat: ") + a0.getString()); }
     public net.minecraft.class_243 method_33571() { return method_73189().method_1031(0, eyeHeight(), 0); }
@@ -33,7 +48,7 @@ public class class_746 extends net.minecraft.class_742 {
     /** The experience points the current level takes to fill. */
     public int method_7349() { return level >= 30 ? 112 + (level - 30) * 9 : level >= 15 ? 37 + (level - 15) * 5 : 7 + level * 2; }
     public double field_7510;
-    public boolean method_6115() { return false; }
+    public boolean method_6115() { return using > 0; }
     public net.minecraft.class_1268 method_6058() { return class_1268.field_5808; }
     public boolean field_6252;
     public int field_6279;
@@ -45,11 +60,12 @@ public class class_746 extends net.minecraft.class_742 {
         return new class_243(Math.sin(y) * Math.cos(p), -Math.sin(p), Math.cos(y) * Math.cos(p));
     }
     public double field_6017;
-    public void method_75203() {}
+    /** Starts the attack cooldown over (an attack was made). */
+    public void method_75203() { sinceAttack = 0; }
     public boolean method_6113() { return false; }
     public net.minecraft.class_5819 method_59922() { return random; }
-    /** The item being used: none. */
-    public net.minecraft.class_1799 method_6030() { return class_1799.field_8037; }
+    /** The item being used: the main hand's while in use. */
+    public net.minecraft.class_1799 method_6030() { return method_6115() ? method_6047() : class_1799.field_8037; }
     public net.minecraft.class_1799 method_6079() { return method_6118(class_1304.field_6171); }
     public net.minecraft.class_1268 field_6266;
     public net.minecraft.class_1799 method_5998(net.minecraft.class_1268 a0) { return method_6118(a0 == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171); }

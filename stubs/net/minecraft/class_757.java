@@ -8,7 +8,7 @@ package net.minecraft;
 public class class_757 {
     private final class_310 client;
     private final class_4184 camera = new class_4184();
-    private final class_765 lightmap = new class_765();
+    public final class_765 lightmap = new class_765();
     /** For the client singleton. */
     public class_757() { this(null); }
     public class_757(class_310 client) { this.client = client; }
@@ -50,7 +50,7 @@ public class class_757 {
         }
     }
     /**
-     * One frame: the lightmap, the world (when one is joined), the in-game HUD over it, then the
+     * One frame: the lightmap, the world (when one is joined) and the item floating over it, the in-game HUD over it, then the
      * open screen at the mouse.
      */
     /** What the last frame drew over the world: HUD and screen. */
@@ -60,6 +60,7 @@ public class class_757 {
         float delta = a0.method_60637(true);
         lightmap.method_3313(delta);
         if (c.field_1687 != null) method_3188(a0);
+        if (c.field_1687 != null && floating != null) floating.method_70939(new class_4587(), delta, c.field_1769.queue);
         int x = (int) c.field_1729.x, y = (int) c.field_1729.y;
         gui = new class_11246();
         class_332 context = new class_332(c, gui, x, y);
@@ -76,7 +77,15 @@ public class class_757 {
     }
     private final class_4608 overlay = new class_4608();
     public net.minecraft.class_4608 method_22975() { return overlay; }
-    public void method_3189(net.minecraft.class_1799 a0) {}
+    /** The floating item over the view (a totem pop). */
+    private class_4603 floating;
+    /** Shows the item floating over the view. */
+    public void method_3189(net.minecraft.class_1799 a0) {
+        if (floating == null) floating = new class_4603(options());
+        floating.method_70938(a0, class_5819.method_43047());
+    }
+    /** Stand-in loop step (not the game's name): one tick of the floating item. */
+    public void tick() { if (floating != null) floating.tickFloatingItem(); }
     /**
      * The camera, first updated (as each frame does) when the client's player has moved or turned
      * since the last update: so it always sits at the player's eyes.
@@ -100,5 +109,7 @@ public class class_757 {
         if (commands == null) commands = new class_11684(c.field_1769.queue);
         return commands;
     }
-    public net.minecraft.class_308 method_71114() { return null; }
+    private final class_308 lighting = new class_308();
+    /** The item lighting setups. */
+    public net.minecraft.class_308 method_71114() { return lighting; }
 }

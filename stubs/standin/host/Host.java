@@ -89,6 +89,7 @@ public final class Host {
         client.method_1531().tick();
         if (client.field_1687 != null) client.method_1561().method_43336().method_3220();
         if (client.field_1724 != null && client.field_1724.fireTicks > 0) client.field_1724.fireTicks--;
+        client.field_1773.tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         client.field_1729.x = mouseX;
         client.field_1729.y = mouseY;
@@ -102,8 +103,18 @@ public final class Host {
         class_310 client = class_310.method_1551();
         switch (words[0].toLowerCase(Locale.ROOT)) {
             case "key", "press", "release" -> {
-                int code = keyCode(words[1]);
                 boolean tap = words[0].equalsIgnoreCase("key");
+                if (words[1].toUpperCase(Locale.ROOT).startsWith("MOUSE_BUTTON_")) {
+                    // A mouse button by GLFW name (MOUSE_BUTTON_RIGHT), at the pointer.
+                    int button = switch (words[1].toUpperCase(Locale.ROOT).substring(13)) {
+                        case "LEFT" -> GLFW.GLFW_MOUSE_BUTTON_LEFT; case "RIGHT" -> GLFW.GLFW_MOUSE_BUTTON_RIGHT; case "MIDDLE" -> GLFW.GLFW_MOUSE_BUTTON_MIDDLE;
+                        default -> Integer.parseInt(words[1].substring(13)) - 1;
+                    };
+                    if (tap || words[0].equalsIgnoreCase("press")) client.field_1729.method_1601(0L, new class_11910(button, 0), GLFW.GLFW_PRESS);
+                    if (tap || words[0].equalsIgnoreCase("release")) client.field_1729.method_1601(0L, new class_11910(button, 0), GLFW.GLFW_RELEASE);
+                    return true;
+                }
+                int code = keyCode(words[1]);
                 if (tap || words[0].equalsIgnoreCase("press")) key(client, code, GLFW.GLFW_PRESS);
                 if (tap || words[0].equalsIgnoreCase("release")) key(client, code, GLFW.GLFW_RELEASE);
             }

@@ -1,6 +1,6 @@
 // Stand-in for the server's side of the game (not shipped): input lines that set up the situation the
 // player is in, as the server would tell the client: the time of day, the weather, a block or a box of them, the biome,
-// the dimension, an entity in front of the player and an explosion.
+// the dimension, an entity in front of the player, an explosion and the player list's header and footer.
 package standin.host;
 
 import com.mojang.authlib.GameProfile;
@@ -17,8 +17,9 @@ import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
-import net.minecraft.class_2400;
+import net.minecraft.class_2398;
 import net.minecraft.class_243;
+import net.minecraft.class_2561;
 import net.minecraft.class_2664;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
@@ -36,7 +37,7 @@ final class Setup {
     /** Runs one set-up line; false when the line is none of them. */
     static boolean input(class_310 client, String[] words) {
         String what = words[0].toLowerCase(Locale.ROOT);
-        if (!List.of("time", "weather", "block", "fill", "biome", "dimension", "spawn", "explode").contains(what)) return false;
+        if (!List.of("time", "weather", "block", "fill", "biome", "dimension", "spawn", "explode", "header", "footer").contains(what)) return false;
         class_638 world = client.field_1687;
         if (world == null) { Host.print("not in a world"); return true; }
         String arg = words.length > 1 ? words[1].toLowerCase(Locale.ROOT) : "";
@@ -64,6 +65,12 @@ final class Setup {
                         for (int z = Math.min(a[2], b[2]); z <= Math.max(a[2], b[2]); z++) world.method_41928(new class_2338(x, y, z), state, 3);
                 Host.print("block " + words[last] + " at " + String.join(" ", java.util.Arrays.copyOfRange(words, 1, last)));
             }
+            case "header", "footer" -> {
+                class_2561 text = class_2561.method_43470(String.join(" ", java.util.Arrays.copyOfRange(words, 1, words.length)));
+                if (what.equals("header")) client.field_1705.playerList.field_2153 = text;
+                else client.field_1705.playerList.field_2154 = text;
+                Host.print("player list " + what + " " + text.getString());
+            }
             case "biome" -> {
                 world.biome(arg);
                 Host.print("biome " + arg);
@@ -86,7 +93,7 @@ final class Setup {
                 class_634 connection = client.method_1562();
                 if (connection == null) { Host.print("no connection"); return true; }
                 double radius = words.length > 4 ? Double.parseDouble(words[4]) : 4.0;
-                connection.method_11124(new class_2664(center, radius, broken(client.field_1687, center, radius), EXPLOSION_EMITTER, EXPLODE, new class_6012<>()));
+                connection.method_11124(new class_2664(center, radius, broken(client.field_1687, center, radius), class_2398.EXPLOSION_EMITTER, EXPLODE, new class_6012<>()));
                 Host.print("explosion at " + words[1] + " " + words[2] + " " + words[3]);
             }
             default -> { return false; }
@@ -108,7 +115,6 @@ final class Setup {
     }
 
     /** The explosion's own particle and sound, as the server names them in its packet. */
-    private static final class_2400 EXPLOSION_EMITTER = new class_2400(false);
     private static final class_3414 EXPLODE = class_3414.method_47908(class_2960.method_60655("minecraft", "entity.generic.explode"));
 
     /** How many blocks within the radius are not air: those the explosion breaks. */

@@ -10,6 +10,8 @@ import java.nio.file.Path;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_11653;
 import net.minecraft.class_1268;
+import net.minecraft.class_1294;
+import net.minecraft.class_2398;
 import net.minecraft.class_1132;
 import net.minecraft.class_1297;
 import net.minecraft.class_1304;
@@ -71,11 +73,12 @@ final class World {
         Host.print("left the world");
     }
 
-    /** wear ITEM: the stack goes in the slot it is worn in (its equippable's, else the chest, as an elytra). */
+    /** wear ITEM [TRIM]: the stack, with the trim pattern's texture, goes in the slot it is worn in (its equippable's, else the chest, as an elytra). */
     static void wear(class_310 client, String[] words) {
         class_1792 item = words.length > 1 ? class_7923.field_41178.method_63535(class_2960.method_60654(words[1])) : null;
         if (client.field_1724 == null || item == null) { Host.print("can't " + String.join(" ", words)); return; }
         class_1799 stack = new class_1799(item);
+        if (words.length > 2) stack.method_57379(class_9334.TRIM, class_2960.method_60656("textures/trims/entity/humanoid/" + words[2] + ".png"));
         class_10192 equippable = stack.method_58694(class_9334.field_54196);
         client.field_1724.method_5673(equippable != null ? equippable.comp_3174() : class_1304.field_6174, stack);
         Host.print("wearing " + class_2960.method_60654(words[1]).method_12832());
@@ -98,7 +101,7 @@ final class World {
     /**
      * One tick of the world: the player reads its movement keys, walks (slower while sneaking),
      * jumps from the ground, falls under gravity and lands; swings and hurt times run down; the
-     * dead are removed after their death animation; the chat key opens chat.
+     * dead are removed after their death animation; the chat key opens chat; the held use key uses the held item.
      */
     static void tick(class_310 client) {
         class_746 player = client.field_1724;
@@ -133,6 +136,7 @@ final class World {
         player.method_18799(new class_243(Math.abs(moved.field_1352 - vx) < 1.0E-9 ? vx * friction : 0, vy,
                 Math.abs(moved.field_1350 - vz) < 1.0E-9 ? vz * friction : 0));
         player.swingTick();
+        player.useTick(client.field_1690.field_1904.method_1434() && client.field_1755 == null);
         for (class_1297 entity : client.field_1687.method_18112()) {
             if (!(entity instanceof class_1309 living)) continue;
             if (living.field_6235 > 0) living.field_6235--;
@@ -156,10 +160,16 @@ final class World {
         client.field_1729.method_1606(0);
     }
 
-    /** The attack key: the hand swings, and the entity in front, unless a callback took the attack, is hit. */
+    /** The attack key: the hand swings and the cooldown starts over, and the entity in front, unless a callback took the attack, is hit. */
     static void attack(class_310 client, class_1297 target, boolean passed) {
         client.field_1724.method_6104(class_1268.field_5808);
-        if (passed && target instanceof class_1309 living && living.method_5805()) hurt(client, living, 1.0F, client.field_1724);
+        client.field_1724.method_75203();
+        if (!passed || !(target instanceof class_1309 living) || !living.method_5805()) return;
+        // A hit while falling (off the ground, moving down, not blinded) is critical: its crits spray from the target.
+        class_746 player = client.field_1724;
+        if (!player.method_24828() && player.method_18798().field_1351 < 0.0 && player.field_6017 > 0.0 && !player.method_6059(class_1294.field_5919))
+            client.field_1713.method_3061(living, class_2398.field_11205);
+        hurt(client, living, 1.0F, client.field_1724);
     }
 
     /**
