@@ -47,7 +47,7 @@ public class class_4603 {
         a0.method_22905(0.8F, 0.8F, 0.8F);
         a0.method_22907(class_7833.field_40716.rotationDegrees(720.0F * progress));
         class_10444 state = new class_10444();
-        field_59970.method_65386().method_65598(state, field_59972, class_811.field_4319, field_59970.field_1687, null, 0);
+        field_59970.method_65386().method_65596(state, field_59972, class_811.field_4319, field_59970.field_1687, null, 0);
         state.method_65604(a0, a2, 15728880, class_4608.field_21444, 0);
         a0.method_22909();
     }

@@ -69,6 +69,7 @@ final class World {
         client.field_1761 = null;
         client.integratedServer = null;
         client.server = null;
+        client.field_1705.playerList.field_2153 = client.field_1705.playerList.field_2154 = null;
         client.method_1507(null);
         Host.print("left the world");
     }
