@@ -39,11 +39,11 @@ class HandFrameTest {
     @Test
     void handAnimationsScaleTheEquipDip() {
         Frame.start(null);
-        Frame.run("hold diamond_sword", "tick");
+        Frame.run("hold diamond_sword", "tick 2");
         float vanilla = sword().y;
         Frame.start("handanimations");
         Object old = Frame.set("handanimations", "depth", 0.0);
-        Frame.run("hold diamond_sword", "tick");
+        Frame.run("hold diamond_sword", "tick 2");
         assertTrue(sword().y > vanilla, "no dip: " + sword().y + " above " + vanilla);
         Frame.set("handanimations", "depth", old);
         Frame.stop("handanimations");
