@@ -96,8 +96,19 @@ public final class Host {
         client.frameDrawn();
     }
 
-    /** Runs one input line; false once it asked to quit. */
+    /** Runs one input line; false once it asked to quit. A line missing a word or with a malformed one is reported, not fatal. */
     public static boolean input(String line) {
+        try {
+            return read(line);
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+            // Only the host's own parsing of the line: anything the game or the mod throws still ends the run.
+            for (StackTraceElement at : e.getStackTrace()) if (!at.getClassName().startsWith("java.") && !at.getClassName().startsWith("jdk.")) { if (!at.getClassName().startsWith("standin.host.")) throw e; break; }
+            print("bad input: " + line);
+            return true;
+        }
+    }
+
+    private static boolean read(String line) {
         String[] words = line.trim().split("\\s+");
         class_310 client = class_310.method_1551();
         switch (words[0].toLowerCase(Locale.ROOT)) {
