@@ -3,5 +3,8 @@ package net.minecraft;
 
 public class class_429 extends net.minecraft.class_437 {
     public class_429() {}
-    public class_429(net.minecraft.class_437 a0, net.minecraft.class_315 a1) {}
+    public class_429(net.minecraft.class_437 a0, net.minecraft.class_315 a1) { parent = a0; }
+    private net.minecraft.class_437 parent;
+    /** Closing goes back to the screen it was opened from. */
+    @Override public void method_25419() { field_22787.method_1507(parent); }
 }
