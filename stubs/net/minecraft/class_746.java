@@ -5,6 +5,8 @@ package net.minecraft;
 public class class_746 extends net.minecraft.class_742 {
     private final class_5819 random = class_5819.method_43047();
     public class_746() { super(class_310.method_1551().method_53462()); }
+    /** The distance walked and the stride (the walking speed on the ground, eased), this tick and the last: the view bob's phase and height. */
+    public float walked, lastWalked, stride, lastStride;
     /** The movement keys as read each tick. */
     public final class_743 input = new class_743();
     /** Turns by a cursor movement: 0.15 degrees a count, the pitch kept within straight up and down. */

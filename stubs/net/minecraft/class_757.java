@@ -14,8 +14,15 @@ public class class_757 {
     public class_757(class_310 client) { this.client = client; }
     /** The frame's resource pool the post passes draw from. */
     public net.minecraft.class_9920 field_53066 = new class_9920();
-    /** View bob: sways the view with the walk of the player the camera follows (set by none here, so none). */
-    public void method_3186(net.minecraft.class_4587 a0, float a1) {}
+    /** View bob: sways and dips the view with the walk of the player the camera follows, by its walked distance and stride. */
+    public void method_3186(net.minecraft.class_4587 a0, float a1) {
+        if (!(options().method_1560() instanceof class_746 player)) return;
+        float phase = (player.lastWalked + (player.walked - player.lastWalked) * a1) * (float) Math.PI;
+        float stride = player.lastStride + (player.stride - player.lastStride) * a1;
+        if (stride == 0.0F) return;
+        a0.method_46416((float) Math.sin(phase) * stride * 0.5F, -Math.abs((float) Math.cos(phase) * stride), 0.0F);
+        a0.method_22907(class_7833.field_40718.rotationDegrees((float) Math.sin(phase) * stride * 3.0F));
+    }
     /**
      * The world render: updates the camera on the camera entity (behind or in front of it in third
      * person), works out the field of view and projection, applies the hurt tilt and view bob, has

@@ -97,8 +97,9 @@ final class World {
 
     /**
      * One tick of the world: the player reads its movement keys, walks (slower while sneaking),
-     * jumps from the ground, falls under gravity and lands; swings and hurt times run down; the
-     * dead are removed after their death animation; the chat key opens chat.
+     * jumps from the ground, falls under gravity and lands (its walk and stride kept for the view
+     * bob); swings run down; entities age a tick and their hurt times run down; the dead are
+     * removed after their death animation; the chat key opens chat.
      */
     static void tick(class_310 client) {
         class_746 player = client.field_1724;
@@ -132,8 +133,14 @@ final class World {
         double friction = player.method_24828() ? 0.546 : 0.91;
         player.method_18799(new class_243(Math.abs(moved.field_1352 - vx) < 1.0E-9 ? vx * friction : 0, vy,
                 Math.abs(moved.field_1350 - vz) < 1.0E-9 ? vz * friction : 0));
+        double step = Math.sqrt(moved.field_1352 * moved.field_1352 + moved.field_1350 * moved.field_1350);
+        player.lastWalked = player.walked;
+        player.lastStride = player.stride;
+        player.walked += (float) step * 0.6F;
+        player.stride += ((player.method_24828() ? (float) Math.min(0.1, step) : 0.0F) - player.stride) * 0.4F;
         player.swingTick();
         for (class_1297 entity : client.field_1687.method_18112()) {
+            entity.field_6012++;
             if (!(entity instanceof class_1309 living)) continue;
             if (living.field_6235 > 0) living.field_6235--;
             if (living.method_6032() <= 0 && ++living.field_6213 >= 20 && living != player)

@@ -25,9 +25,9 @@ class CameraFrameTest {
 
     @Test
     void customFovSetsTheFrameFieldOfView() {
-        // ExplosionFX's FOV hook, when on, sets the FOV first and so ends the hooks after it (custom FOV's among them).
+        // ExplosionFX's FOV hook runs first: on, it leaves the hooks after it (custom FOV's among them) to apply.
         boolean explosions = VisualsByDaldebex.config().module("explosionfx").enabled;
-        VisualsByDaldebex.config().module("explosionfx").enabled = false;
+        VisualsByDaldebex.config().module("explosionfx").enabled = true;
         Frame.start(null);
         Frame.run("tick");
         assertEquals(70, fov(), 0.01);
@@ -35,6 +35,16 @@ class CameraFrameTest {
         Object smooth = Frame.set("customfov", "smooth", false);
         Frame.run("tick 2");
         assertEquals(80, fov(), 0.01);
+        // An explosion's FOV impulse (it pulses in real time) layers on top.
+        Object impulse = Frame.set("explosionfx", "fov", true);
+        Frame.run("explode 3 64 3");
+        double most = 0;
+        for (long end = System.nanoTime() + 400_000_000L; System.nanoTime() < end; ) {
+            Frame.run("tick");
+            most = Math.max(most, fov());
+        }
+        assertTrue(most > 80.1, "widest " + most);
+        Frame.set("explosionfx", "fov", impulse);
         Frame.set("customfov", "smooth", smooth);
         Frame.stop("customfov");
         VisualsByDaldebex.config().module("explosionfx").enabled = explosions;

@@ -91,7 +91,8 @@ public final class CameraAnimations {
 		if (amount == 1) return;
 		Matrix4f view = matrices.method_23760().method_23761();
 		Matrix4f added = before.invert(new Matrix4f()).mul(view);
-		view.set(before).mul(new Matrix4f().lerp(added, amount));
+		// The blend is no rotation: its properties are worked out anew, so no later inverse takes it for one.
+		view.set(before).mul(new Matrix4f().lerp(added, amount).determineProperties());
 	}
 
 	public static float fov() { return active() ? (float) SPRING.fov() : 0; }
