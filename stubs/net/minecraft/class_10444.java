@@ -10,6 +10,8 @@ public class class_10444 {
     public class_2960 model;
     /** The display context it was resolved for. */
     public class_811 display;
+    /** The colours its layer is tinted with, in the definition's order. */
+    public int[] tints = new int[0];
     /** Whether the stack shows the enchantment glint. */
     public boolean glint;
     private static final class_1921 GLINT = class_1921.method_75940("glint", class_12247.method_75927(class_10799.field_56904).method_75934("Sampler0", class_2960.method_60656("textures/misc/enchanted_glint_item.png")).method_75938());
@@ -21,7 +23,7 @@ public class class_10444 {
     /** Marks the state as animated (redrawn each frame): nothing to keep here. */
     public void method_70947() {}
     /** Clears the state. */
-    public void method_65605() { layers.clear(); model = null; display = null; glint = false; }
+    public void method_65605() { layers.clear(); model = null; display = null; glint = false; tints = new int[0]; }
     public boolean method_65606() { return layers.isEmpty(); }
     /** The box around every layer; an empty state's is an empty box at the origin. */
     public net.minecraft.class_238 method_72173() {
@@ -42,7 +44,7 @@ public class class_10444 {
         public void method_65614(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, int a3, int a4) {
             a0.method_22903();
             transform.method_23075(false, a0.method_23760());
-            a1.method_73480(a0, field_55345.display, a2, a3, a4, new int[0], java.util.List.of(), class_1921.method_75940("item/" + field_55345.model, class_4722.method_24074().setup()), class_10444.class_10445.field_55341);
+            a1.method_73480(a0, field_55345.display, a2, a3, a4, field_55345.tints, java.util.List.of(), class_1921.method_75940("item/" + field_55345.model, class_4722.method_24074().setup()), class_10444.class_10445.field_55341);
             if (field_55345.glint) a1.method_73480(a0, field_55345.display, a2, a3, a4, new int[0], java.util.List.of(), GLINT, class_10444.class_10445.field_55341);
             a0.method_22909();
         }

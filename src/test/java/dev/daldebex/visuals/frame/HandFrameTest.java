@@ -64,7 +64,7 @@ class HandFrameTest {
     void customSwordsShowTheSwordModel() {
         Frame.start("customswords");
         Frame.run("hold diamond_sword", "tick");
-        assertTrue(Frame.drew("visualbyaxolbtc:swords/"), Frame.layers().toString());
+        assertTrue(Frame.drew("visualbyaxolbtc:item/swords/"), Frame.layers().toString());
         Frame.stop("customswords");
     }
 
