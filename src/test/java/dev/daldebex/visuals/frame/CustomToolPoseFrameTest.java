@@ -16,9 +16,9 @@ class CustomToolPoseFrameTest {
         Host.boot();
     }
 
-    /** Holds the item with the module's model on and returns the pose of the custom model's first part. */
+    /** Holds the item in a fresh world with the module's model on; the pose of the custom model's first part. */
     private static Matrix4f held(String item) {
-        Frame.run("hold " + item, "tick");
+        Frame.run("leave", "join", "hold " + item, "tick");
         return Frame.pose("visualbyaxolbtc:");
     }
 
