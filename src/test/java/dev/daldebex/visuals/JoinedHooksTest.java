@@ -80,6 +80,7 @@ class JoinedHooksTest {
         new class_10197().method_64077(class_10186.class_10190.field_54125, asset, new class_3879<>(), state, new class_1799(class_1802.field_22028), new class_4587(), queue, 0, 0);
         assertEquals(before + 1, ArmorFXRenderer.baseSubmissions, queue.layers.toString());
         assertTrue(queue.layers.get(queue.layers.size() - 1).toString().contains("armorfx_0"), queue.layers.toString());
+        VisualsByDaldebex.config().module("armorfx").enabled = false;
     }
 
     @Test

@@ -16,6 +16,9 @@ class ArmorTrimFrameTest {
 
     @Test
     void armorFxDrawsTheTrimThroughItsTrimPass() {
+        // From ArmorFX off, whatever an earlier test left; put back as found.
+        boolean was = dev.daldebex.visuals.VisualsByDaldebex.config().module("armorfx").enabled;
+        dev.daldebex.visuals.VisualsByDaldebex.config().module("armorfx").enabled = false;
         Frame.start(null);
         Frame.run("wear netherite_chestplate coast", "key F5", "tick");
         assertTrue(Frame.drew("trims/entity/humanoid/coast"), Frame.layers().toString());
@@ -25,5 +28,6 @@ class ArmorTrimFrameTest {
         Frame.run("wear netherite_chestplate coast", "key F5", "tick");
         assertTrue(Frame.layers().stream().anyMatch(l -> l.contains("armorfx_2") && l.contains("trims/entity/humanoid/coast")), Frame.layers().toString());
         Frame.stop("armorfx");
+        dev.daldebex.visuals.VisualsByDaldebex.config().module("armorfx").enabled = was;
     }
 }
