@@ -24,5 +24,12 @@ public class class_2248 {
         return this;
     }
     public net.minecraft.class_2680 method_9564() { return state; }
+    /** Stand-in helper (not the game's name): how hard the block is to break; 0 breaks at once, below 0 never (a portal). */
+    float hardness() {
+        return switch (path) {
+            case "stone" -> 1.5F; case "diamond_ore" -> 3.0F; case "respawn_anchor" -> 50.0F; case "water", "lava" -> 100.0F; case "nether_portal" -> -1.0F;
+            case "magma_block" -> 0.5F; case "glass" -> 0.3F; case "oak_leaves" -> 0.2F; case "snow" -> 0.1F; default -> 0.0F;
+        };
+    }
     @Override public String toString() { return "Block{minecraft:" + path + "}"; }
 }

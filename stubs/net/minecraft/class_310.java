@@ -22,7 +22,13 @@ public class class_310 {
     }
     public boolean method_1536() { return false; }
     public void method_1583() {}
-    public void method_1590(boolean a0) {}
+    /** Each tick: while breaking is held and the crosshair is on a block, the interaction manager works at it and the hand swings; else breaking stops. */
+    public void method_1590(boolean a0) {
+        if (field_1761 == null) return;
+        if (a0 && field_1765 instanceof class_3965 hit && hit.method_17783() == class_239.class_240.field_1332 && !field_1687.method_8320(hit.method_17777()).method_26215()) {
+            if (field_1761.progress(hit.method_17777())) field_1724.method_6104(class_1268.field_5808);
+        } else field_1761.method_2925();
+    }
     /** Disconnects: a singleplayer world shows "Saving world" for a frame while it saves; then the world goes and the title screen shows. */
     public void method_73360(net.minecraft.class_2561 a0) {
         if (integratedServer != null) {

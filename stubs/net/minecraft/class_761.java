@@ -8,8 +8,8 @@ import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderEvents;
 /**
  * The level renderer. Each frame: fog from the camera's environment, every entity's render state
  * (the camera's own player only in third person), then a frame graph with the sky pass (celestial
- * bodies at the environment's angles) and the main pass (entities through the dispatcher, weather,
- * clouds), Fabric's world render events at their places.
+ * bodies at the environment's angles) and the main pass (entities through the dispatcher, the cracks
+ * of the blocks being broken, weather, clouds), Fabric's world render events at their places.
  */
 public class class_761 {
     private final class_9975 sky = new class_9975();
@@ -24,6 +24,8 @@ public class class_761 {
     /** The projection the last frame was drawn with. */
     public final org.joml.Matrix4f projection = new org.joml.Matrix4f();
     public float cloudHeight;
+    /** The blocks being broken and their crack stage (0 to 9), as the interaction manager reports them. */
+    public final java.util.Map<class_2338, Integer> breaking = new java.util.concurrent.ConcurrentHashMap<>();
     public int cloudColor, fogColor;
     public void method_22710(net.minecraft.class_9922 a0, net.minecraft.class_9779 a1, boolean a2, net.minecraft.class_4184 a3, org.joml.Matrix4f a4, org.joml.Matrix4f a5, org.joml.Matrix4f a6, com.mojang.blaze3d.buffers.GpuBufferSlice a7, org.joml.Vector4f a8, boolean a9) {
         class_310 client = class_310.method_1551();
@@ -60,6 +62,7 @@ public class class_761 {
                 class_243 at = entity.method_30950(delta);
                 client.method_1561().method_72976(state, camera, at.field_1352 - eye.field_1352, at.field_1351 - eye.field_1351, at.field_1350 - eye.field_1350, matrices, queue);
             });
+            breaking.forEach((pos, stage) -> crumbling(client.method_22940().method_23000().method_73477(class_1088.field_21772.get(stage)), pos, eye));
             client.method_22940().method_23000().method_22993();
             weather.method_62320(client.method_22940().method_23000(), eye, precipitation);
             weather.method_62319();
@@ -69,6 +72,17 @@ public class class_761 {
             WorldRenderEvents.END_MAIN.invoker().endMain(context);
         });
         graph.run();
+    }
+    /** The crack overlay: the block's six faces relative to the camera, the crack texture once across each. */
+    private static void crumbling(class_4588 consumer, class_2338 pos, class_243 eye) {
+        for (int axis = 0; axis < 3; axis++) for (int side = 0; side < 2; side++) for (int corner = 0; corner < 4; corner++) {
+            float[] p = new float[3];
+            p[axis] = side;
+            p[(axis + 1) % 3] = corner == 1 || corner == 2 ? 1 : 0;
+            p[(axis + 2) % 3] = corner >= 2 ? 1 : 0;
+            consumer.method_22912((float) (pos.method_10263() + p[0] - eye.field_1352), (float) (pos.method_10264() + p[1] - eye.field_1351), (float) (pos.method_10260() + p[2] - eye.field_1350))
+                    .method_22913(p[(axis + 1) % 3], p[(axis + 2) % 3]);
+        }
     }
     /** Adds the sky pass: the celestial bodies at the environment's angles, dimmed by rain. */
     public void method_62200(net.minecraft.class_9909 a0, net.minecraft.class_4184 a1, com.mojang.blaze3d.buffers.GpuBufferSlice a2) {

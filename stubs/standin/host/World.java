@@ -30,6 +30,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2663;
 import net.minecraft.class_310;
 import net.minecraft.class_3928;
+import net.minecraft.class_3959;
 import net.minecraft.class_408;
 import net.minecraft.class_418;
 import net.minecraft.class_419;
@@ -49,6 +50,7 @@ final class World {
         client.field_1687 = world;
         client.field_1724 = player;
         client.field_1761 = new class_636();
+        client.field_1769.breaking.clear();
         // A singleplayer world: its integrated server saves it under the run folder.
         Path save = FabricLoader.getInstance().getConfigDir().toAbsolutePath().getParent().resolve("saves/New World");
         try { Files.createDirectories(save); } catch (IOException e) { throw new UncheckedIOException(e); }
@@ -64,6 +66,7 @@ final class World {
     }
 
     static void leave(class_310 client) {
+        client.field_1765 = null;
         client.field_1687 = null;
         client.field_1724 = null;
         client.field_1761 = null;
@@ -102,10 +105,15 @@ final class World {
     /**
      * One tick of the world: the player reads its movement keys, walks (slower while sneaking),
      * jumps from the ground, falls under gravity and lands; swings and hurt times run down; the
-     * dead are removed after their death animation; the chat key opens chat; the held use key uses the held item.
+     * dead are removed after their death animation; the chat key opens chat; the held use key uses the held item;
+     * the held attack key breaks the block in the crosshair.
      */
     static void tick(class_310 client) {
         class_746 player = client.field_1724;
+        // The crosshair's block, as far as the player reaches, then held attack breaks it.
+        class_243 eye = player.method_33571();
+        client.field_1765 = client.field_1687.method_17742(new class_3959(eye, eye.method_1019(player.method_5828(1.0F).method_1021(4.5)), class_3959.class_3960.field_17559, class_3959.class_242.field_1348, player));
+        client.method_1590(client.field_1755 == null && client.field_1690.field_1886.method_1434());
         player.input.method_3129();
         player.field_6014 = player.method_23317();
         player.field_6036 = player.method_23318();
@@ -198,6 +206,7 @@ final class World {
 
     /** The server drops the connection: the world is gone and the disconnect screen shows. */
     static void disconnect(class_310 client) {
+        client.field_1765 = null;
         client.field_1687 = null;
         client.field_1724 = null;
         client.field_1761 = null;
