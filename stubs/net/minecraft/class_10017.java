@@ -14,4 +14,6 @@ public class class_10017 {
     public boolean onFire;
     /** A living entity's texture (its type's), null for entities drawn without a model here. */
     public net.minecraft.class_2960 texture;
+    /** Whether a living entity shows its hurt (hurt or dying): drawn with the overlay's hurt band. */
+    public boolean hurt;
 }

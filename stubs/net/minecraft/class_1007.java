@@ -34,11 +34,11 @@ public class class_1007<T> extends net.minecraft.class_897<T, net.minecraft.clas
         a1.field_53532 = !a0.method_5767();
         a1.stacks = new class_1799[] {a0.method_6118(class_1304.field_6169), a0.method_6118(class_1304.field_6174), a0.method_6118(class_1304.field_6172), a0.method_6118(class_1304.field_6166)};
     }
-    /** Poses the model, submits it with the skin, then the features. */
+    /** Poses the model, submits it with the skin (tinted while hurt), then the features, then the name label. */
     public void method_3936(net.minecraft.class_10017 a0, net.minecraft.class_4587 a1, net.minecraft.class_11659 a2, net.minecraft.class_12075 a3) {
         class_10055 state = (class_10055) a0;
         model.method_62110(state);
-        a2.method_73490(model, state, a1, class_12249.method_75966(state.field_53520.comp_1626().comp_3627()), state.field_61820, class_4608.field_21444, -1, null, state.field_61821, null);
+        a2.method_73490(model, state, a1, class_12249.method_75966(state.field_53520.comp_1626().comp_3627()), state.field_61820, overlay(state), -1, null, state.field_61821, null);
         class_10186.class_10190[] layers = {class_10186.class_10190.field_54125, class_10186.class_10190.field_54125, class_10186.class_10190.field_54126, class_10186.class_10190.field_54125};
         for (int i = 0; i < state.stacks.length; i++) {
             class_10192 equippable = state.stacks[i].method_58694(class_9334.field_54196);
@@ -48,6 +48,7 @@ public class class_1007<T> extends net.minecraft.class_897<T, net.minecraft.clas
         held.method_17162(a1, a2, state.field_61820, state, 0, 0);
         elytra.method_17161(a1, a2, state.field_61820, state, 0, 0);
         cape.method_4177(a1, a2, state.field_61820, state, 0, 0);
+        label(state, a1, a2);
     }
     /** The first-person arm: the arm part (and its sleeve) posed by default, submitted with the skin. */
     public void method_23205(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, net.minecraft.class_2960 a3, net.minecraft.class_630 a4, boolean a5) {
@@ -56,6 +57,6 @@ public class class_1007<T> extends net.minecraft.class_897<T, net.minecraft.clas
     }
     public void method_4220(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, net.minecraft.class_2960 a3, boolean a4) { method_23205(a0, a1, a2, a3, model.field_3401, a4); }
     public void method_4221(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, net.minecraft.class_2960 a3, boolean a4) { method_23205(a0, a1, a2, a3, model.field_27433, a4); }
-    /** Where the player's name label sits: above its head. */
-    public net.minecraft.class_243 method_23206(net.minecraft.class_10055 a0) { return a0.field_53338; }
+    /** How far the model is moved from the player's position: an eighth of a block down while sneaking, else not at all. */
+    public net.minecraft.class_243 method_23206(net.minecraft.class_10055 a0) { return a0.field_53410 ? new class_243(0, -0.125, 0) : class_243.field_1353; }
 }

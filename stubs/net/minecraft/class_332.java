@@ -22,6 +22,7 @@ public class class_332 {
         StringBuilder drawn = new StringBuilder();
         a1.accept((index, style, codePoint) -> { drawn.appendCodePoint(codePoint); return true; });
         text.add(drawn.toString());
+        if (field_59826 != null) field_59826.drawn.add("text " + drawn);
     }
     public void method_51433(net.minecraft.class_327 a0, java.lang.String a1, int a2, int a3, int a4, boolean a5) { field_59826.drawn.add("text " + a1); }
     public void method_51439(net.minecraft.class_327 a0, net.minecraft.class_2561 a1, int a2, int a3, int a4, boolean a5) { field_59826.drawn.add("text " + a1.getString()); }

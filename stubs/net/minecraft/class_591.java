@@ -7,6 +7,7 @@ public class class_591 extends net.minecraft.class_3879<net.minecraft.class_1005
     public class_591() { parts = new class_630[0]; }
     /** Binds the parts of a player model tree (see method_32028). */
     public class_591(net.minecraft.class_630 a0, boolean a1) {
+        field_54014 = a0;
         field_3398 = a0.method_32086("head"); field_3394 = field_3398.method_32086("hat");
         field_3391 = a0.method_32086("body"); field_3483 = field_3391.method_32086("jacket");
         field_3401 = a0.method_32086("right_arm"); field_3486 = field_3401.method_32086("right_sleeve");
@@ -32,7 +33,6 @@ public class class_591 extends net.minecraft.class_3879<net.minecraft.class_1005
     public net.minecraft.class_630 field_3482;
     public net.minecraft.class_630 field_3479;
     public void method_72859(net.minecraft.class_10055 a0, net.minecraft.class_1306 a1, net.minecraft.class_4587 a2) {}
-    public void method_62100(net.minecraft.class_4587 a0, net.minecraft.class_4588 a1, int a2, int a3, int a4) {}
     /**
      * A player model on a 64 x 64 skin, grown by a0: head, body, two arms (3 pixels wide when slim,
      * a1) and two legs, each with its outer layer (hat, jacket, sleeves, pants) as a child.

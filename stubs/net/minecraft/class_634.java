@@ -20,9 +20,11 @@ public class class_634 {
     public void method_11148(net.minecraft.class_2663 a0) {
         class_310 client = class_310.method_1551();
         class_1297 entity = client.field_1687 == null ? null : a0.method_11469(client.field_1687);
-        if (entity == null || a0.method_11470() != 35) return;
-        client.field_1713.method_3051(entity, class_2398.field_11220, 30);
-        if (entity == client.field_1724) client.field_1773.method_3189(new class_1799(class_1802.field_8288));
+        // One way out, as the game's handler has, so hooks at its end see every event.
+        if (entity != null && a0.method_11470() == 35) {
+            client.field_1713.method_3051(entity, class_2398.field_11220, 30);
+            if (entity == client.field_1724) client.field_1773.method_3189(new class_1799(class_1802.field_8288));
+        }
     }
     public void method_11160(net.minecraft.class_2616 a0) {}
     public void method_49034(net.minecraft.class_8143 a0) {}
