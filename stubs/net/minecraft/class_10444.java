@@ -42,9 +42,27 @@ public class class_10444 {
         public void method_65614(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, int a3, int a4) {
             a0.method_22903();
             transform.method_23075(false, a0.method_23760());
-            a1.method_73480(a0, field_55345.display, a2, a3, a4, new int[0], java.util.List.of(), class_1921.method_75940("item/" + field_55345.model, class_4722.method_24074().setup()), class_10444.class_10445.field_55341);
+            a1.method_73480(a0, field_55345.display, a2, a3, a4, new int[0], quads(), class_1921.method_75940("item/" + field_55345.model, class_4722.method_24074().setup()), class_10444.class_10445.field_55341);
             if (field_55345.glint) a1.method_73480(a0, field_55345.display, a2, a3, a4, new int[0], java.util.List.of(), GLINT, class_10444.class_10445.field_55341);
             a0.method_22909();
+        }
+        /** A flat item's quads: its sprite (item/NAME in the block atlas) on a front and a back face, a pixel apart. */
+        private java.util.List<class_777> quads() {
+            class_2960 id = field_55345.model;
+            class_1058 sprite = ((class_1059) class_310.method_1551().method_1531().method_4619(class_1059.field_5275)).method_4608(class_2960.method_60655(id.method_12836(), "item/" + id.method_12832()));
+            return java.util.List.of(face(sprite, class_2350.field_11035, 8.5F / 16), face(sprite, class_2350.field_11043, 7.5F / 16));
+        }
+        private static class_777 face(class_1058 sprite, class_2350 face, float z) {
+            boolean front = face == class_2350.field_11035;
+            float[][] corners = {{0, 0}, {1, 0}, {1, 1}, {0, 1}};
+            org.joml.Vector3fc[] at = new org.joml.Vector3fc[4];
+            long[] uvs = new long[4];
+            for (int i = 0; i < 4; i++) {
+                float x = front ? corners[i][0] : 1 - corners[i][0], y = corners[i][1];
+                at[i] = new org.joml.Vector3f(x, y, z);
+                uvs[i] = class_5611.pack(x == 0 ? sprite.method_4594() : sprite.method_4577(), y == 0 ? sprite.method_4575() : sprite.method_4593());
+            }
+            return new class_777(at, uvs, face, sprite, -1, true);
         }
     }
 }

@@ -53,5 +53,12 @@ public interface class_4588 {
         method_22912(p.x, p.y, 0.0F);
     }
     /** A baked quad's four vertices, tinted, with one light and overlay. */
-    default void method_22919(net.minecraft.class_4587.class_4665 entry, net.minecraft.class_777 quad, float red, float green, float blue, float alpha, int light, int overlay) {}
+    default void method_22919(net.minecraft.class_4587.class_4665 entry, net.minecraft.class_777 quad, float red, float green, float blue, float alpha, int light, int overlay) {
+        int color = (int) (alpha * 255.0F) << 24 | (int) (red * 255.0F) << 16 | (int) (green * 255.0F) << 8 | (int) (blue * 255.0F);
+        org.joml.Vector3f n = entry.method_23762().transform(quad.comp_3723().method_10148(), quad.comp_3723().method_10164(), quad.comp_3723().method_10165(), new org.joml.Vector3f()).normalize();
+        for (int i = 0; i < 4; i++) {
+            org.joml.Vector3f p = entry.method_23761().transformPosition(quad.method_76648(i), new org.joml.Vector3f());
+            method_23919(p.x, p.y, p.z, color, class_5611.method_76641(quad.method_76649(i)), class_5611.method_76642(quad.method_76649(i)), overlay, light, n.x, n.y, n.z);
+        }
+    }
 }

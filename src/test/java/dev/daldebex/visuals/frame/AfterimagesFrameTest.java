@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.host.Host;
 
-/** Afterimages: the player's walk leaves posed echoes, the attack swing a trail of the hand. */
+/** Afterimages: the player's walk leaves posed echoes, the attack swing a trail of the sword. */
 class AfterimagesFrameTest {
     @BeforeAll
     static void start() throws Exception {
@@ -31,9 +31,9 @@ class AfterimagesFrameTest {
     }
 
     @Test
-    void theAttackSwingLeavesATrailOfTheHand() throws InterruptedException {
+    void theAttackSwingLeavesATrailOfTheSword() throws InterruptedException {
         Frame.start("afterimage");
-        Frame.run("tick");
+        Frame.run("hold diamond_sword", "tick");
         assertFalse(Frame.drew("swing_silk"));
         Frame.run("attack");
         // The trail samples the swing on the real clock: ticks at the client's pace.
@@ -42,7 +42,7 @@ class AfterimagesFrameTest {
             Frame.run("tick");
         }
         assertTrue(SwingAfterimages.historySize() > 0);
-        assertTrue(Frame.drew("swing_silk"), Frame.layers().toString());
+        assertTrue(Frame.drew("swing_silk") && Frame.layers().stream().anyMatch(l -> l.contains("swing_silk") && l.contains("atlas/blocks")), Frame.layers().toString());
         Frame.stop("afterimage");
     }
 }
