@@ -25,6 +25,8 @@ class BlockHighlightsTest {
         VisualConfig.ModuleState blocks = VisualsByDaldebex.config().module("blocks");
         blocks.values.put("mode", "Nearby blocks");
         blocks.values.put("ores", true);
+        // The smallest scan radius: the scan reaches the ore within 40 ticks at any adaptive quality.
+        Object distance = blocks.values.put("distance", 8.0);
         blocks.enabled = true;
         try {
             run("block 3 62 1 diamond_ore", "tick 40");
@@ -35,6 +37,7 @@ class BlockHighlightsTest {
             blocks.enabled = false;
             blocks.values.put("mode", "Crosshair");
             blocks.values.put("ores", false);
+            blocks.values.put("distance", distance);
             run("leave");
         }
     }
