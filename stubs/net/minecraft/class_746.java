@@ -52,8 +52,8 @@ public class class_746 extends net.minecraft.class_742 {
     public net.minecraft.class_1268 method_6058() { return class_1268.field_5808; }
     public boolean field_6252;
     public int field_6279;
-    /** The attack cooldown progress: the stand-in has no cooldown, so always charged. */
-    public float method_7261(float a0) { return 1.0F; }
+    /** The attack strength: the cooldown's progress since the last attack, a0 ticks on. */
+    public float method_7261(float a0) { return method_75194(a0); }
     /** The look direction from yaw and pitch. */
     public net.minecraft.class_243 method_5828(float a0) {
         double p = Math.toRadians(pitch), y = Math.toRadians(-yaw);

@@ -33,6 +33,7 @@ public class class_761 {
         queue.clear();
         projection.set(a5);
         class_4597.class_4598.drawn.clear();
+        class_4597.class_4598.vertices.clear();
         fogColor = fog.method_71654(world, a3, chunks, 0.0F);
         fog.method_42591(fogData, a3, world, chunks * 16, a1);
         class_243 eye = a3.method_19326();

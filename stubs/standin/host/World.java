@@ -164,11 +164,12 @@ final class World {
     /** The attack key: the hand swings and the cooldown starts over, and the entity in front, unless a callback took the attack, is hit. */
     static void attack(class_310 client, class_1297 target, boolean passed) {
         client.field_1724.method_6104(class_1268.field_5808);
+        float strength = client.field_1724.method_7261(0.5F);
         client.field_1724.method_75203();
         if (!passed || !(target instanceof class_1309 living) || !living.method_5805()) return;
-        // A hit while falling (off the ground, moving down, not blinded) is critical: its crits spray from the target.
+        // A charged hit while falling (off the ground, moving down, not blinded) is critical: its crits spray from the target.
         class_746 player = client.field_1724;
-        if (!player.method_24828() && player.method_18798().field_1351 < 0.0 && player.field_6017 > 0.0 && !player.method_6059(class_1294.field_5919))
+        if (strength > 0.9F && !player.method_24828() && player.method_18798().field_1351 < 0.0 && player.field_6017 > 0.0 && !player.method_6059(class_1294.field_5919))
             client.field_1713.method_3061(living, class_2398.field_11205);
         hurt(client, living, 1.0F, client.field_1724);
     }
