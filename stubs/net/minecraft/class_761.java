@@ -64,6 +64,7 @@ public class class_761 {
             client.method_22940().method_23000().method_22993();
             weather.method_62320(client.method_22940().method_23000(), eye, precipitation);
             weather.method_62319();
+            client.method_22940().method_23000().method_22993();
             class_12202 environment = a3.method_75756();
             cloudHeight = ((Number) environment.method_75689(class_12206.field_63748, delta)).floatValue();
             cloudColor = (Integer) environment.method_75689(class_12206.field_64126, delta);
