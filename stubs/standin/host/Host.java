@@ -76,7 +76,7 @@ public final class Host {
             ((ClientModInitializer) Class.forName(e.getAsString()).getConstructor().newInstance()).onInitializeClient();
     }
 
-    /** One client tick (tasks, F5, the screen, the atlases, Fabric's end of tick), then one frame through the game renderer. */
+    /** One client tick (tasks, F5, the screen, the atlases, the sounds, Fabric's end of tick), then one frame through the game renderer. */
     public static void tick() {
         class_310 client = class_310.method_1551();
         client.runTasks();
@@ -87,6 +87,7 @@ public final class Host {
         if (client.field_1687 != null) World.tick(client);
         Setup.tick(client);
         client.method_1531().tick();
+        client.method_1483().tick();
         if (client.field_1687 != null) client.method_1561().method_43336().method_3220();
         if (client.field_1724 != null && client.field_1724.fireTicks > 0) client.field_1724.fireTicks--;
         client.field_1773.tick();
@@ -97,8 +98,19 @@ public final class Host {
         client.frameDrawn();
     }
 
-    /** Runs one input line; false once it asked to quit. */
+    /** Runs one input line; false once it asked to quit. A line missing a word or with a malformed one is reported, not fatal. */
     public static boolean input(String line) {
+        try {
+            return read(line);
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+            // Only the host's own parsing of the line: anything the game or the mod throws still ends the run.
+            for (StackTraceElement at : e.getStackTrace()) if (!at.getClassName().startsWith("java.") && !at.getClassName().startsWith("jdk.")) { if (!at.getClassName().startsWith("standin.host.")) throw e; break; }
+            print("bad input: " + line);
+            return true;
+        }
+    }
+
+    private static boolean read(String line) {
         String[] words = line.trim().split("\\s+");
         class_310 client = class_310.method_1551();
         switch (words[0].toLowerCase(Locale.ROOT)) {
