@@ -4,8 +4,8 @@ package net.minecraft;
 /**
  * A texture atlas: each sprite is the PNG its id names under the atlas's folder of textures
  * (textures/particle/ for particles, textures/ otherwise), placed in rows on the atlas texture the
- * first time it is asked for; the game's own fire sprites are drawn by the stand-in (it has no game
- * assets); any other id with no image gets the missing sprite.
+ * first time it is asked for; the game's own fire and glass sprites are drawn by the stand-in (it has
+ * no game assets); any other id with no image gets the missing sprite.
  */
 public class class_1059 extends net.minecraft.class_1044 {
     private static final int SIZE = 1024;
@@ -50,7 +50,8 @@ public class class_1059 extends net.minecraft.class_1044 {
     private class_1011 load(class_2960 sprite) {
         String folder = id.equals(field_17898) ? "particle/" : "";
         try (java.io.InputStream in = class_1059.class.getClassLoader().getResourceAsStream("assets/" + sprite.method_12836() + "/textures/" + folder + sprite.method_12832() + ".png")) {
-            return in == null ? fire(sprite) : class_1011.method_4309(in);
+            if (in == null) { class_1011 fire = fire(sprite); return fire != null ? fire : glass(sprite); }
+            return class_1011.method_4309(in);
         } catch (java.io.IOException e) {
             return null;
         }
@@ -63,6 +64,26 @@ public class class_1059 extends net.minecraft.class_1044 {
         class_1011 image = new class_1011(16, 16, false);
         for (int y = 0; y < 16; y++)
             for (int x = 0; x < 16; x++) image.method_61941(x, y, (y * 16 + 15) << 24 | color);
+        return image;
+    }
+
+    /**
+     * The game's glass sprites (block/glass, block/COLOR_stained_glass and their pane tops): a frame round a
+     * clear pane with a light streak, stained glass tinted (a colour of its own per name) and half see-through;
+     * a pane top is the frame's upright middle strip; else null.
+     */
+    private static class_1011 glass(class_2960 sprite) {
+        String path = sprite.method_12832();
+        if (!sprite.method_12836().equals("minecraft") || !path.matches("block/([a-z_]+_stained_)?glass(_pane_top)?")) return null;
+        boolean top = path.endsWith("_pane_top"), stained = path.contains("_stained_");
+        int tint = stained ? path.replace("_pane_top", "").hashCode() & 0xFFFFFF : 0xDCEBF0;
+        class_1011 image = new class_1011(16, 16, false);
+        for (int y = 0; y < 16; y++)
+            for (int x = 0; x < 16; x++) {
+                boolean frame = top ? x == 7 || x == 8 : x == 0 || y == 0 || x == 15 || y == 15;
+                int alpha = frame ? 0xFF : top ? 0 : stained ? 0x80 : x == y && x > 2 && x < 7 ? 0xA0 : 0;
+                image.method_61941(x, y, alpha << 24 | tint);
+            }
         return image;
     }
 
