@@ -16,7 +16,7 @@ class AnimatedToolFrameTest {
 
     /** The frame of the held pickaxe's model drawn this frame. */
     private static int frame() {
-        String layer = Frame.layers().stream().filter(l -> l.contains("item/visualbyaxolbtc:pickaxes/")).findFirst().orElseThrow();
+        String layer = Frame.layers().stream().filter(l -> l.contains("visualbyaxolbtc:") && l.contains("pickaxes/")).findFirst().orElseThrow();
         return Integer.parseInt(layer.replaceAll(".*pickaxes/[a-z_]+/(\\d+).*", "$1"));
     }
 
