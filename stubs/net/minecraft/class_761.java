@@ -35,6 +35,7 @@ public class class_761 {
         queue.clear();
         projection.set(a5);
         class_4597.class_4598.drawn.clear();
+        class_4597.class_4598.vertices.clear();
         fogColor = fog.method_71654(world, a3, chunks, 0.0F);
         fog.method_42591(fogData, a3, world, chunks * 16, a1);
         class_243 eye = a3.method_19326();
@@ -66,6 +67,7 @@ public class class_761 {
             client.method_22940().method_23000().method_22993();
             weather.method_62320(client.method_22940().method_23000(), eye, precipitation);
             weather.method_62319();
+            client.method_22940().method_23000().method_22993();
             class_12202 environment = a3.method_75756();
             cloudHeight = ((Number) environment.method_75689(class_12206.field_63748, delta)).floatValue();
             cloudColor = (Integer) environment.method_75689(class_12206.field_64126, delta);
