@@ -65,8 +65,21 @@ public class class_1297 {
     public float method_17681() { return width; }
     public float method_17682() { return height; }
     public boolean method_5765() { return false; }
-    public boolean method_5799() { return false; }
-    public boolean method_5771() { return false; }
+    /** In water: a block its box overlaps holds water above the box's bottom. */
+    public boolean method_5799() { return touching(class_3486.field_15517); }
+    public boolean method_5771() { return touching(class_3486.field_15518); }
+    private boolean touching(class_6862<class_3611> fluid) {
+        if (world == null) return false;
+        class_238 box = method_5829();
+        for (int x = (int) Math.floor(box.field_1323); x < box.field_1320; x++)
+            for (int y = (int) Math.floor(box.field_1322); y < box.field_1325; y++)
+                for (int z = (int) Math.floor(box.field_1321); z < box.field_1324; z++) {
+                    class_2338 at = new class_2338(x, y, z);
+                    class_3610 state = world.method_8316(at);
+                    if (state.method_15767(fluid) && y + state.method_15763(world, at) > box.field_1322) return true;
+                }
+        return false;
+    }
     /** In a world: standing on the top face of a solid block; otherwise as last set. */
     public boolean method_24828() {
         if (world == null) return onGround;
@@ -78,7 +91,8 @@ public class class_1297 {
     private boolean onGround;
     public void method_24830(boolean a0) { onGround = a0; }
     public boolean method_5767() { return false; }
-    public boolean method_5681() { return false; }
+    /** Swimming: sprinting with its eyes under water. */
+    public boolean method_5681() { return method_5624() && method_5869(); }
     public boolean method_5624() { return false; }
     /** Whether its eyes are under water. */
     public boolean method_5869() { return world != null && world.submersion(pos.method_1031(0, eyeHeight, 0)) == class_5636.field_27886; }

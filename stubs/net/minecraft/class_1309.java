@@ -38,6 +38,8 @@ public class class_1309 extends net.minecraft.class_1297 implements net.minecraf
     public net.minecraft.class_1799 method_6047() { return method_6118(class_1304.field_6173); }
     public int field_6213;
     public java.util.Collection<net.minecraft.class_1293> method_6026() { return java.util.Collections.unmodifiableCollection(effects.values()); }
+    /** Can be hit (by a look or an attack) while not removed. */
+    @Override public boolean method_5863() { return !method_31481(); }
     public boolean method_6101() { return false; }
     public boolean method_6128() { return false; }
     public net.minecraft.class_1799 method_6118(net.minecraft.class_1304 a0) { return equipment.getOrDefault(a0, class_1799.field_8037); }

@@ -2,6 +2,6 @@
 package net.minecraft;
 
 public interface class_1920 extends net.minecraft.class_1922 {
-    default net.minecraft.class_2680 method_8320(net.minecraft.class_2338 a0) { return null; }
-    default net.minecraft.class_3610 method_8316(net.minecraft.class_2338 a0) { return null; }
+    net.minecraft.class_2680 method_8320(net.minecraft.class_2338 a0);
+    net.minecraft.class_3610 method_8316(net.minecraft.class_2338 a0);
 }

@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public interface class_1922 {
-    default net.minecraft.class_3965 method_17742(net.minecraft.class_3959 a0) { return null; }
+    net.minecraft.class_3965 method_17742(net.minecraft.class_3959 a0);
 }

@@ -19,6 +19,8 @@ public class class_1937 implements net.minecraft.class_1920 {
     private class_5321<class_1937> dimension = field_25179;
     private class_6880<class_1959> biome = holder("plains");
     public class_1937() {}
+    /** The blocks set since the world was made, by position. */
+    java.util.Map<class_2338, class_2680> set() { return changed; }
     /** Sets a block; true when it changed. */
     boolean set(class_2338 pos, class_2680 state) {
         class_2338 key = pos.method_10062();

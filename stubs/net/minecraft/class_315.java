@@ -23,11 +23,12 @@ public class class_315 {
         field_1849 = new class_304("key.right", 68, MOVEMENT);
         field_1903 = new class_304("key.jump", 32, MOVEMENT);
         field_1832 = new class_304("key.sneak", 340, MOVEMENT);
+        sprint = new class_304("key.sprint", 341, MOVEMENT);
         field_1886 = new class_304("key.attack", class_3675.class_307.field_1672, 0, GAMEPLAY);
         field_1904 = new class_304("key.use", class_3675.class_307.field_1672, 1, GAMEPLAY);
         chat = new class_304("key.chat", 84, MULTIPLAYER);
         playerList = new class_304("key.playerlist", 258, MULTIPLAYER);
-        field_1839 = new class_304[] {field_1886, field_1904, field_1894, field_1913, field_1881, field_1849, field_1903, field_1832, chat, playerList};
+        field_1839 = new class_304[] {field_1886, field_1904, field_1894, field_1913, field_1881, field_1849, field_1903, field_1832, sprint, chat, playerList};
     }
     public net.minecraft.class_304 field_1894;
     public net.minecraft.class_304 field_1881;
@@ -35,6 +36,8 @@ public class class_315 {
     public net.minecraft.class_304 field_1849;
     public net.minecraft.class_304 field_1903;
     public net.minecraft.class_304 field_1832;
+    /** Sprints while held walking forward. */
+    public final net.minecraft.class_304 sprint;
     /** Opens chat. */
     public final net.minecraft.class_304 chat;
     /** Shows the player list while held. */

@@ -50,9 +50,7 @@ public class class_437 implements net.minecraft.class_364, net.minecraft.class_4
     public void method_57734(net.minecraft.class_332 a0) {}
     public void method_41843() { method_25423(field_22789, field_22790); }
     public void method_73369(int a0, int a1, int a2, int a3) {}
-    public double method_44387() { return 0.0D; }
     public void method_44382(double a0) {}
-    public net.minecraft.class_4267.class_504 method_25334() { return null; }
     public void method_20125(net.minecraft.class_641 a0) {}
     public void method_20122(net.minecraft.class_364 a0) {}
     public void method_25314(java.util.List a0) {}

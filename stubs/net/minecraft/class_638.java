@@ -28,8 +28,10 @@ public class class_638 extends net.minecraft.class_1937 {
     /** The flat world is loaded everywhere. */
     public boolean method_8393(int a0, int a1) { return true; }
     public java.lang.Iterable<net.minecraft.class_1297> method_18112() { return java.util.List.copyOf(entities); }
-    /** The stand-in world has no block entities. */
-    public java.lang.Iterable<net.minecraft.class_2586> method_72019() { return java.util.List.of(); }
+    /** The block entities: one for each shulker box set in the world (the stand-in's only blocks that have one). */
+    public java.lang.Iterable<net.minecraft.class_2586> method_72019() {
+        return set().entrySet().stream().filter(e -> e.getValue().method_26204() instanceof class_2480).map(e -> new class_2586(e.getKey(), e.getValue())).toList();
+    }
     /** The light at the position: the sky's light less the darkness given (the stand-in's blocks give no light). */
     public double method_22335(net.minecraft.class_2338 a0, int a1) { return Math.max(0, method_8314(class_1944.field_9284, a0) - a1); }
     /** How much the sky darkens: 0 by day, up to 11 at night, deeper under rain and thunder. */

@@ -7,7 +7,7 @@ public class class_743 extends net.minecraft.class_744 {
     public void method_3129() {
         class_315 o = class_310.method_1551().field_1690;
         field_54155 = new class_10185(o.field_1894.method_1434(), o.field_1881.method_1434(), o.field_1913.method_1434(),
-                o.field_1849.method_1434(), o.field_1903.method_1434(), o.field_1832.method_1434(), false);
+                o.field_1849.method_1434(), o.field_1903.method_1434(), o.field_1832.method_1434(), o.sprint.method_1434());
         float forward = (field_54155.forward() ? 1 : 0) - (field_54155.backward() ? 1 : 0);
         float sideways = (field_54155.left() ? 1 : 0) - (field_54155.right() ? 1 : 0);
         float length = (float) Math.sqrt(forward * forward + sideways * sideways);

@@ -24,6 +24,8 @@ public class class_746 extends net.minecraft.class_742 {
     }
     /** Sneaking while the sneak key is held. */
     @Override public boolean method_21751() { return input.field_54155.sneak(); }
+    /** Sprinting while the sprint key is held walking forward, not sneaking. */
+    @Override public boolean method_5624() { return input.field_54155.sprint() && input.field_54155.forward() && !method_21751(); }
     /** Ticks since the last attack. */
     public int sinceAttack = 100;
     /** The attack cooldown's progress (0 just after an attack, 1 charged): a sword charges in 12.5 ticks, anything else in 5. */

@@ -11,10 +11,13 @@ public class class_7923 {
         try {
             for (java.lang.reflect.Field f : class_1802.class.getDeclaredFields()) { class_1792 item = (class_1792) f.get(null); class_2378.method_10230(field_41178, class_2960.method_60656(item.path), item); }
             for (java.lang.reflect.Field f : class_2246.class.getDeclaredFields()) { class_2248 block = (class_2248) f.get(null); class_2378.method_10230(field_41175, class_2960.method_60656(block.path), block); }
-            // The shulker box, block and item (named by no field the mod reads).
-            class_2480 shulker = new class_2480();
-            class_2378.method_10230(field_41175, class_2960.method_60656("shulker_box"), shulker);
-            class_2378.method_10230(field_41178, class_2960.method_60656("shulker_box"), new class_1747("shulker_box", shulker));
+            // The shulker boxes, undyed and of each dye colour, block and item, and the spawn eggs (named by no field the mod reads).
+            for (class_1767 dye : java.util.stream.Stream.concat(java.util.stream.Stream.of((class_1767) null), java.util.Arrays.stream(class_1767.values())).toList()) {
+                class_2480 shulker = new class_2480(dye);
+                class_2378.method_10230(field_41175, class_2960.method_60656(shulker.path), shulker);
+                class_2378.method_10230(field_41178, class_2960.method_60656(shulker.path), new class_1747(shulker.path, shulker));
+            }
+            for (class_1826 egg : class_1826.EGGS.values()) class_2378.method_10230(field_41178, class_2960.method_60656(egg.path), egg);
             // The diamond tools the mod restyles (named by no field the mod reads).
             for (String tool : new String[] {"diamond_pickaxe", "diamond_axe", "diamond_shovel", "diamond_hoe"}) class_2378.method_10230(field_41178, class_2960.method_60656(tool), new class_1792(tool, 1561));
         } catch (IllegalAccessException e) { throw new IllegalStateException(e); }

@@ -100,7 +100,7 @@ final class World {
     }
 
     /**
-     * One tick of the world: the player reads its movement keys, walks (slower while sneaking),
+     * One tick of the world: the player reads its movement keys, walks (slower while sneaking, faster sprinting),
      * jumps from the ground, falls under gravity and lands; swings and hurt times run down; the
      * dead are removed after their death animation; the chat key opens chat; the held use key uses the held item.
      */
@@ -112,7 +112,7 @@ final class World {
         player.field_5969 = player.method_23321();
         class_241 move = player.input.field_55868;
         boolean ground = player.method_24828();
-        double speed = (ground ? 0.1 : 0.02) * (player.input.field_54155.sneak() ? 0.3 : 1.0);
+        double speed = (ground ? 0.1 : 0.02) * (player.input.field_54155.sneak() ? 0.3 : player.method_5624() ? 1.3 : 1.0);
         double sin = Math.sin(Math.toRadians(player.method_36454())), cos = Math.cos(Math.toRadians(player.method_36454()));
         class_243 v = player.method_18798();
         double vx = v.field_1352 + (move.x() * cos - move.y() * sin) * speed;
