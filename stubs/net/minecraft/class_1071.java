@@ -3,9 +3,10 @@ package net.minecraft;
 
 /**
  * The skin provider: a profile's skin comes from its "textures" property, downloaded and registered
- * with the texture manager on the client thread; a profile without one has the default skin for its id.
+ * as a texture (class_10538) on the client thread; a profile without one has the default skin for its id.
  */
 public class class_1071 {
+    private final class_10538 textures = new class_10538();
     public class_1071() {}
     /** The profile's own skin, or none when its textures name no skin. */
     public java.util.concurrent.CompletableFuture<java.util.Optional<net.minecraft.class_8685>> method_52863(com.mojang.authlib.GameProfile a0) {
@@ -25,11 +26,8 @@ public class class_1071 {
             } catch (java.io.IOException e) {
                 throw new java.io.UncheckedIOException(e);
             }
-        }).thenApplyAsync(image -> {
-            client.method_1531().method_4616(id, new class_1043(() -> "Skin " + url, image));
-            return java.util.Optional.of(new class_8685(new class_12079.class_10726(id, id), null, null,
-                    slim ? class_7920.field_41122 : class_7920.field_41123, true));
-        }, client::execute);
+        }).thenCompose(image -> textures.method_65860(new class_12079.class_10726(id, id), image))
+                .thenApply(key -> java.util.Optional.of(new class_8685(key, null, null, slim ? class_7920.field_41122 : class_7920.field_41123, true)));
     }
     public java.util.function.Supplier<net.minecraft.class_8685> method_73544(com.mojang.authlib.GameProfile a0, boolean a1) {
         net.minecraft.class_8685 skin = class_1068.method_4648(a0.id());

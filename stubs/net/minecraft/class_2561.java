@@ -8,7 +8,7 @@ public interface class_2561 extends net.minecraft.class_5348 {
         return visitor -> { for (int i = 0; i < text.length(); i++) if (!visitor.accept(i, style, text.charAt(i))) return false; return true; };
     }
     default java.util.List<net.minecraft.class_2561> method_10855() { return java.util.List.of(); }
-    default net.minecraft.class_7417 method_10851() { return null; }
+    net.minecraft.class_7417 method_10851();
     static net.minecraft.class_5250 method_43473() { return new class_5250(""); }
     static net.minecraft.class_5250 method_43470(java.lang.String a0) { return new class_5250(a0); }
     static net.minecraft.class_5250 method_43471(java.lang.String a0) { return new class_5250(a0, new class_2588(a0)); }

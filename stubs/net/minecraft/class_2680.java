@@ -22,13 +22,15 @@ public class class_2680 extends net.minecraft.class_2688<net.minecraft.class_224
     public net.minecraft.class_2498 method_26231() { return block.sounds; }
     public boolean method_26206(net.minecraft.class_1920 a0, net.minecraft.class_2338 a1, net.minecraft.class_2350 a2) { return block.solid; }
     public net.minecraft.class_243 method_26226(net.minecraft.class_2338 a0) { return class_243.field_1353; }
-    public boolean method_26216() { return false; }
+    /** A full cube no light passes: a solid block but glass and leaves. */
+    public boolean method_26216() { return block.solid && block != class_2246.GLASS && block != class_2246.OAK_LEAVES; }
     public boolean method_26215() { return block == class_2246.AIR; }
     public boolean method_26234(net.minecraft.class_638 a0, net.minecraft.class_2338 a1) { return block.solid; }
     public net.minecraft.class_2248 method_26204() { return block; }
     public net.minecraft.class_3610 method_26227() { return (block == class_2246.field_10382 ? class_3612.field_15910 : block == class_2246.LAVA ? class_3612.LAVA : class_3612.EMPTY).method_15785(); }
     public net.minecraft.class_3620 method_26205(net.minecraft.class_1922 a0, net.minecraft.class_2338 a1) { return block.color; }
-    public long method_26190(net.minecraft.class_2338 a0) { return 0; }
+    /** The seed its model's random parts are picked with at the position: the position's own. */
+    public long method_26190(net.minecraft.class_2338 a0) { return a0.method_10063(); }
     public boolean method_27852(net.minecraft.class_2248 a0) { return block == a0; }
     public net.minecraft.class_265 method_26194(net.minecraft.class_1922 a0, net.minecraft.class_2338 a1, net.minecraft.class_3726 a2) { return shape(); }
     public net.minecraft.class_265 method_26172(net.minecraft.class_1922 a0, net.minecraft.class_2338 a1, net.minecraft.class_3726 a2) { return shape(); }

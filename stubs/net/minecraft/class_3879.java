@@ -3,8 +3,9 @@ package net.minecraft;
 
 public class class_3879<T> {
     public class_3879() {}
-    public class_3879(net.minecraft.class_630 a0, java.util.function.Function<net.minecraft.class_2960,net.minecraft.class_1921> a1) {}
-    public net.minecraft.class_630 method_63512() { return null; }
+    public class_3879(net.minecraft.class_630 a0, java.util.function.Function<net.minecraft.class_2960,net.minecraft.class_1921> a1) { field_54014 = a0; }
+    /** The root of its part tree. */
+    public net.minecraft.class_630 method_63512() { return field_54014; }
     public void method_62100(net.minecraft.class_4587 a0, net.minecraft.class_4588 a1, int a2, int a3, int a4) {}
     public void method_2819(T a0) {}
     public net.minecraft.class_630 field_54014;
