@@ -6,7 +6,7 @@ package net.minecraft;
  * as a texture (class_10538) on the client thread; a profile without one has the default skin for its id.
  */
 public class class_1071 {
-    private final class_10538 textures = new class_10538();
+    private final class_10538 downloads = new class_10538();
     public class_1071() {}
     /** The profile's own skin, or none when its textures name no skin. */
     public java.util.concurrent.CompletableFuture<java.util.Optional<net.minecraft.class_8685>> method_52863(com.mojang.authlib.GameProfile a0) {
@@ -26,7 +26,7 @@ public class class_1071 {
             } catch (java.io.IOException e) {
                 throw new java.io.UncheckedIOException(e);
             }
-        }).thenCompose(image -> textures.method_65860(new class_12079.class_10726(id, id), image))
+        }).thenCompose(image -> downloads.method_65860(new class_12079.class_10726(id, id), image))
                 .thenApply(key -> java.util.Optional.of(new class_8685(key, null, null, slim ? class_7920.field_41122 : class_7920.field_41123, true)));
     }
     public java.util.function.Supplier<net.minecraft.class_8685> method_73544(com.mojang.authlib.GameProfile a0, boolean a1) {
