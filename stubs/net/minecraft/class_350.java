@@ -18,6 +18,8 @@ public abstract class class_350<T extends net.minecraft.class_350.class_351<T>> 
     public double method_44387() { return scroll; }
     /** Scrolls to the amount, kept between the top and the last row's bottom at the list's bottom. */
     public void method_44382(double a0) { scroll = Math.clamp(a0, 0, Math.max(0, entries.size() * itemHeight + 4 - method_25364())); }
+    /** The wheel scrolls the rows, half a row a notch. */
+    public boolean method_25401(double a0, double a1, double a2, double a3) { method_44382(method_44387() - a3 * itemHeight / 2.0); return true; }
     /** The widget's render: the list background, each row stacked from the top, then the edges. */
     @Override public void method_25394(net.minecraft.class_332 a0, int a1, int a2, float a3) { method_48579(a0, a1, a2, a3); }
     @Override protected void method_48579(net.minecraft.class_332 a0, int a1, int a2, float a3) {

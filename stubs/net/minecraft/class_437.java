@@ -22,7 +22,11 @@ public class class_437 implements net.minecraft.class_364, net.minecraft.class_4
     }
     public boolean method_25403(net.minecraft.class_11909 a0, double a1, double a2) { return focused instanceof class_339 widget && widget.method_25403(a0, a1, a2); }
     public boolean method_25406(net.minecraft.class_11909 a0) { return false; }
-    public boolean method_25401(double a0, double a1, double a2, double a3) { return false; }
+    /** The wheel scrolls the list under the pointer. */
+    public boolean method_25401(double a0, double a1, double a2, double a3) {
+        for (class_364 child : java.util.List.copyOf(children)) if (child instanceof class_350<?> list && list.method_25405(a0, a1)) return list.method_25401(a0, a1, a2, a3);
+        return false;
+    }
     public void method_25419() { field_22787.method_1507(null); }
     public void method_25432() {}
     public boolean method_25400(net.minecraft.class_11905 a0) { return focused instanceof class_339 widget && widget.method_25400(a0); }
