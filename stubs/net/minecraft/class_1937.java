@@ -182,7 +182,20 @@ public class class_1937 implements net.minecraft.class_1920 {
     public long method_75260() { return time; }
     /** The nether's blocks stand for eight overworld blocks; every other dimension's for one. */
     public net.minecraft.class_2874 method_8597() { return new class_2874(method_27983().method_29177().method_12832().equals("the_nether") ? 8 : 1); }
-    public net.minecraft.class_5455 method_30349() { return null; }
+    /** The data-driven registries the server sends with the world: the cat and wolf variants. */
+    private final class_5455 registries = new class_5455() {
+        private final java.util.Map<class_5321<?>, class_2378<?>> byKey = java.util.Map.of(
+                class_7924.field_41259, variants(class_7375::new, "tabby", "black", "red", "siamese", "british_shorthair", "calico", "persian", "ragdoll", "white", "jellie", "all_black"),
+                class_7924.field_49772, variants(class_9169::new, "pale", "spotted", "snowy", "black", "ashen", "rusty", "woods", "chestnut", "striped"));
+        @SuppressWarnings("unchecked")
+        @Override public <T> class_2378<T> method_30530(class_5321<? extends class_2378<? extends T>> key) { return (class_2378<T>) byKey.get(key); }
+    };
+    private static <T> class_2378<T> variants(java.util.function.Supplier<T> kind, String... ids) {
+        class_2378<T> registry = new class_2378<>();
+        for (String id : ids) class_2378.method_10230(registry, class_2960.method_60656(id), kind.get());
+        return registry;
+    }
+    public net.minecraft.class_5455 method_30349() { return registries; }
     /** One above the highest block of the column that is solid or holds a fluid: rain and the sky stop at a water surface. */
     public int method_8624(net.minecraft.class_2902.class_2903 a0, int a1, int a2) {
         for (int y = Math.max(highest, GROUND - 1); y >= BOTTOM; y--)

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/** A world's data-driven registries, by registry key. */
 public interface class_5455 {
-    default <T> net.minecraft.class_2378<T> method_30530(net.minecraft.class_5321<? extends net.minecraft.class_2378<? extends T>> a0) { return null; }
+    <T> net.minecraft.class_2378<T> method_30530(net.minecraft.class_5321<? extends net.minecraft.class_2378<? extends T>> a0);
 }

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.host.Host;
 
-/** A mob pet picked in the Pets module: the fox walks beside the player, drawn through its renderer. */
+/** A mob pet picked in the Pets module walks beside the player, drawn through its renderer. */
 class MobPetFrameTest {
     @BeforeAll
     static void start() throws Exception {
@@ -25,5 +25,18 @@ class MobPetFrameTest {
         assertTrue(Frame.drew("entity/fox.png"), Frame.layers().toString());
         Frame.stop("pets");
         Frame.set("pets", "variant", variant);
+    }
+
+    @Test
+    void theKittenPetTakesItsVariantFromTheWorldsRegistries() {
+        Object variant = Frame.set("pets", "variant", "Kitten");
+        try {
+            Frame.start("pets");
+            Frame.run("tick 3");
+            assertTrue(Frame.drew("entity/cat"), Frame.layers().toString());
+        } finally {
+            Frame.stop("pets");
+            Frame.set("pets", "variant", variant);
+        }
     }
 }
