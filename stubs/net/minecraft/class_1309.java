@@ -13,7 +13,11 @@ public class class_1309 extends net.minecraft.class_1297 implements net.minecraf
     /** The swing's duration in ticks. */
     public int method_6028() { return 6; }
     public int field_6235;
-    public double method_6067() { return 0.0D; }
+    /** Absorption health, taken by damage before health (a totem's pop gives some). */
+    private float absorption;
+    public double method_6067() { return absorption; }
+    /** Stand-in helper (not the game's name): the host's damage and totem pop change the absorption health. */
+    public void absorb(float amount) { absorption = Math.max(0, absorption + amount); }
     /** Alive: not removed and with health left. */
     public boolean method_5805() { return !method_31481() && health > 0; }
     public void method_5803(boolean a0) {}

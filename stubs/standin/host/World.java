@@ -196,11 +196,15 @@ final class World {
     static void hurt(class_310 client, class_1309 target, float amount, class_1297 cause) {
         target.field_6235 = 10;
         client.method_1562().method_49034(new class_8143(target.method_5628(), cause == null ? -1 : cause.method_5628()));
+        float absorbed = Math.min((float) target.method_6067(), amount);
+        target.absorb(-absorbed);
+        amount -= absorbed;
         if (target.method_6032() > amount) { target.method_6033(target.method_6032() - amount); return; }
         for (class_1304 hand : new class_1304[] {class_1304.field_6173, class_1304.field_6171})
             if (target.method_6118(hand).method_31574(class_1802.field_8288)) {
                 target.method_5673(hand, class_1799.field_8037);
                 target.method_6033(1.0F);
+                target.absorb(8.0F);
                 client.method_1562().method_11148(new class_2663(target, (byte) 35));
                 return;
             }
