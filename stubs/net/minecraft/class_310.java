@@ -20,8 +20,10 @@ public class class_310 {
         field_1705 = new class_329();
         field_1713 = new class_702();
     }
-    public boolean method_1536() { return false; }
-    public void method_1583() {}
+    /** The attack key's action on what is in front (the host's interaction); false when nothing attacked. */
+    public boolean method_1536() { return standin.host.Host.interact(this, true); }
+    /** The use key's action on what is in front (the host's interaction). */
+    public void method_1583() { standin.host.Host.interact(this, false); }
     /** Each tick: while breaking is held and the crosshair is on a block, the interaction manager works at it and the hand swings; else breaking stops. */
     public void method_1590(boolean a0) {
         if (field_1761 == null) return;

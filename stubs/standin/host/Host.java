@@ -165,22 +165,8 @@ public final class Host {
             }
             case "join" -> World.join(client);
             case "leave" -> World.leave(client);
-            case "attack", "use" -> {
-                class_1297 target = World.inFront(client);
-                boolean attack = words[0].equalsIgnoreCase("attack");
-                if (target == null) {
-                    if (attack && client.field_1724 != null) World.attack(client, null, false);
-                    print("nothing in front");
-                    return true;
-                }
-                class_1269 result = attack
-                        ? AttackEntityCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, target, null)
-                        : UseEntityCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, target, null);
-                if (attack) World.attack(client, target, result == class_1269.field_5811);
-                Class<?> type = target.getClass();
-                while (type.isAnonymousClass()) type = type.getSuperclass();
-                print(words[0].toLowerCase(Locale.ROOT) + " " + type.getSimpleName() + ": " + (result == class_1269.field_5811 ? "passed on" : "consumed"));
-            }
+            case "attack" -> { if (!client.method_1536()) print("attack held back"); }
+            case "use" -> client.method_1583();
             case "look" -> { if (World.joined(client)) World.look(client, Float.parseFloat(words[1]), Float.parseFloat(words[2])); }
             case "damage" -> { if (World.joined(client)) World.hurt(client, client.field_1724, Float.parseFloat(words[1]), null); }
             case "disconnect" -> { if (World.joined(client)) World.disconnect(client); }
@@ -207,6 +193,28 @@ public final class Host {
             }
             default -> { if (!Setup.input(client, words)) print("unknown input: " + line); }
         }
+        return true;
+    }
+
+    /**
+     * The client's attack or use action on the nearest entity in front (the stand-in client's attack and
+     * use key actions, class_310.method_1536 and method_1583, come here): the entity callbacks, and the
+     * attack's swing and hit. True once it ran.
+     */
+    public static boolean interact(class_310 client, boolean attack) {
+        class_1297 target = World.inFront(client);
+        if (target == null) {
+            if (attack && client.field_1724 != null) World.attack(client, null, false);
+            print("nothing in front");
+            return true;
+        }
+        class_1269 result = attack
+                ? AttackEntityCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, target, null)
+                : UseEntityCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, target, null);
+        if (attack) World.attack(client, target, result == class_1269.field_5811);
+        Class<?> type = target.getClass();
+        while (type.isAnonymousClass()) type = type.getSuperclass();
+        print((attack ? "attack " : "use ") + type.getSimpleName() + ": " + (result == class_1269.field_5811 ? "passed on" : "consumed"));
         return true;
     }
 
