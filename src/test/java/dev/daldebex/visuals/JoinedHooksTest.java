@@ -16,6 +16,8 @@ import dev.daldebex.visuals.modules.armor.ArmorFXRenderer;
 import dev.daldebex.visuals.modules.explosion.ExplosionFX;
 import dev.daldebex.visuals.modules.explosion.ExplosionFloor;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import net.minecraft.class_1058;
 import net.minecraft.class_10055;
 import net.minecraft.class_10186;
@@ -30,7 +32,6 @@ import net.minecraft.class_9960;
 import net.minecraft.class_10014;
 import net.minecraft.class_11788;
 import net.minecraft.class_11683;
-import net.minecraft.class_11910;
 import net.minecraft.class_1921;
 import net.minecraft.class_310;
 import net.minecraft.class_3879;
@@ -59,6 +60,9 @@ class JoinedHooksTest {
         Host.input("tick");
         String name = VisualsByDaldebex.config().widgets.keySet().stream().filter(n -> HudManager.visible(n, false)).reduce((a, b) -> b).orElseThrow();
         VisualConfig.HudState state = VisualsByDaldebex.config().widgets.get(name);
+        boolean locked = state.locked;
+        double x = state.x, y = state.y, scale = state.scale;
+        int row = state.row;
         state.locked = false;
         state.scale = 1;
         int w = client.method_22683().method_4486(), h = client.method_22683().method_4502();
@@ -66,11 +70,17 @@ class JoinedHooksTest {
         Host.input("scroll " + (b.x() + 2) + " " + (b.y() + 2) + " -1");
         assertEquals(b.scale() - 0.05, state.scale, 1e-9);
         client.method_1507(null);
+        state.locked = locked;
+        state.x = x;
+        state.y = y;
+        state.scale = scale;
+        state.row = row;
     }
 
     @Test
     void equipmentRendererHandsTheArmourLayerToArmorFX() {
         Host.input("join");
+        boolean armor = VisualsByDaldebex.config().module("armorfx").enabled;
         VisualsByDaldebex.config().module("armorfx").enabled = true;
         class_10055 state = new class_10055();
         state.field_53528 = client.field_1724.method_5628();
@@ -80,7 +90,7 @@ class JoinedHooksTest {
         new class_10197().method_64077(class_10186.class_10190.field_54125, asset, new class_3879<>(), state, new class_1799(class_1802.field_22028), new class_4587(), queue, 0, 0);
         assertEquals(before + 1, ArmorFXRenderer.baseSubmissions, queue.layers.toString());
         assertTrue(queue.layers.get(queue.layers.size() - 1).toString().contains("armorfx_0"), queue.layers.toString());
-        VisualsByDaldebex.config().module("armorfx").enabled = false;
+        VisualsByDaldebex.config().module("armorfx").enabled = armor;
     }
 
     @Test
@@ -88,16 +98,22 @@ class JoinedHooksTest {
         Host.input("join");
         Host.input("key RIGHT_SHIFT");
         Host.input("tick");
-        client.field_1729.method_1601(0L, new class_11910(0, 0), 1);
+        // The click lands on the card under the crosshair, which it toggles: put back after.
+        Map<String, Boolean> enabled = new HashMap<>();
+        VisualsByDaldebex.config().modules.forEach((id, module) -> enabled.put(id, module.enabled));
+        Host.input("press MOUSE_BUTTON_LEFT");
         assertTrue(WorldStudio.capturesActions());
         assertFalse(client.field_1690.field_1886.method_1434());
-        client.field_1729.method_1601(0L, new class_11910(0, 0), 0);
+        Host.input("release MOUSE_BUTTON_LEFT");
+        enabled.forEach((id, on) -> VisualsByDaldebex.config().module(id).enabled = on);
         Field page = StudioScreen.class.getDeclaredField("page");
         page.setAccessible(true);
         int before = page.getInt(WorldStudio.screen());
-        client.field_1729.method_1598(0L, 0, -1);
+        Host.input("scroll 427 240 -1");
         assertEquals(before + 1, page.getInt(WorldStudio.screen()));
-        WorldStudio.close();
+        Host.input("key RIGHT_SHIFT");
+        Host.input("tick");
+        assertFalse(WorldStudio.active());
     }
 
     @Test
@@ -118,9 +134,9 @@ class JoinedHooksTest {
     @Test
     void worldRenderRunsTheExplosionFloorAndHeatPasses() {
         VisualConfig.ModuleState explosions = ExplosionFX.settings();
+        boolean enabled = explosions.enabled;
+        Object ground = explosions.values.put("ground", true), heat = explosions.values.put("heat", true);
         explosions.enabled = true;
-        explosions.values.put("ground", true);
-        explosions.values.put("heat", true);
         // The world's first frame (drawn behind the loading screen) warms the floor pass.
         Host.input("join");
         assertTrue(ExplosionFloor.rendered);
@@ -128,13 +144,18 @@ class JoinedHooksTest {
         Host.input("tick");
         assertFalse(ExplosionFloor.rendered);
         assertTrue(client.method_62887().method_62941(class_2960.method_60655("visualbyaxolbtc", "explosion_heat"), class_9960.field_53902).applied > 0);
+        explosions.enabled = enabled;
+        explosions.values.put("ground", ground);
+        explosions.values.put("heat", heat);
     }
 
     @Test
     void endCrystalDrawsWithTheCrystalMaterial() {
+        boolean crystals = VisualsByDaldebex.config().module("crystals").enabled;
         VisualsByDaldebex.config().module("crystals").enabled = true;
         Queue queue = new Queue();
         new class_892().method_3908(new class_10014(), new class_4587(), queue, null);
         assertTrue(queue.layers.get(0).toString().contains("material_false"), queue.layers.toString());
+        VisualsByDaldebex.config().module("crystals").enabled = crystals;
     }
 }

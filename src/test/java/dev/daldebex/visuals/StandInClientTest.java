@@ -98,6 +98,7 @@ class StandInClientTest {
         run("tick", "attack");
         assertEquals("attack class_745: consumed", lastLine());
         FakePlayer.reset();
+        VisualsByDaldebex.config().module("fakeplayer").enabled = false;
     }
 
     /** Starts the stand-in client in a new JVM on the config folder and feeds it the lines; returns the saved config. */

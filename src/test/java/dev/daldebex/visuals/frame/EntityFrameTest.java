@@ -46,6 +46,9 @@ class EntityFrameTest {
 
     @Test
     void hostileEspOutlinesTheZombie() {
+        // From the module off (it starts on); put back as found.
+        boolean was = dev.daldebex.visuals.VisualsByDaldebex.config().module("hostile").enabled;
+        dev.daldebex.visuals.VisualsByDaldebex.config().module("hostile").enabled = false;
         Frame.start(null);
         Frame.run("spawn zombie", "tick");
         assertEquals(0, outline("zombie.png"));
@@ -53,6 +56,7 @@ class EntityFrameTest {
         Frame.run("spawn zombie", "tick");
         assertNotEquals(0, outline("zombie.png"));
         Frame.stop("hostile");
+        dev.daldebex.visuals.VisualsByDaldebex.config().module("hostile").enabled = was;
     }
 
     private static int outline(String texture) {

@@ -18,6 +18,8 @@ class ChatHudEditorTest {
     void dragInChatMovesTheWidgetWithoutSnapping() {
         var fps = VisualsByDaldebex.config().widgets.get("FPS");
         boolean enabled = fps.enabled;
+        double fromX = fps.x, fromY = fps.y, fromScale = fps.scale;
+        int fromRow = fps.row;
         fps.enabled = true;
         try {
             Host.input("leave");
@@ -33,6 +35,10 @@ class ChatHudEditorTest {
             assertEquals(b.y() + 23, moved.y(), 0.5);
         } finally {
             fps.enabled = enabled;
+            fps.x = fromX;
+            fps.y = fromY;
+            fps.scale = fromScale;
+            fps.row = fromRow;
             Host.input("leave");
         }
     }

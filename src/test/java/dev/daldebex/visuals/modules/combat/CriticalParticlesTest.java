@@ -32,12 +32,13 @@ class CriticalParticlesTest {
         assertTrue(vanilla > 0, "no crits");
         var module = VisualsByDaldebex.config().module("hitfx");
         Object count = module.values.put("vanillaCritCount", 5.0), replace = module.values.put("replaceCrit", false);
+        boolean enabled = module.enabled;
         module.enabled = true;
         try {
             int scaled = crits();
             assertTrue(scaled > 3 * vanilla, scaled + " against " + vanilla);
         } finally {
-            module.enabled = false;
+            module.enabled = enabled;
             module.values.put("vanillaCritCount", count);
             module.values.put("replaceCrit", replace);
         }

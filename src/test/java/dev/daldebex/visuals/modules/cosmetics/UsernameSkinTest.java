@@ -27,6 +27,7 @@ class UsernameSkinTest {
     void aTypedUsernameLoadsThatAccountsSkin() throws Exception {
         UUID id = UUID.fromString("069a79f4-44e9-4726-a5be-fca90e38aaf5");
         VisualConfig.ModuleState module = VisualsByDaldebex.visualModule("skinchanger");
+        var values = new java.util.LinkedHashMap<>(module.values);
         try (ProfileService service = new ProfileService(Map.of("Notch", id))) {
             System.setProperty("visuals.profiles", service.address());
             System.setProperty("standin.sessionserver", service.address());
@@ -43,6 +44,8 @@ class UsernameSkinTest {
             assertEquals(0xFF000000 | (int) id.getLeastSignificantBits() & 0xFFFFFF, texture.method_4525().method_61940(10, 10));
         } finally {
             module.enabled = false;
+            module.values.clear();
+            module.values.putAll(values);
             Host.input("tick");
             System.clearProperty("visuals.profiles");
             System.clearProperty("standin.sessionserver");

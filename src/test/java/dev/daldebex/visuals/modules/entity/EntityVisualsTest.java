@@ -34,9 +34,14 @@ class EntityVisualsTest {
         class_746 player = new class_746();
         player.method_33574(new class_243(0.5, 100, 0.5));
         world.method_53875(player);
+        class_638 shownWorld = client.field_1687;
+        class_746 shownPlayer = client.field_1724;
         client.field_1687 = world;
         client.field_1724 = player;
         VisualConfig config = VisualsByDaldebex.config();
+        boolean hostile = config.module("hostile").enabled, items = config.module("items").enabled;
+        var hostileValues = new java.util.LinkedHashMap<>(config.module("hostile").values);
+        var itemValues = new java.util.LinkedHashMap<>(config.module("items").values);
         config.module("hostile").enabled = true;
         config.module("hostile").values.put("depth", "Visible Only");
         config.module("items").enabled = true;
@@ -58,6 +63,14 @@ class EntityVisualsTest {
         assertEquals(List.of(near, walled, zombie), EntityVisuals.TARGETS.stream().map(target -> target.entity).toList());
         assertFalse(EntityVisuals.target(walled).visible);
         assertNull(EntityVisuals.target(hidden));
+        config.module("hostile").enabled = hostile;
+        config.module("items").enabled = items;
+        config.module("hostile").values.clear();
+        config.module("hostile").values.putAll(hostileValues);
+        config.module("items").values.clear();
+        config.module("items").values.putAll(itemValues);
+        client.field_1687 = shownWorld;
+        client.field_1724 = shownPlayer;
     }
 
     private static class_1297 item(class_638 world, double x, double z) {

@@ -18,6 +18,7 @@ class EspTest {
     @Test
     void spawnedZombieItemAndArrowAreMarkedByTheirModules() {
         List<String> modules = List.of("hostile", "items", "projectiles");
+        List<Boolean> were = modules.stream().map(module -> VisualsByDaldebex.config().module(module).enabled).toList();
         modules.forEach(module -> VisualsByDaldebex.config().module(module).enabled = false);
         for (String line : new String[] {"leave", "join", "spawn zombie", "spawn item diamond_sword", "spawn arrow", "spawn player Alex", "tick"}) Host.input(line);
         assertEquals(List.of(), EntityVisuals.TARGETS);
@@ -28,7 +29,7 @@ class EspTest {
             assertEquals(List.of("Entity", "Zombie", "item.minecraft.diamond_sword"),
                     EntityVisuals.TARGETS.stream().map(target -> target.entity.method_5477().getString()).sorted().toList());
         } finally {
-            modules.forEach(module -> VisualsByDaldebex.config().module(module).enabled = false);
+            for (int i = 0; i < modules.size(); i++) VisualsByDaldebex.config().module(modules.get(i)).enabled = were.get(i);
             Host.input("leave");
         }
     }
