@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.daldebex.visuals.VisualsByDaldebex;
 import dev.daldebex.visuals.config.VisualConfig;
-import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_4587;
 import org.junit.jupiter.api.BeforeAll;
@@ -25,12 +24,11 @@ class CameraAnimationsTest {
         Host.input("join");
         VisualConfig.ModuleState m = VisualsByDaldebex.config().module("cameraanimations");
         m.enabled = true;
-        m.values.put("jumpDip", 1.0);
-        m.values.put("jumpFov", 10.0);
+        Object dip = m.values.put("jumpDip", 1.0), fov = m.values.put("jumpFov", 10.0);
         Host.input("tick");
-        client.field_1724.method_33574(new class_243(0.5, 64.4, 0.5));
-        client.field_1724.method_18799(new class_243(0, 0.42, 0));
+        Host.input("press SPACE");
         Host.input("tick");
+        Host.input("release SPACE");
         // The tick's frame has already run one step of the kick's decay.
         float kick = CameraAnimations.fov();
         assertTrue(kick > 0F && kick <= 10F, "kick " + kick);
@@ -41,5 +39,7 @@ class CameraAnimationsTest {
         assertTrue(CameraAnimations.fov() < kick);
         assertNotEquals(0F, view.method_23760().method_23761().m31());
         m.enabled = false;
+        m.values.put("jumpDip", dip);
+        m.values.put("jumpFov", fov);
     }
 }

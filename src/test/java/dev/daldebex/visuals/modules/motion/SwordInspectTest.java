@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.daldebex.visuals.VisualsByDaldebex;
-import net.minecraft.class_1304;
-import net.minecraft.class_1799;
-import net.minecraft.class_1802;
 import net.minecraft.class_310;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -28,14 +25,13 @@ class SwordInspectTest {
         Host.input("leave");
         Host.input("join");
         module.enabled = true;
-        module.values.put("style", "Ground Plunge");
-        module.values.put("duration", 1.5);
+        Object style = module.values.put("style", "Ground Plunge"), duration = module.values.put("duration", 1.5);
         try {
-            client.field_1724.method_5673(class_1304.field_6173, new class_1799(class_1802.field_8600));
+            Host.input("hold stick");
             Host.input("key G");
             Host.input("tick");
             assertFalse(SwordInspect.active(), "a stick is no sword");
-            client.field_1724.method_5673(class_1304.field_6173, new class_1799(class_1802.field_8802));
+            Host.input("hold diamond_sword");
             Host.input("key G");
             Host.input("tick");
             assertTrue(SwordInspect.active());
@@ -47,6 +43,8 @@ class SwordInspectTest {
             assertTrue(client.field_1713.particles().isEmpty(), "the ring dies within its lifetime");
         } finally {
             module.enabled = false;
+            module.values.put("style", style);
+            module.values.put("duration", duration);
             Host.input("leave");
         }
     }
