@@ -16,13 +16,10 @@ public class class_332 {
     }
     public void method_25293(com.mojang.blaze3d.pipeline.RenderPipeline a0, net.minecraft.class_2960 a1, int a2, int a3, float a4, float a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12) { field_59826.drawn.add(a1.toString()); }
     public void method_44379(int a0, int a1, int a2, int a3) {}
-    /** The text drawn into this context, in order: what a player would read on screen. */
-    public final java.util.List<String> text = new java.util.ArrayList<>();
     public void method_51430(net.minecraft.class_327 a0, net.minecraft.class_5481 a1, int a2, int a3, int a4, boolean a5) {
         StringBuilder drawn = new StringBuilder();
         a1.accept((index, style, codePoint) -> { drawn.appendCodePoint(codePoint); return true; });
-        text.add(drawn.toString());
-        if (field_59826 != null) field_59826.drawn.add("text " + drawn);
+        field_59826.drawn.add("text " + drawn);
     }
     public void method_51433(net.minecraft.class_327 a0, java.lang.String a1, int a2, int a3, int a4, boolean a5) { field_59826.drawn.add("text " + a1); }
     public void method_51439(net.minecraft.class_327 a0, net.minecraft.class_2561 a1, int a2, int a3, int a4, boolean a5) { field_59826.drawn.add("text " + a1.getString()); }

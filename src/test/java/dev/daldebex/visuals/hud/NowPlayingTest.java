@@ -12,11 +12,8 @@ import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 import javax.imageio.ImageIO;
-import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
-import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -29,8 +26,6 @@ class NowPlayingTest {
     private static final String TRACK_FILE = System.getProperty("visuals.media.track");
     /** The lyric lines of the first track, one every two seconds. */
     private static final List<String> LINES = List.of("alpha", "bravo", "charlie", "delta", "echo", "foxtrot", "golf", "hotel", "india", "juliett");
-    /** The text drawn on the HUD in the last frame. */
-    private static final List<String> DRAWN = new CopyOnWriteArrayList<>();
     private static LyricsService lyrics;
     private final class_310 client = class_310.method_1551();
 
@@ -48,10 +43,6 @@ class NowPlayingTest {
         lyrics = new LyricsService(0, List.of(Files.writeString(tracks.resolveSibling("night-drive.lrc"), lrc)));
         System.setProperty("visuals.lrclib", lyrics.address());
         Host.boot();
-        HudElementRegistry.addLast(class_2960.method_60655("test", "reader"), (context, counter) -> {
-            DRAWN.clear();
-            DRAWN.addAll(context.text);
-        });
     }
 
     @AfterAll
@@ -70,9 +61,15 @@ class NowPlayingTest {
         throw new AssertionError("the card never showed it: " + HudManager.currentTrack() + ", " + WindowsMediaProvider.status());
     }
 
+    /** The text the HUD drew in the last frame. */
+    private static List<String> drawn() {
+        return class_310.method_1551().field_1773.gui.drawn.stream().filter(d -> d.startsWith("text ")).map(d -> d.substring(5)).toList();
+    }
+
     /** The lyric line drawn in the last frame, or null. */
     private static String drawnLine() {
-        return LINES.stream().filter(DRAWN::contains).findFirst().orElse(null);
+        List<String> drawn = drawn();
+        return LINES.stream().filter(drawn::contains).findFirst().orElse(null);
     }
 
     private static int index(long position) {
@@ -123,6 +120,6 @@ class NowPlayingTest {
             seen.add(line);
             Thread.sleep(100);
         }
-        assertEquals(2, seen.size(), "lyric lines drawn: " + seen + ", " + DRAWN);
+        assertEquals(2, seen.size(), "lyric lines drawn: " + seen + ", " + drawn());
     }
 }
