@@ -66,12 +66,7 @@ final class World {
     }
 
     static void leave(class_310 client) {
-        client.field_1765 = null;
-        client.field_1687 = null;
-        client.field_1724 = null;
-        client.field_1761 = null;
-        client.integratedServer = null;
-        client.server = null;
+        drop(client);
         client.field_1705.playerList.field_2153 = client.field_1705.playerList.field_2154 = null;
         client.method_1507(null);
         Host.print("left the world");
@@ -212,14 +207,19 @@ final class World {
         client.method_1507(death);
     }
 
-    /** The server drops the connection: the world is gone and the disconnect screen shows. */
-    static void disconnect(class_310 client) {
+    /** The world, the player and the server the client was on are gone. */
+    private static void drop(class_310 client) {
         client.field_1765 = null;
         client.field_1687 = null;
         client.field_1724 = null;
         client.field_1761 = null;
         client.integratedServer = null;
         client.server = null;
+    }
+
+    /** The server drops the connection: the world is gone and the disconnect screen shows. */
+    static void disconnect(class_310 client) {
+        drop(client);
         client.method_1507(new class_419());
         Host.print("disconnected");
     }
