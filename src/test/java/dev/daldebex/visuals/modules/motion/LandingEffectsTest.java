@@ -4,12 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.daldebex.visuals.VisualsByDaldebex;
-import java.lang.reflect.Field;
-import java.util.Collection;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.host.Host;
+import standin.host.Live;
 
 /** A jump on the flat world: the player leaves the ground with SPACE, falls back and lands. */
 class LandingEffectsTest {
@@ -37,11 +36,9 @@ class LandingEffectsTest {
         Host.input("join");
         VisualsByDaldebex.config().module("landingfx").enabled = true;
         Host.input("tick 2");
-        Field rings = LandingFX.class.getDeclaredField("RINGS");
-        rings.setAccessible(true);
-        assertEquals(0, ((Collection<?>) rings.get(null)).size());
+        assertEquals(0, Live.count(LandingFX.class, "RINGS"));
         jump();
-        assertEquals(1, ((Collection<?>) rings.get(null)).size());
+        assertEquals(1, Live.count(LandingFX.class, "RINGS"));
     }
 
     @Test
