@@ -13,12 +13,14 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1542;
 import net.minecraft.class_2338;
 import net.minecraft.class_238;
+import net.minecraft.class_239;
 import net.minecraft.class_243;
 import net.minecraft.class_265;
 import net.minecraft.class_2680;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_3726;
+import net.minecraft.class_3965;
 
 public final class OverlayRenderer {
     public static final Projection PROJECTION = new Projection();
@@ -73,6 +75,12 @@ public final class OverlayRenderer {
                     if(style.equals("Beam")&&PROJECTION.project(p.method_10263()+.5,p.method_10264()+20,p.method_10260()+.5,PROJECTED_B))Glass.glowLine(g,PROJECTED_A.x,PROJECTED_A.y,PROJECTED_B.x,PROJECTED_B.y,2,color,Quality.glow());
                     if(style.equals("Distance Label"))Glass.center(g,((int)Math.sqrt(p.method_10262(c.field_1724.method_24515())))+"m",(float)PROJECTED_A.x,(float)PROJECTED_A.y,color);
                 }
+            }
+            // Crosshair: the block the client's hit result names, in the crosshair style (Corners is the Corner Box style).
+            else if (c.field_1765 instanceof class_3965 hit && hit.method_17783() == class_239.class_240.field_1332 && (!s.flag("depth") || BlockHighlights.seen(c, hit.method_17777()))) {
+                class_2338 p = hit.method_17777(); class_265 shape = c.field_1687.method_8320(p).method_26172(c.field_1687, p, class_3726.method_16195(c.field_1724));
+                String style = s.text("targetStyle").equals("Corners") ? "Corner Box" : s.text("targetStyle"); int color = Colors.alpha(s.color("color"), s.number("opacity"));
+                if (!shape.method_1110()) { class_238 box = shape.method_1107(); box(g,p.method_10263()+box.field_1323,p.method_10264()+box.field_1322,p.method_10260()+box.field_1321,p.method_10263()+box.field_1320,p.method_10264()+box.field_1325,p.method_10260()+box.field_1324,style,color,s.number("width"),0.15,Quality.glow()*0.5,3,color,"Vertical"); }
             }
         }
         HitEffects.render(g, PROJECTION);

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.host.Host;
 
-/** Nearby-block highlights find the ore the server placed under the player's feet, and drop it once mined. */
+/** Nearby-block highlights find the ore the server placed under the player's feet, and drop it once mined; the crosshair's block is outlined. */
 class BlockHighlightsTest {
     @BeforeAll
     static void start() throws Exception {
@@ -40,5 +40,36 @@ class BlockHighlightsTest {
             blocks.values.put("distance", distance);
             run("leave");
         }
+    }
+
+    /** "Crosshair": the block looked at is outlined in the crosshair style (a fill a line, three a glowing one); looking at the sky, nothing. */
+    @Test
+    void crosshairBlockIsOutlinedInItsStyle() {
+        run("leave", "join", "look 0 60", "tick");
+        VisualConfig.ModuleState blocks = VisualsByDaldebex.config().module("blocks");
+        int none = fills();
+        Object style = blocks.values.get("targetStyle");
+        blocks.enabled = true;
+        try {
+            blocks.values.put("targetStyle", "Outline");
+            run("tick");
+            assertEquals(12, fills() - none);
+            blocks.values.put("targetStyle", "Glowing");
+            run("tick");
+            assertEquals(36, fills() - none);
+            blocks.values.put("targetStyle", "Corners");
+            run("tick");
+            assertEquals(24, fills() - none);
+            run("look 0 -60", "tick");
+            assertEquals(none, fills());
+        } finally {
+            blocks.enabled = false;
+            blocks.values.put("targetStyle", style);
+            run("leave");
+        }
+    }
+
+    private static int fills() {
+        return (int) class_310.method_1551().field_1773.gui.drawn.stream().filter("fill"::equals).count();
     }
 }
