@@ -24,8 +24,8 @@ public abstract class EnvironmentMixin
 	private <T> void visuals$environment(class_12197<T> attribute, float tick, CallbackInfoReturnable<T> cir)
 	{
 		// Under the cinematic sky the game's clouds are hidden (no alpha) unless its "Vanilla
-		// clouds" flag is on.
-		if (attribute == class_12206.field_64126 && CinematicSky.hidesClouds())
+		// clouds" flag is on; No Clouds hides them always.
+		if (attribute == class_12206.field_64126 && (CinematicSky.hidesClouds() || VisualsByDaldebex.ready() && VisualsByDaldebex.config().on("noclouds")))
 		{
 			@SuppressWarnings("unchecked")
 			T hidden = (T) Integer.valueOf(0);

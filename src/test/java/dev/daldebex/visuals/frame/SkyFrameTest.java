@@ -33,8 +33,8 @@ class SkyFrameTest {
     }
 
     @Test
-    void cinematicSkyHidesTheGamesClouds() {
-        boolean cinematic = VisualsByDaldebex.config().module("cinematicsky").enabled;
+    void cinematicSkyAndNoCloudsHideTheGamesClouds() {
+        boolean cinematic = VisualsByDaldebex.config().module("cinematicsky").enabled, noClouds = VisualsByDaldebex.config().module("noclouds").enabled;
         Frame.start(null);
         VisualsByDaldebex.config().module("cinematicsky").enabled = false;
         Frame.run("tick");
@@ -42,6 +42,11 @@ class SkyFrameTest {
         VisualsByDaldebex.config().module("cinematicsky").enabled = true;
         Frame.run("tick");
         assertEquals(0, Frame.CLIENT.field_1769.cloudColor);
+        VisualsByDaldebex.config().module("cinematicsky").enabled = false;
+        VisualsByDaldebex.config().module("noclouds").enabled = true;
+        Frame.run("tick");
+        assertEquals(0, Frame.CLIENT.field_1769.cloudColor);
+        VisualsByDaldebex.config().module("noclouds").enabled = noClouds;
         VisualsByDaldebex.config().module("cinematicsky").enabled = cinematic;
         Frame.run("leave");
     }
