@@ -12,5 +12,5 @@ public class class_1802 {
     public static final net.minecraft.class_1792 field_8102 = new class_1792("bow", 384).uses(72000);
     static final net.minecraft.class_1792 BREAD = new class_1792("bread").uses(32);
     public static final net.minecraft.class_1792 field_8288 = new class_1792("totem_of_undying");
-    public static final net.minecraft.class_1792 field_8255 = new class_1792("shield", 336);
+    public static final net.minecraft.class_1792 field_8255 = new class_1792("shield", 336).uses(72000);
 }

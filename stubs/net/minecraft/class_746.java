@@ -31,7 +31,7 @@ public class class_746 extends net.minecraft.class_742 {
     /** Ticks since the last attack. */
     public int sinceAttack = 100;
     /** The attack cooldown's progress (0 just after an attack, 1 charged): a sword charges in 12.5 ticks, anything else in 5. */
-    public float method_75194(float a0) { return Math.clamp((sinceAttack + a0) / (method_6047().method_31574(class_1802.field_8802) ? 12.5F : 5.0F), 0.0F, 1.0F); }
+    public float method_75194(float a0) { return Math.clamp((sinceAttack + a0) / (method_6047().method_31573(class_3489.field_42611) ? 12.5F : 5.0F), 0.0F, 1.0F); }
     /** Ticks of the current use of the main hand's item (0: not using it). */
     private int using;
     /**

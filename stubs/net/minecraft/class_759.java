@@ -9,9 +9,14 @@ public class class_759 {
     private int useTicks;
 
     public class_759() {}
-    /** Sways the hand by how far the view turned since the last frame (never, here), then renders the main hand's item. */
+    /** The player's pitch and yaw at the last frame. */
+    private float lastPitch, lastYaw;
+    /** Sways the hand by a tenth of how far the view turned since the last frame, then renders the main hand's item. */
     public void method_22976(float a0, net.minecraft.class_4587 a1, net.minecraft.class_11659 a2, net.minecraft.class_746 a3, int a4) {
-        a1.method_22907(class_7833.field_40714.rotationDegrees(0.0F));
+        a1.method_22907(class_7833.field_40714.rotationDegrees((a3.method_36455() - lastPitch) * 0.1F));
+        a1.method_22907(class_7833.field_40716.rotationDegrees((a3.method_36454() - lastYaw) * 0.1F));
+        lastPitch = a3.method_36455();
+        lastYaw = a3.method_36454();
         float swing = a3.field_6252 && a3.method_6028() > 0 ? (a3.field_6279 + a0) / a3.method_6028() : 0.0F;
         method_3228(a3, a0, a3.method_36455(), class_1268.field_5808, swing, a3.method_6047(), 1.0F - (lastEquip + (equip - lastEquip) * a0), a1, a2, a4);
     }
@@ -48,7 +53,7 @@ public class class_759 {
         if (a5 == class_1306.field_6183) renderer.method_4220(a0, a1, a2, skin, true);
         else renderer.method_4221(a0, a1, a2, skin, true);
     }
-    /** One hand: the bare arm when the main hand holds nothing, else its item, lowered by the equip progress, then eaten or drawn (the bow shakes at full pull) while in use. */
+    /** One hand: the bare arm when the main hand holds nothing, else its item, lowered by the equip progress, then eaten or drawn (the bow shakes at full pull) while in use; a shield in use just blocks. */
     public void method_3228(net.minecraft.class_742 a0, float a1, float a2, net.minecraft.class_1268 a3, float a4, net.minecraft.class_1799 a5, float a6, net.minecraft.class_4587 a7, net.minecraft.class_11659 a8, int a9) {
         class_1306 arm = a3 == class_1268.field_5808 ? class_1306.field_6183 : class_1306.field_6182;
         if (a5.method_7960()) { if (a3 == class_1268.field_5808) method_3219(a7, a8, a9, a6, a4, arm); return; }
@@ -60,7 +65,7 @@ public class class_759 {
                 pull = Math.min(1.0F, (pull * pull + pull * 2.0F) / 3.0F);
                 if (pull > 0.1F) a7.method_46416(0.0F, (float) Math.sin((pull - 0.1F) * 1.3F) * (pull - 0.1F) * 0.004F, 0.0F);
                 a7.method_46416(0.0F, 0.0F, pull * 0.04F);
-            } else method_3218(a7, a1, arm);
+            } else if (!a5.method_31574(class_1802.field_8255)) method_3218(a7, a1, arm);
         }
         method_65816(a4, a7, arm == class_1306.field_6183 ? 1 : -1, arm);
         method_3233(a0, a5, arm == class_1306.field_6183 ? class_811.field_4322 : class_811.field_4321, a7, a8, a9);

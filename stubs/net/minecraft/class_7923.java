@@ -18,8 +18,16 @@ public class class_7923 {
                 class_2378.method_10230(field_41178, class_2960.method_60656(shulker.path), new class_1747(shulker.path, shulker));
             }
             for (class_1826 egg : class_1826.EGGS.values()) class_2378.method_10230(field_41178, class_2960.method_60656(egg.path), egg);
-            // The diamond tools the mod restyles (named by no field the mod reads).
-            for (String tool : new String[] {"diamond_pickaxe", "diamond_axe", "diamond_shovel", "diamond_hoe"}) class_2378.method_10230(field_41178, class_2960.method_60656(tool), new class_1792(tool, 1561));
+            // The swords and tools of each material the mod restyles, with their uses, the other items its settings name, and a diamond (named by no field the mod reads).
+            String[] tiers = {"wooden", "stone", "copper", "iron", "golden", "diamond", "netherite"};
+            int[] uses = {59, 131, 190, 250, 32, 1561, 2031};
+            for (int t = 0; t < tiers.length; t++) for (String kind : new String[] {"sword", "pickaxe", "axe", "shovel", "hoe"}) {
+                String tool = tiers[t] + "_" + kind;
+                if (!field_41178.method_10250(class_2960.method_60656(tool))) class_2378.method_10230(field_41178, class_2960.method_60656(tool), new class_1792(tool, uses[t]));
+            }
+            String[] others = {"mace", "crossbow", "shears", "flint_and_steel", "fishing_rod", "brush", "spyglass", "diamond"};
+            int[] otherUses = {500, 465, 238, 64, 64, 64, 0, 0};
+            for (int i = 0; i < others.length; i++) class_2378.method_10230(field_41178, class_2960.method_60656(others[i]), new class_1792(others[i], otherUses[i]));
         } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
     }
 }

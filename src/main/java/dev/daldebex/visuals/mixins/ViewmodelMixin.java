@@ -13,13 +13,17 @@ import net.minecraft.class_11659;
 import net.minecraft.class_1268;
 import net.minecraft.class_1306;
 import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_3489;
 import net.minecraft.class_4587;
 import net.minecraft.class_742;
 import net.minecraft.class_759;
+import net.minecraft.class_9334;
 
 import org.spongepowered.asm.mixin.Mixin;
 
-// Applies viewmodel offsets and the sword inspect animation to first-person held items.
+// Applies viewmodel offsets, the sword and tool modules' held pose and size, and the sword inspect
+// animation to first-person held items.
 @Mixin(class_759.class)
 public abstract class ViewmodelMixin {
     @WrapMethod(method = "method_3228")
@@ -47,8 +51,11 @@ public abstract class ViewmodelMixin {
 
         boolean inspecting = SwordInspect.applies(hand);
         String tool = Viewmodel.tool(stack);
+        // Small Sword scales a sword, Low Axe and Low Shield lower an axe or a shield, in either hand.
+        String resize = stack.method_31573(class_3489.field_42611) ? "smallsword" : stack.method_31573(class_3489.field_42612) ? "lowaxe" : stack.method_31574(class_1802.field_8255) ? "lowshield" : null;
+        if (resize != null && !VisualsByDaldebex.config().on(resize)) resize = null;
         // With no feature active the call passes through without an extra push.
-        if (!VisualsByDaldebex.config().on("viewmodel") && !inspecting && tool == null) {
+        if (!VisualsByDaldebex.config().on("viewmodel") && !inspecting && tool == null && resize == null) {
             original.call(player, tick, equip, hand, swing, stack, power, matrices, commands, light);
             return;
         }
@@ -59,6 +66,15 @@ public abstract class ViewmodelMixin {
             if (VisualsByDaldebex.config().on("viewmodel") && !SwordInspect.plunging()) Viewmodel.apply(matrices, hand);
             // A held custom tool or sword is posed by its module's "hand" keys.
             if (tool != null) Viewmodel.pose(matrices, hand, VisualsByDaldebex.config().module(tool), "hand");
+            // The held custom model is drawn from a copy whose glint is turned off.
+            if (tool != null && VisualsByDaldebex.config().module(tool).flag("hideHeldGlint")) {
+                stack = stack.method_7972();
+                stack.method_57379(class_9334.field_49641, false);
+            }
+            if ("smallsword".equals(resize)) {
+                float size = (float) VisualsByDaldebex.config().module(resize).number("scale");
+                matrices.method_22905(size, size, size);
+            } else if (resize != null) matrices.method_22904(0.0, -VisualsByDaldebex.config().module(resize).number("amount"), 0.0);
             if (inspecting) SwordInspect.apply(matrices, hand);
 
             // Grips are drawn only while method_5767 is false, each in its own push and pop so one

@@ -36,7 +36,7 @@ public final class Viewmodel {
         return CustomSwords.appearance(stack) != stack ? "customswords" : CustomPickaxes.appearance(stack) != stack ? "custompickaxes" : null;
     }
 
-    /** Poses by the keys side + "X", "Y", "Z", "Scale" and "Tilt": the hands' or a custom tool's. */
+    /** Poses by the keys side + "X", "Y", "Z", "Scale", "Tilt", "Pitch" and "Yaw": the hands' or a custom tool's. */
     public static void pose(class_4587 matrices, class_1268 hand, VisualConfig.ModuleState settings, String side) {
         double x = settings.number(side + "X");
         double y = settings.number(side + "Y");
@@ -46,10 +46,12 @@ public final class Viewmodel {
         matrices.method_22904(x, y, -z);
         matrices.method_22905(scale, scale, scale);
         class_746 player = class_310.method_1551().field_1724;
-        // Tilt is mirrored (sign -1) when the hand's arm is not class_1306.field_6183. For the off
+        // Tilt and yaw are mirrored (sign -1) when the hand's arm is not class_1306.field_6183. For the off
         // hand, method_5928 of the main arm is checked. With no player the sign stays 1.
         int sideSign = player != null && (hand == class_1268.field_5808 ? player.method_6068() : player.method_6068().method_5928()) != class_1306.field_6183 ? -1 : 1;
         matrices.method_22907(class_7833.field_40718.rotationDegrees((float) (sideSign * settings.number(side + "Tilt"))));
+        matrices.method_22907(class_7833.field_40714.rotationDegrees((float) settings.number(side + "Pitch")));
+        matrices.method_22907(class_7833.field_40716.rotationDegrees((float) (sideSign * settings.number(side + "Yaw"))));
     }
 
     private Viewmodel() {
