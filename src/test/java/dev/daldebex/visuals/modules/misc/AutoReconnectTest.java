@@ -7,14 +7,12 @@ import dev.daldebex.visuals.VisualsByDaldebex;
 import net.minecraft.class_310;
 import net.minecraft.class_442;
 import net.minecraft.class_500;
-import net.minecraft.class_641;
-import net.minecraft.class_642;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.host.Drawn;
 import standin.host.Host;
 
-/** Auto Reconnect: after the server joined from the browser drops the connection, the disconnect screen counts down and joins it again. */
+/** Auto Reconnect: after the server joined from the browser's Direct connection drops the connection, the disconnect screen counts down and joins it again. */
 class AutoReconnectTest {
     @BeforeAll
     static void start() throws Exception {
@@ -31,25 +29,22 @@ class AutoReconnectTest {
         module.enabled = true;
         module.values.put("delay", 1.0);
         module.values.put("countdown", true);
-        class_641 saved = new class_641();
-        class_642 server = new class_642("Loopback Arena", "127.0.0.1:25571", class_642.class_8678.field_45611);
-        saved.method_2988(server, false);
         try {
             client.method_1507(new class_500(new class_442()));
-            Drawn.click("Loopback Arena");
-            Drawn.click("Join");
+            Drawn.click("Direct");
+            Host.input("type 127.0.0.1:25571");
+            Drawn.click("selectServer.select");
             Host.input("disconnect");
             assertTrue(Drawn.texts().containsKey("Reconnecting in 1s"), Drawn.texts().keySet().toString());
             int before = Host.OUTPUT.size();
             Thread.sleep(1100);
             Host.input("tick");
             assertTrue(Host.OUTPUT.subList(before, Host.OUTPUT.size()).contains("connected to 127.0.0.1:25571"), Host.OUTPUT.toString());
-            assertEquals("Loopback Arena", client.method_1558().field_3752);
+            assertEquals("127.0.0.1:25571", client.method_1558().field_3761);
         } finally {
             module.enabled = false;
             module.values.clear();
             module.values.putAll(values);
-            saved.remove(server);
             Host.input("leave");
         }
     }
