@@ -30,7 +30,7 @@ class BreakingCracksTest {
     }
 
     @Test
-    void holdingAttackOnABlockDrawsStyledCracksUntilItBreaks() {
+    void holdingAttackOnABlockDrawsStyledCracksUntilItBreaks() throws InterruptedException {
         VisualConfig.ModuleState blocks = VisualsByDaldebex.config().module("blocks");
         boolean wasOn = blocks.enabled;
         var was = new HashMap<>(blocks.values);
@@ -38,14 +38,23 @@ class BreakingCracksTest {
         blocks.enabled = true;
         blocks.values.put("breakStyle", "Glow");
         blocks.values.put("breakColor", "#FF0000");
-        blocks.values.put("breakOpacity", 1.0);
+        blocks.values.put("breakEndColor", "#0000FF");
+        blocks.values.put("breakGradient", true);
+        blocks.values.put("breakOpacity", 0.5);
         try {
             // Stone (hardness 1.5) takes 45 ticks by hand: after 10 the crack is at stage 2.
             run("press MOUSE_BUTTON_LEFT", "tick 10");
             assertTrue(cracks().size() == 1 && cracks().get(0).contains("breaking_2"), cracks().toString());
-            var palette = (class_1043) class_310.method_1551().method_1531().method_4619(class_2960.method_60655("examplevisuals", "dynamic/breaking_palette"));
-            assertEquals(0xFFFF0000, palette.method_4525().method_61940(0, 2));
-            run("tick 40");
+            // The shader reads its stage's row of the palette texture: the colour two ninths from red to blue at half opacity, and Glow (1).
+            var palette = ((class_1043) class_310.method_1551().method_1531().method_4619(class_2960.method_60655("examplevisuals", "dynamic/breaking_palette"))).method_68004();
+            assertEquals(0x7FC60038, palette.pixel(0, 0, 2));
+            assertEquals(1, palette.pixel(0, 1, 2) & 255);
+            blocks.values.put("breakStyle", "Hidden");
+            Thread.sleep(20);
+            run("tick");
+            assertEquals(4, palette.pixel(0, 1, 2) & 255);
+            blocks.values.put("breakStyle", "Glow");
+            run("tick 39");
             assertTrue(Host.OUTPUT.contains("broke stone at 0 65 2"));
             assertTrue(class_310.method_1551().field_1687.method_8320(new class_2338(0, 65, 2)).method_26215());
             assertEquals(List.of(), cracks());
