@@ -7,7 +7,9 @@ import net.minecraft.class_310;
 import net.minecraft.class_4587;
 import net.minecraft.class_7833;
 
+import org.joml.AxisAngle4f;
 import org.joml.Matrix4f;
+import org.joml.Vector3f;
 
 public final class CameraAnimations {
 	private static final CameraMotionState SPRING = new CameraMotionState();
@@ -91,8 +93,10 @@ public final class CameraAnimations {
 		if (amount == 1) return;
 		Matrix4f view = matrices.method_23760().method_23761();
 		Matrix4f added = before.invert(new Matrix4f()).mul(view);
-		// The blend is no rotation: its properties are worked out anew, so no later inverse takes it for one.
-		view.set(before).mul(new Matrix4f().lerp(added, amount).determineProperties());
+		// The angle of the added turn and its shift are scaled, so the view keeps its zoom.
+		AxisAngle4f turn = added.getRotation(new AxisAngle4f());
+		turn.angle *= amount;
+		view.set(before).translate(added.getTranslation(new Vector3f()).mul(amount)).rotate(turn);
 	}
 
 	public static float fov() { return active() ? (float) SPRING.fov() : 0; }

@@ -39,6 +39,11 @@ class CameraMotionTest {
         return view();
     }
 
+    /** The roll (degrees) the projection turns the view by. */
+    private static double roll(Matrix4f projection) {
+        return Math.toDegrees(Math.atan2(projection.m01(), projection.m11()));
+    }
+
     @Test
     void viewBobbingAndHurtTiltScaleTheGamesOwn() {
         Live.run("leave", "join", "tick");
@@ -59,7 +64,9 @@ class CameraMotionTest {
             module.values.put("hurtTilt", 0.0);
             assertTrue(still.equals(hurt(), 1e-6F));
             module.values.put("hurtTilt", 2.0);
-            assertEquals(2 * rolled.m01(), hurt().m01(), 1e-4);
+            Matrix4f doubled = hurt();
+            assertEquals(2 * roll(rolled), roll(doubled), 1e-3);
+            assertEquals(70, Math.toDegrees(2 * Math.atan(1 / Math.hypot(doubled.m01(), doubled.m11()))), 1e-3, "the field of view stays");
         } finally {
             module.values.put("bob", bob);
             module.values.put("hurtTilt", tilt);
