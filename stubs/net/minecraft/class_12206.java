@@ -4,7 +4,8 @@ package net.minecraft;
 /**
  * The environment attributes the mod reads, with the overworld's values: sky, fog, water fog,
  * cloud and sunset colours, fog and water-fog distances, cloud height, star brightness, sky light,
- * and the sun, moon and star angles (degrees: -90 at time 0, 0 at 6000, 90 at 12000).
+ * and the sun, moon and star angles: one angle of the sky's turn for all three, as the sky and the mod read
+ * them (degrees: -90 at time 0, 0 at 6000, 90 at 12000; the moon sits opposite the sun on that turn).
  */
 public class class_12206 {
     public class_12206() {}
@@ -25,6 +26,6 @@ public class class_12206 {
     public static net.minecraft.class_12197 field_64339 = fixed(0x80FF9933);
     public static net.minecraft.class_12197 field_64346 = new class_12197<>((world, time) -> 1.0F - night(time) * 0.8F);
     public static net.minecraft.class_12197 field_64340 = new class_12197<>((world, time) -> sun(time));
-    public static net.minecraft.class_12197 field_64341 = new class_12197<>((world, time) -> sun(time) + 180.0F);
+    public static net.minecraft.class_12197 field_64341 = new class_12197<>((world, time) -> sun(time));
     public static net.minecraft.class_12197<java.lang.Float> field_64342 = new class_12197<>((world, time) -> sun(time));
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package com.mojang.blaze3d.buffers;
 
-/** A buffer of the size and usage asked for; nothing is uploaded anywhere. */
+/** A buffer of the size and usage asked for; keeps the bytes written to it (nothing is uploaded anywhere). */
 public class GpuBuffer implements java.lang.AutoCloseable {
     public static final int USAGE_MAP_READ = 1;
     public static final int USAGE_MAP_WRITE = 2;
@@ -19,6 +19,14 @@ public class GpuBuffer implements java.lang.AutoCloseable {
         this.usage = usage;
         this.size = size;
     }
+    private java.nio.ByteBuffer bytes;
+    /** The bytes written to it, zeros where nothing was, in the machine's byte order. */
+    public java.nio.ByteBuffer bytes() {
+        if (bytes == null) bytes = java.nio.ByteBuffer.allocate((int) size).order(java.nio.ByteOrder.nativeOrder());
+        return bytes;
+    }
+    /** Copies the data's remaining bytes in at the offset; the data's position stays. */
+    public void write(long offset, java.nio.ByteBuffer data) { bytes().put((int) offset, data, data.position(), data.remaining()); }
     public boolean isClosed() { return closed; }
     public int size() { return (int) size; }
     public int usage() { return usage; }

@@ -4,7 +4,7 @@ package com.mojang.blaze3d.systems;
 import com.mojang.blaze3d.buffers.GpuBufferSlice;
 import com.mojang.blaze3d.textures.GpuTextureView;
 
-/** Accepts copies (an image written to a texture lands in its pixels) and clears, and opens render passes that draw nothing. */
+/** Accepts copies (an image written to a texture lands in its pixels, data written to a buffer in its bytes) and clears, and opens render passes that draw nothing. */
 public class CommandEncoder {
     public CommandEncoder() {}
     public void writeToTexture(com.mojang.blaze3d.textures.GpuTexture texture, net.minecraft.class_1011 image, int mipLevel, int depth, int x, int y, int width, int height, int skipX, int skipY) {
@@ -22,6 +22,7 @@ public class CommandEncoder {
         if (slice.buffer().isClosed()) throw new IllegalStateException("Buffer already closed");
         if (data.remaining() > slice.length())
             throw new IllegalArgumentException("Cannot write more data than the slice allows (attempting to write " + data.remaining() + " bytes into a slice of length " + slice.length() + ")");
+        slice.buffer().write(slice.offset(), data);
     }
     public com.mojang.blaze3d.systems.RenderPass createRenderPass(java.util.function.Supplier<java.lang.String> label, com.mojang.blaze3d.textures.GpuTextureView color, java.util.OptionalInt clearColor) {
         return createRenderPass(label, color, clearColor, null, java.util.OptionalDouble.empty());

@@ -42,18 +42,50 @@ class PostEffectsFrameTest {
         assertEquals(48, effect("grading").field_1497.get(0).field_60123.get("GradeConfig").size(), "the grade's twelve floats in its uniform block");
     }
 
+    /** Whether volumetric light applies at midnight, a tenth of a second after it began to fade in. */
+    private static boolean shinesAtMidnight() throws InterruptedException {
+        Frame.start("volumetriclight");
+        Frame.run("time midnight", "tick");
+        Thread.sleep(100);
+        int before = effect("volumetric_light_medium").applied;
+        Frame.run("tick");
+        Frame.stop("volumetriclight");
+        return effect("volumetric_light_medium").applied > before;
+    }
+
+    /** The float at the byte offset of the uniform block the effect's first pass last read. */
+    private static float uniform(String path, String block, int offset) {
+        return effect(path).field_1497.get(0).field_60123.get(block).bytes().getFloat(offset);
+    }
+
     @Test
     void depthOfFieldBlursAroundTheFocus() {
+        Object blur = Frame.set("depthoffield", "blur", 7.5);
         assertTrue(framesApplying("depthoffield", "depth_of_field") > 0);
+        assertEquals(7.5, uniform("depth_of_field", "FocusConfig", 72), "the blur strength after the 64 bytes of the matrix and two floats");
+        Frame.set("depthoffield", "blur", blur);
     }
 
     @Test
     void eyeAdaptationAdjustsTheExposure() {
+        Object strength = Frame.set("eyeadaptation", "strength", 0.75);
         assertTrue(framesApplying("eyeadaptation", "eye_adaptation") > 0);
+        assertEquals(0.75, uniform("eye_adaptation", "ExposureConfig", 16), "the exposure strength opens the second row");
+        Frame.set("eyeadaptation", "strength", strength);
     }
 
     @Test
-    void volumetricLightShinesFromTheSun() {
+    void volumetricLightShinesFromTheSunAndAtNightTheMoon() throws InterruptedException {
+        Object intensity = Frame.set("volumetriclight", "intensity", 1.5), sunOnly = Frame.set("volumetriclight", "sunOnly", true);
         assertTrue(framesApplying("volumetriclight", "volumetric_light_medium", "time noon") > 0);
+        assertEquals(1.5, uniform("volumetric_light_medium", "LightConfig", 144), "the intensity after the two matrices and the light's row");
+        assertEquals(1, uniform("volumetric_light_medium", "LightConfig", 132), 0.01, "the sun stands overhead");
+        // At midnight "Sunlight Only" leaves the night dark; off, the light comes from the moon overhead.
+        assertTrue(!shinesAtMidnight());
+        Frame.set("volumetriclight", "sunOnly", false);
+        assertTrue(shinesAtMidnight());
+        assertEquals(1, uniform("volumetric_light_medium", "LightConfig", 132), 0.01, "the moon stands overhead");
+        Frame.set("volumetriclight", "intensity", intensity);
+        Frame.set("volumetriclight", "sunOnly", sunOnly);
     }
 }
