@@ -18,8 +18,13 @@ public class class_3940 extends net.minecraft.class_703 {
     public boolean field_3862;
     public float field_62633;
     public void method_74305(float a0, float a1, float a2) { red = a0; green = a1; blue = a2; }
-    /** Drawing draws nothing. */
-    public void method_3074(net.minecraft.class_11944 a0, net.minecraft.class_4184 a1, float a2) {}
+    /** Adds its quad to the batch: the sprite where the particle is, relative to the camera, at its size, colour, alpha and light. */
+    public void method_3074(net.minecraft.class_11944 a0, net.minecraft.class_4184 a1, float a2) {
+        class_243 eye = a1.method_19326();
+        int color = channel(field_62636) << 24 | channel(red) << 16 | channel(green) << 8 | channel(blue);
+        a0.quads.add(new class_11944.Quad(sprite, (float) (x - eye.field_1352), (float) (y - eye.field_1351), (float) (z - eye.field_1350), method_18132(a2), color, method_3068(a2)));
+    }
+    private static int channel(float value) { return Math.round(Math.clamp(value, 0.0F, 1.0F) * 255); }
     public float method_18132(float a0) { return field_17867; }
     /** Full light where the particle is: the stand-in world has no light levels. */
     protected int method_3068(float a0) { return 0xF000F0; }

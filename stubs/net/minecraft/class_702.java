@@ -10,8 +10,8 @@ import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
 /**
  * The particles of the client's world. A particle is made by the factory registered for its type
  * (with the sprites its assets/NS/particles/NAME.json lists, from the particle atlas), or is a plain
- * particle for a game type; the stand-in loop ticks them until they die and drops them when the
- * world changes.
+ * sprite particle for a game type (the missing sprite: the stand-in has no game art); the stand-in loop
+ * ticks them until they die and drops them when the world changes; the level renderer draws them.
  */
 public class class_702 {
     private final List<class_703> particles = new ArrayList<>();
@@ -19,10 +19,9 @@ public class class_702 {
     private class_638 world;
 
     public class_702() {}
-    /** Hands the living particles to drawing, which draws nothing. */
-    public void method_74283() {
-        class_4184 camera = class_310.method_1551().field_1773.method_19418();
-        for (class_703 particle : List.copyOf(particles)) if (particle instanceof class_3940 sprite) sprite.method_3074(new class_11944(), camera, 1.0F);
+    /** Draws the living particles: each sprite particle adds its quad to the frame's batch (the level renderer's). */
+    public void method_74283(class_11944 batch, class_4184 camera, float delta) {
+        for (class_703 particle : List.copyOf(particles)) if (particle instanceof class_3940 sprite) sprite.method_3074(batch, camera, delta);
     }
     /** Emits the effect from the entity for 3 ticks. */
     public void method_3061(net.minecraft.class_1297 a0, net.minecraft.class_2394 a1) { method_3058(new class_733(class_310.method_1551().field_1687, a0, a1)); }
@@ -54,11 +53,14 @@ public class class_702 {
     private static class_707<?> factory(class_2396<?> type) {
         if (type == class_2398.EXPLOSION_EMITTER) return (effect, world, x, y, z, vx, vy, vz, random) -> new class_689(world, x, y, z, class_2398.EXPLOSION);
         ParticleFactoryRegistry.PendingParticleFactory<?> pending = ParticleFactoryRegistry.getInstance().get((class_2396) type);
-        if (pending == null) return (effect, world, x, y, z, vx, vy, vz, random) -> {
-            class_703 particle = new class_703(world, x, y, z);
-            particle.method_34753(vx, vy, vz);
-            return particle;
-        };
+        if (pending == null) {
+            class_1058 missing = ((class_1059) class_310.method_1551().method_1531().method_4619(class_1059.field_17898)).method_4608(class_2960.method_60656("missingno"));
+            return (effect, world, x, y, z, vx, vy, vz, random) -> {
+                class_703 particle = new class_3940(world, x, y, z, missing);
+                particle.method_34753(vx, vy, vz);
+                return particle;
+            };
+        }
         return pending.create(new class_4002(sprites(type)));
     }
 

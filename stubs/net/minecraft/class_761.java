@@ -9,7 +9,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderEvents;
  * The level renderer. Each frame: fog from the camera's environment, every entity's render state
  * (the camera's own player only in third person), then a frame graph with the sky pass (celestial
  * bodies at the environment's angles) and the main pass (entities through the dispatcher, the cracks
- * of the blocks being broken, weather, clouds), Fabric's world render events at their places.
+ * of the blocks being broken, the particles, weather, clouds), Fabric's world render events at their places.
  */
 public class class_761 {
     private final class_9975 sky = new class_9975();
@@ -19,6 +19,8 @@ public class class_761 {
     public net.minecraft.class_9960 field_53081 = new class_9960();
     /** This frame's command queue. */
     public final class_11788 queue = new class_11788();
+    /** This frame's particle quads. */
+    public final class_11944 particles = new class_11944();
     /** The fog data of this frame, and the cloud height and colour it drew. */
     public final class_7285 fogData = new class_7285();
     /** The projection the last frame was drawn with. */
@@ -33,6 +35,7 @@ public class class_761 {
         float delta = a1.method_60637(false);
         int chunks = client.field_1690.method_42503().method_41753();
         queue.clear();
+        particles.quads.clear();
         projection.set(a5);
         class_4597.class_4598.drawn.clear();
         class_4597.class_4598.vertices.clear();
@@ -65,6 +68,7 @@ public class class_761 {
             });
             breaking.forEach((pos, stage) -> crumbling(client.method_22940().method_23000().method_73477(class_1088.field_21772.get(stage)), pos, eye));
             client.method_22940().method_23000().method_22993();
+            client.field_1713.method_74283(particles, a3, delta);
             weather.method_62320(client.method_22940().method_23000(), eye, precipitation);
             weather.method_62319();
             client.method_22940().method_23000().method_22993();
