@@ -4,8 +4,8 @@ package net.minecraft;
 /**
  * A texture atlas: each sprite is the PNG its id names under the atlas's folder of textures
  * (textures/particle/ for particles, textures/ otherwise), placed in rows on the atlas texture the
- * first time it is asked for; the game's own fire and glass sprites are drawn by the stand-in (it has
- * no game assets); any other id with no image gets the missing sprite.
+ * first time it is asked for; the game's own fire, glass, powder snow and ancient debris sprites are drawn
+ * by the stand-in (it has no game assets); any other id with no image gets the missing sprite.
  */
 public class class_1059 extends net.minecraft.class_1044 {
     private static final int SIZE = 1024;
@@ -50,7 +50,7 @@ public class class_1059 extends net.minecraft.class_1044 {
     private class_1011 load(class_2960 sprite) {
         String folder = id.equals(field_17898) ? "particle/" : "";
         try (java.io.InputStream in = class_1059.class.getClassLoader().getResourceAsStream("assets/" + sprite.method_12836() + "/textures/" + folder + sprite.method_12832() + ".png")) {
-            if (in == null) { class_1011 fire = fire(sprite); return fire != null ? fire : glass(sprite); }
+            if (in == null) { class_1011 fire = fire(sprite), glass = glass(sprite); return fire != null ? fire : glass != null ? glass : snowAndDebris(sprite); }
             return class_1011.method_4309(in);
         } catch (java.io.IOException e) {
             return null;
@@ -83,6 +83,22 @@ public class class_1059 extends net.minecraft.class_1044 {
                 boolean frame = top ? x == 7 || x == 8 : x == 0 || y == 0 || x == 15 || y == 15;
                 int alpha = frame ? 0xFF : top ? 0 : stained ? 0x80 : x == y && x > 2 && x < 7 ? 0xA0 : 0;
                 image.method_61941(x, y, alpha << 24 | tint);
+            }
+        return image;
+    }
+
+    /**
+     * The game's powder snow and ancient debris sprites (block/powder_snow, block/ancient_debris_side and _top):
+     * snow near white with pale blue specks, debris brown with darker layers on the side and rings on the top; else null.
+     */
+    private static class_1011 snowAndDebris(class_2960 sprite) {
+        String path = sprite.method_12832();
+        if (!sprite.method_12836().equals("minecraft") || !path.matches("block/(powder_snow|ancient_debris_(side|top))")) return null;
+        class_1011 image = new class_1011(16, 16, false);
+        for (int y = 0; y < 16; y++)
+            for (int x = 0; x < 16; x++) {
+                boolean dark = path.endsWith("snow") ? (x * 7 + y * 3) % 11 == 0 : path.endsWith("side") ? y % 4 == 0 : Math.max(Math.abs(2 * x - 15), Math.abs(2 * y - 15)) / 4 % 2 == 1;
+                image.method_61941(x, y, path.endsWith("snow") ? (dark ? 0xFFDCE8F8 : 0xFFF8FCFF) : dark ? 0xFF4A3530 : 0xFF6E4C40);
             }
         return image;
     }

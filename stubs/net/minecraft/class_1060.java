@@ -5,8 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps textures by id. Asking for one that was never registered loads the PNG the id names from
- * the class path (assets/namespace/path), or a 16x16 missing-texture checkerboard, and keeps it;
+ * Keeps textures by id. Asking for one that was never registered loads the PNG the id names through
+ * the client's resource manager (assets/namespace/path), or a 16x16 missing-texture checkerboard, and keeps it;
  * an atlas id (textures/atlas/...) gives that atlas.
  */
 public class class_1060 {
@@ -38,11 +38,8 @@ public class class_1060 {
     }
 
     private static class_1011 load(class_2960 id) {
-        class_3300.ASKED.add(id);
-        String resource = "assets/" + id.method_12836() + "/" + id.method_12832();
-        ClassLoader loader = class_1060.class.getClassLoader();
-        try (java.io.InputStream in = loader.getResourceAsStream(resource)) {
-            if (in != null) return class_1011.method_4309(in);
+        try (java.io.InputStream in = class_3300.classPath().open(id)) {
+            return class_1011.method_4309(in);
         } catch (java.io.IOException ignored) {
             // falls through to the missing texture
         }

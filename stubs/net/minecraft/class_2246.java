@@ -18,4 +18,6 @@ public class class_2246 {
     static final net.minecraft.class_2248 GLASS = new class_2248("glass", true, 0x000000, "glass");
     static final net.minecraft.class_2248 OAK_LEAVES = new class_2248("oak_leaves", true, 0x007C00, "grass");
     static final net.minecraft.class_2248 DIAMOND_ORE = new class_2248("diamond_ore", true, 0x707070, "stone");
+    static final net.minecraft.class_2248 POWDER_SNOW = new class_2248("powder_snow", false, 0xFFFFFF, "powder_snow");
+    static final net.minecraft.class_2248 ANCIENT_DEBRIS = new class_2248("ancient_debris", true, 0x191919, "ancient_debris");
 }

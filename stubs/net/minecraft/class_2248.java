@@ -28,7 +28,7 @@ public class class_2248 {
     float hardness() {
         return switch (path) {
             case "stone" -> 1.5F; case "diamond_ore" -> 3.0F; case "respawn_anchor" -> 50.0F; case "water", "lava" -> 100.0F; case "nether_portal" -> -1.0F;
-            case "magma_block" -> 0.5F; case "glass" -> 0.3F; case "oak_leaves" -> 0.2F; case "snow" -> 0.1F; default -> 0.0F;
+            case "magma_block" -> 0.5F; case "glass" -> 0.3F; case "oak_leaves" -> 0.2F; case "snow" -> 0.1F; case "ancient_debris" -> 30.0F; case "powder_snow" -> 0.25F; default -> 0.0F;
         };
     }
     @Override public String toString() { return "Block{minecraft:" + path + "}"; }

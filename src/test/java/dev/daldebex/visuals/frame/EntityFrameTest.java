@@ -40,6 +40,11 @@ class EntityFrameTest {
         Frame.start("crystals");
         Frame.run("spawn end_crystal", "tick");
         assertTrue(Frame.drew("material_false"), Frame.layers().toString());
+        // An imported skin restyles the game's crystal texture.
+        Object skin = Frame.set("crystals", "skin", "Imported Neon");
+        Frame.run("tick");
+        assertTrue(Frame.drew("visualbyaxolbtc:dynamic/imported_crystal"), Frame.layers().toString());
+        Frame.set("crystals", "skin", skin);
         Frame.stop("crystals");
         dev.daldebex.visuals.VisualsByDaldebex.config().module("crystals").enabled = was;
     }
