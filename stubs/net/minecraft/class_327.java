@@ -1,9 +1,11 @@
 // Stand-in for Minecraft 1.21.11 (not shipped): only what the mod uses.
 package net.minecraft;
 
+/** The text renderer: text is drawn through it in the font it takes for each character's style; it measures at a fixed width a character. */
 public class class_327 {
     public class_327() {}
-    public void method_72732(net.minecraft.class_11719 a0) {}
+    /** The font whose glyphs draw text of this font: the font itself (the stand-in's glyphs are all CHAR_WIDTH wide). */
+    public net.minecraft.class_11719 method_72732(net.minecraft.class_11719 a0) { return a0; }
     /** Every character is this many pixels wide. */
     public static final int CHAR_WIDTH = 6;
     public int method_30880(net.minecraft.class_5481 a0) { int[] n = {0}; a0.accept((i, s, c) -> { n[0]++; return true; }); return n[0] * CHAR_WIDTH; }

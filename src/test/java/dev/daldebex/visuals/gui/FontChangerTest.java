@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import standin.host.Drawn;
 import standin.host.Host;
 
-/** Font Changer: the font picked in the Studio replaces the interface font of the mod's own text. */
+/** Font Changer: the font picked in the Studio replaces the interface font of the mod's own text and the game's default font. */
 class FontChangerTest {
     @BeforeAll
     static void start() throws Exception {
@@ -39,6 +39,28 @@ class FontChangerTest {
             module.values.putAll(before);
             client.method_1507(null);
         }
+    }
+
+    @Test
+    void theGamesOwnTextTakesThePickedFont() {
+        var module = VisualsByDaldebex.config().module("fontchanger");
+        Object font = module.values.put("font", "Rajdhani");
+        try {
+            for (String line : new String[] {"leave", "join", "header Welcome", "press TAB", "tick"}) Host.input(line);
+            assertEquals("minecraft:default", hud("Welcome"));
+            module.enabled = true;
+            Host.input("tick");
+            assertEquals("visualbyaxolbtc:choices/rajdhani", hud("Welcome"));
+        } finally {
+            module.enabled = false;
+            module.values.put("font", font);
+            for (String line : new String[] {"release TAB", "leave"}) Host.input(line);
+        }
+    }
+
+    /** The font the game's HUD drew the text in this frame. */
+    private static String hud(String text) {
+        return ((class_11719.class_11721) class_310.method_1551().field_1773.gui.fonts.get(text)).comp_4590().toString();
     }
 
     private static String font(String text) {
