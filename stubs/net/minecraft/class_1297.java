@@ -114,7 +114,7 @@ public class class_1297 {
     public float method_61415(float a0) { return yaw; }
     public static class class_5529 {
         public class_5529() {}
-        public static net.minecraft.class_1297.class_5529 field_26998;
-        public static net.minecraft.class_1297.class_5529 field_26999;
+        public static net.minecraft.class_1297.class_5529 field_26998 = new class_5529();
+        public static net.minecraft.class_1297.class_5529 field_26999 = new class_5529();
     }
 }

@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_3264 {
     public class_3264() {}
-    public static net.minecraft.class_3264 field_14188;
+    public static net.minecraft.class_3264 field_14188 = new class_3264();
 }

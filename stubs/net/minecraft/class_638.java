@@ -23,7 +23,8 @@ public class class_638 extends net.minecraft.class_1937 {
     public void method_8486(double a0, double a1, double a2, net.minecraft.class_3414 a3, net.minecraft.class_3419 a4, float a5, float a6, boolean a7) {
         class_310.method_1551().method_1483().method_4873(new class_1109(a3.comp_3319(), a4, a5, a6, field_9229, false, 0, class_1113.class_1114.field_5478, a0, a1, a2, false));
     }
-    public static net.minecraft.class_2561 field_61021;
+    /** The reason a player who quits gives for leaving. */
+    public static net.minecraft.class_2561 field_61021 = class_2561.method_43471("disconnect.quitting");
     public boolean method_8587(net.minecraft.class_746 a0, net.minecraft.class_238 a1) { return free(a1); }
     /** The flat world is loaded everywhere. */
     public boolean method_8393(int a0, int a1) { return true; }

@@ -9,6 +9,6 @@ public class class_758 {
     public void close() {}
     public static class class_4596 {
         public class_4596() {}
-        public static net.minecraft.class_758.class_4596 field_60101;
+        public static net.minecraft.class_758.class_4596 field_60101 = new class_4596();
     }
 }

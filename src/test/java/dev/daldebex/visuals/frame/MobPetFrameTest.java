@@ -39,4 +39,17 @@ class MobPetFrameTest {
             Frame.set("pets", "variant", variant);
         }
     }
+
+    @Test
+    void theMiniDragonPetFliesBesideAWalkingPlayer() {
+        Object variant = Frame.set("pets", "variant", "Mini Dragon");
+        try {
+            Frame.start("pets");
+            Frame.run("press W", "tick 20", "release W");
+            assertTrue(Frame.drew("entity/ender_dragon.png"), Frame.layers().toString());
+        } finally {
+            Frame.stop("pets");
+            Frame.set("pets", "variant", variant);
+        }
+    }
 }
