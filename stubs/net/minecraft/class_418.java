@@ -9,6 +9,8 @@ public class class_418 extends net.minecraft.class_437 {
         field_2450 = message;
     }
     public net.minecraft.class_2561 field_2450;
+    /** The game runs on behind the death screen. */
+    @Override public boolean method_25421() { return false; }
     @Override public void method_25394(net.minecraft.class_332 a0, int a1, int a2, float a3) {
         super.method_25394(a0, a1, a2, a3);
         method_75826(a0);

@@ -28,11 +28,13 @@ class GhostsFrameTest {
     }
 
     @Test
-    void dyingLeavesADeathGhost() {
+    void dyingLeavesADeathGhost() throws InterruptedException {
         Frame.start("deathghost");
         Frame.run("damage 30");
         assertInstanceOf(class_418.class, Frame.CLIENT.field_1755);
         assertEquals(1, GhostEffects.count("deathghost"));
+        fadeIn();
+        assertTrue(Frame.drew("sample_spirit"), Frame.layers().toString());
         Frame.stop("deathghost");
     }
 
