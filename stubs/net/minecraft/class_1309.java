@@ -54,6 +54,8 @@ public class class_1309 extends net.minecraft.class_1297 implements net.minecraf
     public boolean method_6059(net.minecraft.class_6880<net.minecraft.class_1291> a0) { return effects.containsKey(a0); }
     /** Gives the effect, in place of one of its type. */
     public void addEffect(net.minecraft.class_1293 a0) { effects.put(a0.method_5579(), a0); }
+    /** Stand-in helper (not the game's name): each tick the effects' time runs down, and those run out end. */
+    public void tickEffects() { effects.values().removeIf(effect -> !effect.tick()); }
     public float method_6032() { return health; }
     public float method_6063() { return (float) method_5996(class_5134.field_23716).value(); }
     public void method_6033(float a0) { health = Math.clamp(a0, 0.0F, method_6063()); }

@@ -100,7 +100,7 @@ final class World {
     /**
      * One tick of the world: the player reads its movement keys, walks (slower while sneaking, faster sprinting),
      * jumps from the ground, falls under gravity and lands (its walk and stride kept for the view
-     * bob); swings run down; entities age a tick and their hurt times run down; the dead are
+     * bob); swings run down; entities age a tick and their hurt times and status effects run down; the dead are
      * removed after their death animation; the chat key opens chat; the held use key uses the held item;
      * the held attack key breaks the block in the crosshair.
      */
@@ -151,6 +151,7 @@ final class World {
             entity.field_6012++;
             if (!(entity instanceof class_1309 living)) continue;
             if (living.field_6235 > 0) living.field_6235--;
+            living.tickEffects();
             if (living.method_6032() <= 0 && ++living.field_6213 >= 20 && living != player)
                 client.field_1687.method_2945(living.method_5628(), class_1297.class_5529.field_26998);
         }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.daldebex.visuals.VisualsByDaldebex;
+import dev.daldebex.visuals.hud.HudManager;
 import net.minecraft.class_243;
 import org.joml.Matrix4f;
 import org.junit.jupiter.api.BeforeAll;
@@ -48,6 +49,20 @@ class CameraFrameTest {
         Frame.set("customfov", "smooth", smooth);
         Frame.stop("customfov");
         VisualsByDaldebex.config().module("explosionfx").enabled = explosions;
+    }
+
+    @Test
+    void aSpeedEffectWidensTheViewUntilItsSecondsRunOut() {
+        Frame.start("customfov");
+        Object smooth = Frame.set("customfov", "smooth", false);
+        Frame.run("effect speed 2", "tick");
+        assertEquals(95, fov(), 0.01);
+        assertEquals("effect.minecraft.speed 0:01", HudManager.VALUES.get("Effects"));
+        Frame.run("tick 39");
+        assertEquals(80, fov(), 0.01);
+        assertEquals("No status effects", HudManager.VALUES.get("Effects"));
+        Frame.set("customfov", "smooth", smooth);
+        Frame.stop("customfov");
     }
 
     @Test
