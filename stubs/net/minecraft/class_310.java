@@ -40,7 +40,7 @@ public class class_310 {
         field_1687 = null; field_1724 = null; field_1761 = null; integratedServer = null; server = null;
         method_1507(new class_442());
     }
-    /** Whether the window has focus: the host's window never has (focused, the mod reads the keys from GLFW, which has no window here); a caller may set it. */
+    /** Whether the window has focus: the host's window has it once the player uses it (an input line), as a game window does. */
     public boolean focused;
     public boolean method_1569() { return focused; }
     public java.lang.Object method_72703() { return null; }

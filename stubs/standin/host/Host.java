@@ -98,8 +98,9 @@ public final class Host {
         client.frameDrawn();
     }
 
-    /** Runs one input line; false once it asked to quit. A line missing a word or with a malformed one is reported, not fatal. */
+    /** Runs one input line (the player uses the window, which so has focus); false once it asked to quit. A line missing a word or with a malformed one is reported, not fatal. */
     public static boolean input(String line) {
+        class_310.method_1551().focused = true;
         try {
             return read(line);
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {

@@ -117,17 +117,20 @@ class JoinedHooksTest {
     }
 
     @Test
-    void keyPressesInAFocusedWorldPlayTheCreamyKeysClick() {
+    void keysAndClicksInTheWorldPlayTheCreamyKeysClick() {
         Host.input("join");
-        VisualsByDaldebex.config().module("creamykeys").enabled = true;
-        client.focused = true;
+        VisualConfig.ModuleState keys = VisualsByDaldebex.config().module("creamykeys");
+        keys.enabled = true;
+        Object clicks = keys.values.put("mouseClicks", true);
         try {
-            int before = Host.OUTPUT.size();
-            Host.input("key W");
-            assertTrue(Host.OUTPUT.subList(before, Host.OUTPUT.size()).stream().anyMatch(line -> line.startsWith("sound: visualbyaxolbtc:creamykeys.")), Host.OUTPUT.toString());
+            for (String press : new String[] {"key W", "key MOUSE_BUTTON_RIGHT"}) {
+                int before = Host.OUTPUT.size();
+                Host.input(press);
+                assertTrue(Host.OUTPUT.subList(before, Host.OUTPUT.size()).stream().anyMatch(line -> line.startsWith("sound: visualbyaxolbtc:creamykeys.")), press + ": " + Host.OUTPUT);
+            }
         } finally {
-            client.focused = false;
-            VisualsByDaldebex.config().module("creamykeys").enabled = false;
+            keys.values.put("mouseClicks", clicks);
+            keys.enabled = false;
         }
     }
 
