@@ -34,7 +34,7 @@ public class class_332 {
     public void method_25300(net.minecraft.class_327 a0, java.lang.String a1, double a2, double a3, int a4) { field_59826.drawn.add("text " + a1); }
     public void method_25296(int a0, double a1, double a2, double a3, int a4, int a5) {}
     public void method_44380() {}
-    public void method_25302(com.mojang.blaze3d.pipeline.RenderPipeline a0, net.minecraft.class_2960 a1, int a2, int a3, float a4, float a5, int a6, int a7, int a8, int a9, int a10, int a11) {}
+    public void method_25302(com.mojang.blaze3d.pipeline.RenderPipeline a0, net.minecraft.class_2960 a1, int a2, int a3, float a4, float a5, int a6, int a7, int a8, int a9, int a10, int a11) { field_59826.drawn.add(a1.toString()); }
     public void method_70856(net.minecraft.class_10017 a0, float a1, org.joml.Vector3f a2, org.joml.Quaternionf a3, org.joml.Quaternionf a4, int a5, int a6, int a7, int a8) {}
     public void method_25291(com.mojang.blaze3d.pipeline.RenderPipeline a0, net.minecraft.class_2960 a1, int a2, int a3, float a4, float a5, int a6, int a7, int a8, int a9, int a10) { field_59826.drawn.add(a1.toString()); }
     public void method_73199() {}

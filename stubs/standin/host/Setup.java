@@ -1,6 +1,6 @@
 // Stand-in for the server's side of the game (not shipped): input lines that set up the situation the
 // player is in, as the server would tell the client: the time of day, the weather, a block or a box of them, the biome,
-// the dimension, an entity in front of the player, an explosion and the player list's header and footer.
+// the dimension, an entity in front of the player, an explosion, the player list's header and footer, and experience.
 package standin.host;
 
 import com.mojang.authlib.GameProfile;
@@ -29,6 +29,7 @@ import net.minecraft.class_6012;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.class_745;
+import net.minecraft.class_746;
 import net.minecraft.class_7923;
 
 final class Setup {
@@ -37,7 +38,7 @@ final class Setup {
     /** Runs one set-up line; false when the line is none of them. */
     static boolean input(class_310 client, String[] words) {
         String what = words[0].toLowerCase(Locale.ROOT);
-        if (!List.of("time", "weather", "block", "fill", "biome", "dimension", "spawn", "explode", "header", "footer").contains(what)) return false;
+        if (!List.of("time", "weather", "block", "fill", "biome", "dimension", "spawn", "explode", "header", "footer", "xp").contains(what)) return false;
         class_638 world = client.field_1687;
         if (world == null) { Host.print("not in a world"); return true; }
         String arg = words.length > 1 ? words[1].toLowerCase(Locale.ROOT) : "";
@@ -95,6 +96,14 @@ final class Setup {
                 double radius = words.length > 4 ? Double.parseDouble(words[4]) : 4.0;
                 connection.method_11124(new class_2664(center, radius, broken(client.field_1687, center, radius), class_2398.EXPLOSION_EMITTER, EXPLODE, new class_6012<>()));
                 Host.print("explosion at " + words[1] + " " + words[2] + " " + words[3]);
+            }
+            case "xp" -> {
+                // The points fill the bar: a full bar is a level up, and each level takes more points than the last.
+                class_746 player = client.field_1724;
+                double points = player.field_7510 * player.method_7349() + Integer.parseUnsignedInt(words[1]);
+                for (; points >= player.method_7349(); player.level++) points -= player.method_7349();
+                player.field_7510 = points / player.method_7349();
+                Host.print("experience level " + player.level + " (" + (int) (player.field_7510 * 100) + "%)");
             }
             default -> { return false; }
         }

@@ -1,5 +1,6 @@
 package dev.daldebex.visuals.frame;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -34,6 +35,12 @@ class HudFrameTest {
         Frame.start("xp");
         Frame.run("tick");
         assertFalse(Frame.hud().contains("minecraft:hud/experience_bar_background"), Frame.hud().toString());
+        assertFalse(Frame.hudDrew(d -> d.contains("dynamic/xp_")), "an empty bar fills nothing");
+        // 30 points: levels take 7, 9 and 11, and 3 of level 3's 13 are left over.
+        Frame.run("xp 30");
+        assertEquals("experience level 3 (23%)", Host.OUTPUT.get(Host.OUTPUT.size() - 1));
+        Frame.run("tick");
+        assertTrue(Frame.hudDrew(d -> d.contains("dynamic/xp_")), Frame.hud().toString());
         Frame.stop("xp");
     }
 
