@@ -56,8 +56,16 @@ public class class_310 {
         if (fpsSince < 0) fpsSince = now;
         if (now - fpsSince >= 1000) { fps = frames; frames = 0; fpsSince = now; }
     }
-    public net.minecraft.class_4071 method_18506() { return null; }
-    public void method_18502(net.minecraft.class_4071 a0) {}
+    private class_4071 overlay;
+    /** The overlay over the screen (the loading overlay while resources load), or null. */
+    public net.minecraft.class_4071 method_18506() { return overlay; }
+    /** Shows the overlay over the screen; null takes it away. */
+    public void method_18502(net.minecraft.class_4071 a0) {
+        class_4071 old = overlay;
+        overlay = a0;
+        if (a0 != null) standin.host.Host.print("overlay: " + a0.getClass().getSimpleName());
+        else if (old != null) standin.host.Host.print("overlay closed");
+    }
     /** The server entry of the multiplayer server joined (none in a singleplayer world). */
     public net.minecraft.class_642 server;
     public net.minecraft.class_642 method_1558() { return server; }

@@ -3,5 +3,6 @@ package net.minecraft;
 
 public class class_3264 {
     public class_3264() {}
-    public static net.minecraft.class_3264 field_14188;
+    /** The client's resources. */
+    public static net.minecraft.class_3264 field_14188 = new class_3264();
 }

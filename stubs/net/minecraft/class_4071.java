@@ -2,5 +2,7 @@
 package net.minecraft;
 
 /** An overlay drawn over the screen (the loading overlay is one). */
-public abstract class class_4071 {
+public abstract class class_4071 implements net.minecraft.class_4068 {
+    /** Stand-in loop step (not the game's name): the client ticks the overlay shown each tick. */
+    public void tick() {}
 }

@@ -6,8 +6,10 @@ public class class_4185 extends net.minecraft.class_339 {
     public class_4185() { this(0, 0, 0, 0, class_2561.method_43473(), b -> {}); }
     public class_4185(int x, int y, int width, int height, class_2561 message, class_4241 action) { super(x, y, width, height, message); this.action = action; }
     @Override public void method_25348(class_11909 a0, boolean a1) { method_25306(null); }
-    /** The button's label, centred on it. */
+    /** The button's sprite (lit while hovered or focused, dimmed while inactive), then its label centred on it. */
     @Override protected void method_48579(class_332 a0, int a1, int a2, float a3) {
+        String sprite = !field_22763 ? "widget/button_disabled" : method_49606() || method_25370() ? "widget/button_highlighted" : "widget/button";
+        a0.method_52707(class_10799.field_56883, class_2960.method_60656(sprite), method_46426(), method_46427(), field_22758, field_22759, Math.round(field_22765 * 255) << 24 | 0xFFFFFF);
         a0.method_27534(class_310.method_1551().field_1772, method_25369(), method_46426() + field_22758 / 2, method_46427() + (field_22759 - 8) / 2, field_22763 ? -1 : 0xFFA0A0A0);
     }
     public void method_25306(net.minecraft.class_11907 a0) { action.onPress(this); }

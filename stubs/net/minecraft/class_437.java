@@ -7,12 +7,20 @@ public class class_437 implements net.minecraft.class_364, net.minecraft.class_4
     private class_364 focused;
     public class_437() { this(class_2561.method_43473()); }
     public class_437(net.minecraft.class_2561 a0) { field_22785 = a0; field_22787 = class_310.method_1551(); field_22793 = field_22787.field_1772; }
-    public void method_25420(net.minecraft.class_332 a0, int a1, int a2, float a3) {}
-    /** Draws the widgets added to be drawn, in the order added. */
-    public void method_25394(net.minecraft.class_332 a0, int a1, int a2, float a3) { for (class_4068 drawable : java.util.List.copyOf(drawables)) drawable.method_25394(a0, a1, a2, a3); }
+    /** The background: the menu blur, then the menu background texture over the whole screen. */
+    public void method_25420(net.minecraft.class_332 a0, int a1, int a2, float a3) {
+        method_57734(a0);
+        method_57737(a0, class_2960.method_60656("textures/gui/menu_background.png"), 0, 0, 0, 0, field_22789, field_22790);
+    }
+    /** Draws the background, then the widgets added to be drawn, in the order added. */
+    public void method_25394(net.minecraft.class_332 a0, int a1, int a2, float a3) {
+        method_25420(a0, a1, a2, a3);
+        for (class_4068 drawable : java.util.List.copyOf(drawables)) drawable.method_25394(a0, a1, a2, a3);
+    }
     /** Adds a child that takes input but isn't drawn by the screen. */
     public <T extends net.minecraft.class_364> T method_25429(T a0) { children.add(a0); return a0; }
-    public static void method_57737(net.minecraft.class_332 a0, net.minecraft.class_2960 a1, int a2, int a3, float a4, float a5, int a6, int a7) {}
+    /** Draws the texture (32 x 32, repeated) over the box. */
+    public static void method_57737(net.minecraft.class_332 a0, net.minecraft.class_2960 a1, int a2, int a3, float a4, float a5, int a6, int a7) { a0.method_25290(class_10799.field_56883, a1, a2, a3, (int) a4, (int) a5, a6, a7, 32, 32); }
     protected void method_25426() {}
     public boolean method_25421() { return true; }
     public boolean method_25402(net.minecraft.class_11909 a0, boolean a1) {
@@ -50,7 +58,8 @@ public class class_437 implements net.minecraft.class_364, net.minecraft.class_4
     public void method_37064(boolean a0) {}
     public net.minecraft.class_2561 method_25440() { return field_22785; }
     public static void landscape(net.minecraft.class_332 a0, double a1, double a2) {}
-    public void method_47413(net.minecraft.class_332 a0, int a1, int a2, float a3) {}
+    /** Draws the screen (it has no tooltips). */
+    public void method_47413(net.minecraft.class_332 a0, int a1, int a2, float a3) { method_25394(a0, a1, a2, a3); }
     public void method_57734(net.minecraft.class_332 a0) {}
     public void method_41843() { method_25423(field_22789, field_22790); }
     public void method_73369(int a0, int a1, int a2, int a3) {}

@@ -58,7 +58,7 @@ public class class_757 {
     }
     /**
      * One frame: the lightmap, the world (when one is joined) and the item floating over it, the in-game HUD over it, then the
-     * open screen at the mouse.
+     * open screen at the mouse, or the overlay while one shows.
      */
     /** What the last frame drew over the world: HUD and screen. */
     public class_11246 gui = new class_11246();
@@ -72,7 +72,8 @@ public class class_757 {
         gui = new class_11246();
         class_332 context = new class_332(c, gui, x, y);
         if (c.field_1687 != null) c.field_1705.method_1753(context, a0);
-        if (c.field_1755 != null) c.field_1755.method_25394(context, x, y, delta);
+        if (c.method_18506() != null) c.method_18506().method_25394(context, x, y, delta);
+        else if (c.field_1755 != null) c.field_1755.method_25394(context, x, y, delta);
     }
     /** The field of view: the options' value (no dynamic changes in the stand-in). */
     public float method_3196(net.minecraft.class_4184 a0, float a1, boolean a2) { return options().field_1690.method_41808().method_41753(); }

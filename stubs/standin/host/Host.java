@@ -1,5 +1,5 @@
 // Stand-in for the game's own client loop and Fabric Loader's start (not shipped): calls the mod's
-// entrypoints from fabric.mod.json, shows the title screen, runs 20 ticks a second with a frame after
+// entrypoints from fabric.mod.json, shows the title screen under the loading overlay, runs 20 ticks a second with a frame after
 // each tick, and hands input lines to the game's own input entry points as GLFW would.
 package standin.host;
 
@@ -20,6 +20,7 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
+import net.fabricmc.fabric.api.resource.v1.ResourceLoader;
 import net.minecraft.class_11905;
 import net.minecraft.class_11908;
 import net.minecraft.class_11909;
@@ -30,6 +31,9 @@ import net.minecraft.class_1297;
 import net.minecraft.class_310;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
+import net.minecraft.class_3264;
+import net.minecraft.class_4011;
+import net.minecraft.class_425;
 import net.minecraft.class_442;
 import net.minecraft.class_465;
 import net.minecraft.class_5498;
@@ -55,7 +59,10 @@ public final class Host {
         System.out.println(line);
     }
 
-    /** Calls the main entrypoints, then the client ones, then shows the title screen. Once per JVM. */
+    /**
+     * Calls the main entrypoints, shows the title screen, calls the client ones, then loads the resources (the
+     * registered reloaders) under the loading overlay, running the loop until the overlay goes. Once per JVM.
+     */
     public static synchronized void boot() throws Exception {
         if (booted) return;
         booted = true;
@@ -74,12 +81,22 @@ public final class Host {
         client.method_1507(new class_442());
         for (JsonElement e : entrypoints.getAsJsonArray("client"))
             ((ClientModInitializer) Class.forName(e.getAsString()).getConstructor().newInstance()).onInitializeClient();
+        client.method_18502(new class_425(client, new class_4011(client.method_1478(), ResourceLoader.get(class_3264.field_14188).reloaders().values()), false));
+        while (client.method_18506() != null) pace(System.nanoTime());
     }
 
-    /** One client tick (tasks, F5, the screen, the atlases, the sounds, Fabric's end of tick), then one frame through the game renderer. */
+    /** One tick and frame, then waits for the rest of the tick's 50 ms from the start. */
+    private static void pace(long start) throws InterruptedException {
+        tick();
+        long sleep = 50_000_000L - (System.nanoTime() - start);
+        if (sleep > 0) Thread.sleep(sleep / 1_000_000L);
+    }
+
+    /** One client tick (tasks, the overlay, F5, the screen, the atlases, the sounds, Fabric's end of tick), then one frame through the game renderer. */
     public static void tick() {
         class_310 client = class_310.method_1551();
         client.runTasks();
+        if (client.method_18506() != null) client.method_18506().tick();
         client.field_1713.tick();
         while (INVENTORY.method_1436()) if (client.field_1724 != null && client.field_1755 == null) client.method_1507(class_465.inventory(client.field_1724));
         while (PERSPECTIVE.method_1436()) client.field_1690.method_31043(class_5498.values()[(client.field_1690.method_31044().ordinal() + 1) % class_5498.values().length]);
@@ -246,9 +263,7 @@ public final class Host {
             long start = System.nanoTime();
             for (String line; (line = INPUT.poll()) != null; ) if (!input(line)) { running = false; break; }
             if (!running) break;
-            tick();
-            long sleep = 50_000_000L - (System.nanoTime() - start);
-            if (sleep > 0) Thread.sleep(sleep / 1_000_000L);
+            pace(start);
         }
         System.exit(0);
     }
