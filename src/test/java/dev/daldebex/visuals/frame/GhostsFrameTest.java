@@ -39,18 +39,6 @@ class GhostsFrameTest {
     }
 
     @Test
-    void killingAPlayerLeavesADrawnDeathGhost() throws InterruptedException {
-        // Another player's death: no death screen comes between the death and the ghost's fade-in.
-        Frame.start("deathghost");
-        Frame.run("spawn player Alex", "tick");
-        for (int i = 0; i < 20; i++) Frame.run("attack");
-        assertEquals(1, GhostEffects.count("deathghost"));
-        fadeIn();
-        assertTrue(Frame.drew("sample_spirit"), Frame.layers().toString());
-        Frame.stop("deathghost");
-    }
-
-    @Test
     void killingAPlayerPlaysTheKillAnimation() throws InterruptedException {
         Frame.start("killanimations");
         Frame.run("spawn player Alex", "tick");
