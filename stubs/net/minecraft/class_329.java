@@ -4,11 +4,13 @@ package net.minecraft;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElement;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 
-/** The in-game HUD: the HUD elements added first, the crosshair, the experience bar and the player list while its key is held, then those added last. */
+/** The in-game HUD: the HUD elements added first, the crosshair, the experience bar, the chat and the player list while its key is held, then those added last. */
 public class class_329 {
     private final class_11224 experienceBar = new class_11224();
     /** The player list, with the header and footer the server set. */
     public final class_355 playerList = new class_355();
+    /** The chat. */
+    public final class_338 chat = new class_338();
     public class_329() {}
     public void method_72738() {}
     /** Draws the crosshair sprite in the middle of the screen. */
@@ -19,6 +21,7 @@ public class class_329 {
         for (HudElement element : HudElementRegistry.first()) element.render(a0, a1);
         method_1736(a0, a1);
         experienceBar.method_70865(a0, a1);
+        chat.method_1805(new class_338.class_12233(a0), 0, 0, class_310.method_1551().field_1755 instanceof class_408);
         if (class_310.method_1551().field_1690.playerList.method_1434()) playerList.method_1919(a0, a0.method_51421());
         for (HudElement element : HudElementRegistry.last()) element.render(a0, a1);
     }

@@ -45,7 +45,7 @@ public class class_746 extends net.minecraft.class_742 {
         if (++using >= item.useTime) { method_5673(class_1304.field_6173, class_1799.field_8037); using = 0; }
     }
     /** A message to the player: on the action bar, or in chat. */
-    public void method_7353(net.minecraft.class_2561 a0, boolean a1) { standin.host.Host.print((a1 ? "action bar: " : "chat: ") + a0.getString()); }
+    public void method_7353(net.minecraft.class_2561 a0, boolean a1) { if (a1) standin.host.Host.print("action bar: " + a0.getString()); else class_310.method_1551().field_1705.chat.method_1812(a0); }
     public net.minecraft.class_243 method_33571() { return method_73189().method_1031(0, eyeHeight(), 0); }
     /** The experience level; field_7510 is the progress through it (0 to 1). */
     public int level;

@@ -1,6 +1,6 @@
 // Stand-in for the server's side of the game (not shipped): input lines that set up the situation the
 // player is in, as the server would tell the client: the time of day, the weather, a block or a box of them, the biome,
-// the dimension, an entity in front of the player, an explosion, the player list's header and footer, and experience.
+// the dimension, an entity in front of the player, an explosion, the player list's header and footer, experience, and a chat message.
 package standin.host;
 
 import com.mojang.authlib.GameProfile;
@@ -38,7 +38,7 @@ final class Setup {
     /** Runs one set-up line; false when the line is none of them. */
     static boolean input(class_310 client, String[] words) {
         String what = words[0].toLowerCase(Locale.ROOT);
-        if (!List.of("time", "weather", "block", "fill", "biome", "dimension", "spawn", "explode", "header", "footer", "xp").contains(what)) return false;
+        if (!List.of("time", "weather", "block", "fill", "biome", "dimension", "spawn", "explode", "header", "footer", "xp", "chat").contains(what)) return false;
         class_638 world = client.field_1687;
         if (world == null) { Host.print("not in a world"); return true; }
         String arg = words.length > 1 ? words[1].toLowerCase(Locale.ROOT) : "";
@@ -66,6 +66,7 @@ final class Setup {
                         for (int z = Math.min(a[2], b[2]); z <= Math.max(a[2], b[2]); z++) world.method_41928(new class_2338(x, y, z), state, 3);
                 Host.print("block " + words[last] + " at " + String.join(" ", java.util.Arrays.copyOfRange(words, 1, last)));
             }
+            case "chat" -> client.field_1705.chat.method_1812(class_2561.method_43470(String.join(" ", java.util.Arrays.copyOfRange(words, 1, words.length))));
             case "header", "footer" -> {
                 class_2561 text = class_2561.method_43470(String.join(" ", java.util.Arrays.copyOfRange(words, 1, words.length)));
                 if (what.equals("header")) client.field_1705.playerList.field_2153 = text;

@@ -11,7 +11,7 @@ import standin.host.Drawn;
 import standin.host.Host;
 import standin.host.Live;
 
-/** Name Changer shows the local display name where the game shows the player's own: the death screen, the player list's header and footer. */
+/** Name Changer shows the local display name where the game shows the player's own: the death screen, the player list's header and footer, the chat. */
 class NameChangerTest {
     @BeforeAll
     static void start() throws Exception {
@@ -48,6 +48,17 @@ class NameChangerTest {
             Live.run("leave", "join", "header Welcome Player", "footer Player online", "press TAB", "tick");
             List<String> hud = class_310.method_1551().field_1773.gui.drawn;
             assertTrue(hud.contains("text Welcome Nick") && hud.contains("text Nick online"), hud.toString());
+        });
+    }
+
+    @Test
+    void theChatShowsItsLinesAgainUnderTheNickname() {
+        Live.run("leave", "join", "chat <Player> hello there", "tick");
+        assertTrue(class_310.method_1551().field_1773.gui.drawn.contains("text <Player> hello there"));
+        nicknamed(() -> {
+            Live.run("tick");
+            List<String> hud = class_310.method_1551().field_1773.gui.drawn;
+            assertTrue(hud.contains("text <Nick> hello there") && !hud.contains("text <Player> hello there"), hud.toString());
         });
     }
 }
