@@ -40,10 +40,11 @@ public class class_10444 {
         public net.minecraft.class_10444 field_55345;
         /** The layer's display transform. */
         private final class_804 transform = new class_804();
-        /** Submits the model's quads under the layer's display transform. */
+        /** Submits the model's quads (model units, 0 to 1) under the layer's display transform, centred on the item's origin. */
         public void method_65614(net.minecraft.class_4587 a0, net.minecraft.class_11659 a1, int a2, int a3, int a4) {
             a0.method_22903();
             transform.method_23075(false, a0.method_23760());
+            a0.method_22904(-0.5, -0.5, -0.5);
             a1.method_73480(a0, field_55345.display, a2, a3, a4, field_55345.tints, quads(), class_1921.method_75940("item/" + field_55345.model, class_4722.method_24074().setup()), class_10444.class_10445.field_55341);
             if (field_55345.glint) a1.method_73480(a0, field_55345.display, a2, a3, a4, new int[0], java.util.List.of(), GLINT, class_10444.class_10445.field_55341);
             a0.method_22909();

@@ -2,6 +2,8 @@ package dev.daldebex.visuals.mixins;
 
 import com.llamalad7.mixinextras.injector.wrapmethod.WrapMethod;
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
+import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
+import com.llamalad7.mixinextras.sugar.Local;
 
 import dev.daldebex.visuals.VisualsByDaldebex;
 import dev.daldebex.visuals.config.VisualConfig;
@@ -12,15 +14,18 @@ import dev.daldebex.visuals.modules.motion.Viewmodel;
 import net.minecraft.class_11659;
 import net.minecraft.class_1268;
 import net.minecraft.class_1306;
+import net.minecraft.class_1309;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_3489;
 import net.minecraft.class_4587;
 import net.minecraft.class_742;
 import net.minecraft.class_759;
+import net.minecraft.class_811;
 import net.minecraft.class_9334;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
 
 // Applies viewmodel offsets, the sword and tool modules' held pose and size, and the sword inspect
 // animation to first-person held items.
@@ -51,11 +56,11 @@ public abstract class ViewmodelMixin {
 
         boolean inspecting = SwordInspect.applies(hand);
         String tool = Viewmodel.tool(stack);
-        // Small Sword scales a sword, Low Axe and Low Shield lower an axe or a shield, in either hand.
-        String resize = stack.method_31573(class_3489.field_42611) ? "smallsword" : stack.method_31573(class_3489.field_42612) ? "lowaxe" : stack.method_31574(class_1802.field_8255) ? "lowshield" : null;
-        if (resize != null && !VisualsByDaldebex.config().on(resize)) resize = null;
+        // Low Axe and Low Shield lower an axe or a shield, in either hand.
+        String lower = stack.method_31573(class_3489.field_42612) ? "lowaxe" : stack.method_31574(class_1802.field_8255) ? "lowshield" : null;
+        if (lower != null && !VisualsByDaldebex.config().on(lower)) lower = null;
         // With no feature active the call passes through without an extra push.
-        if (!VisualsByDaldebex.config().on("viewmodel") && !inspecting && tool == null && resize == null) {
+        if (!VisualsByDaldebex.config().on("viewmodel") && !inspecting && tool == null && lower == null) {
             original.call(player, tick, equip, hand, swing, stack, power, matrices, commands, light);
             return;
         }
@@ -64,17 +69,12 @@ public abstract class ViewmodelMixin {
         try {
             // Viewmodel offsets are skipped while plunging so only the inspect transform applies.
             if (VisualsByDaldebex.config().on("viewmodel") && !SwordInspect.plunging()) Viewmodel.apply(matrices, hand);
-            // A held custom tool or sword is posed by its module's "hand" keys.
-            if (tool != null) Viewmodel.pose(matrices, hand, VisualsByDaldebex.config().module(tool), "hand");
             // The held custom model is drawn from a copy whose glint is turned off.
             if (tool != null && VisualsByDaldebex.config().module(tool).flag("hideHeldGlint")) {
                 stack = stack.method_7972();
                 stack.method_57379(class_9334.field_49641, false);
             }
-            if ("smallsword".equals(resize)) {
-                float size = (float) VisualsByDaldebex.config().module(resize).number("scale");
-                matrices.method_22905(size, size, size);
-            } else if (resize != null) matrices.method_22904(0.0, -VisualsByDaldebex.config().module(resize).number("amount"), 0.0);
+            if (lower != null) matrices.method_22904(0.0, -VisualsByDaldebex.config().module(lower).number("amount"), 0.0);
             if (inspecting) SwordInspect.apply(matrices, hand);
 
             // Grips are drawn only while method_5767 is false, each in its own push and pop so one
@@ -105,6 +105,27 @@ public abstract class ViewmodelMixin {
             // While inspecting, swing and power are passed as 0 so the stock animation does not
             // fight the inspect pose.
             original.call(player, tick, equip, hand, inspecting ? 0f : swing, stack, inspecting ? 0f : power, matrices, commands, light);
+        } finally {
+            matrices.method_22909();
+        }
+    }
+
+    /**
+     * Where the item is drawn, after the game's hand transform: a held custom tool or sword is posed
+     * by its module's "hand" keys, and Small Sword scales a sword, about the item in the hand.
+     */
+    @WrapOperation(method = "method_3228", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_759;method_3233(Lnet/minecraft/class_1309;Lnet/minecraft/class_1799;Lnet/minecraft/class_811;Lnet/minecraft/class_4587;Lnet/minecraft/class_11659;I)V"))
+    private void visuals$held(class_759 renderer, class_1309 entity, class_1799 item, class_811 context, class_4587 matrices, class_11659 commands, int light, Operation<Void> original, @Local(argsOnly = true) class_1268 hand) {
+        String tool = Viewmodel.tool(item);
+        boolean small = item.method_31573(class_3489.field_42611) && VisualsByDaldebex.config().on("smallsword");
+        matrices.method_22903();
+        try {
+            if (tool != null) Viewmodel.pose(matrices, hand, VisualsByDaldebex.config().module(tool), "hand");
+            if (small) {
+                float size = (float) VisualsByDaldebex.config().module("smallsword").number("scale");
+                matrices.method_22905(size, size, size);
+            }
+            original.call(renderer, entity, item, context, matrices, commands, light);
         } finally {
             matrices.method_22909();
         }

@@ -77,7 +77,8 @@ public final class OverlayRenderer {
                 }
             }
             // Crosshair: the block the client's hit result names, in the crosshair style (Corners is the Corner Box style).
-            else if (c.field_1765 instanceof class_3965 hit && hit.method_17783() == class_239.class_240.field_1332 && (!s.flag("depth") || BlockHighlights.seen(c, hit.method_17777()))) {
+            // It is the first block on the view ray, so it is seen whether or not "Visible only" is on.
+            else if (c.field_1765 instanceof class_3965 hit && hit.method_17783() == class_239.class_240.field_1332) {
                 class_2338 p = hit.method_17777(); class_265 shape = c.field_1687.method_8320(p).method_26172(c.field_1687, p, class_3726.method_16195(c.field_1724));
                 String style = s.text("targetStyle").equals("Corners") ? "Corner Box" : s.text("targetStyle"); int color = Colors.alpha(s.color("color"), s.number("opacity"));
                 if (!shape.method_1110()) { class_238 box = shape.method_1107(); box(g,p.method_10263()+box.field_1323,p.method_10264()+box.field_1322,p.method_10260()+box.field_1321,p.method_10263()+box.field_1320,p.method_10264()+box.field_1325,p.method_10260()+box.field_1324,style,color,s.number("width"),0.15,Quality.glow()*0.5,3,color,"Vertical"); }

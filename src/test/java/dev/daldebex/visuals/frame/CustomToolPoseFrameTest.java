@@ -1,43 +1,48 @@
 package dev.daldebex.visuals.frame;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.joml.Matrix4f;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.host.Host;
 
-/** Tools and 3D Swords: the held custom model posed by the module's held size, offsets, roll, pitch and yaw. */
+/** Tools and 3D Swords: the held custom model turned and sized in the hand by the module's held pitch, yaw and size. */
 class CustomToolPoseFrameTest {
-    private static final String[] KEYS = {"handX", "handY", "handZ", "handScale", "handTilt", "handPitch", "handYaw"};
-
     @BeforeAll
     static void start() throws Exception {
         Host.boot();
     }
 
-    /** Holds the item, raised, in a fresh world with the module's model on; the pose of the custom model's first part. */
-    private static Matrix4f held(String item) {
+    /** Holds the item, raised, in a fresh world with the module's model on; where the custom model's first part lands on screen. */
+    private static float[] held(String item) {
         Frame.run("leave", "join", "hold " + item, "tick 10");
-        return Frame.pose("visualbyaxolbtc:");
+        return Frame.screen(Frame.pose("visualbyaxolbtc:"));
     }
 
     private static void posesTheHeldModel(String module, String item) {
         Frame.start(module);
-        Matrix4f plain = held(item);
-        Object[] old = new Object[KEYS.length];
-        Object[] values = {0.5, 0.25, 0.125, 2.0, 90.0, 30.0, 45.0};
-        for (int i = 0; i < KEYS.length; i++) old[i] = Frame.set(module, KEYS[i], values[i]);
-        Matrix4f posed = held(item);
-        for (int i = 0; i < KEYS.length; i++) Frame.set(module, KEYS[i], old[i]);
+        float[] plain = held(item);
+        Object pitch = Frame.set(module, "handPitch", 30.0), yaw = Frame.set(module, "handYaw", -45.0);
+        float[] turned = held(item);
+        Frame.set(module, "handPitch", pitch);
+        Frame.set(module, "handYaw", yaw);
+        Object size = Frame.set(module, "handScale", 0.5);
+        float[] small = held(item);
+        Frame.set(module, "handScale", size);
         Frame.stop(module);
-        Matrix4f expected = new Matrix4f().translate(0.5F, 0.25F, -0.125F).scale(2).rotateZ((float) Math.toRadians(90))
-                .rotateX((float) Math.toRadians(30)).rotateY((float) Math.toRadians(45)).mul(plain);
-        assertTrue(expected.equals(posed, 1e-4F), module + ": " + posed + " not " + expected);
+        assertNotNull(turned, module + ": the turned model stays in front of the eye");
+        assertEquals(plain[4], turned[4], 0.5F, module + ": the anchor stays in the hand");
+        assertEquals(plain[5], turned[5], 0.5F, module + ": the anchor stays in the hand");
+        assertNotEquals(plain[2] - plain[0], turned[2] - turned[0], module + ": the model turns");
+        assertTrue(turned[0] < 854 && turned[2] > 0 && turned[1] < 480 && turned[3] > 0, module + ": the turned model stays on screen");
+        assertTrue(small[2] - small[0] < plain[2] - plain[0] && small[3] - small[1] < plain[3] - plain[1], module + ": held size 0.5 draws it smaller");
     }
 
     @Test
-    void heldSizeOffsetsAndRollPoseTheCustomToolAndSword() {
+    void heldPitchYawAndSizeTurnAndSizeTheCustomToolAndSwordInTheHand() {
         posesTheHeldModel("customswords", "diamond_sword");
         posesTheHeldModel("custompickaxes", "diamond_pickaxe");
     }

@@ -7,6 +7,7 @@ import net.minecraft.class_1921;
 import net.minecraft.class_310;
 import net.minecraft.class_4597;
 import org.joml.Matrix4f;
+import org.joml.Vector4f;
 import standin.host.Host;
 
 /** What the player sees of the last frame, for the frame tests: the world's draws, the HUD's, the camera. */
@@ -47,6 +48,23 @@ final class Frame {
         List<class_1921> layers = CLIENT.field_1769.queue.layers;
         for (int i = 0; i < layers.size(); i++) if (layers.get(i).toString().contains(text)) return new Matrix4f(CLIENT.field_1769.queue.poses.get(i));
         throw new AssertionError("nothing drawn with " + text + " in " + layers());
+    }
+
+    /**
+     * Where a flat item model drawn at the pose lands on screen (GUI pixels, through the 70° projection):
+     * min x, min y, max x, max y of its faces, then its centre's (the item's origin) x and y; null when a corner is behind the eye.
+     */
+    static float[] screen(Matrix4f pose) {
+        Matrix4f view = CLIENT.field_1773.method_22973(70).mul(pose);
+        float[] box = {Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE, 0, 0};
+        for (int i = 0; i < 9; i++) {
+            Vector4f p = view.transform(i == 8 ? new Vector4f(0.5F, 0.5F, 0.5F, 1) : new Vector4f(i & 1, i >> 1 & 1, (i & 4) == 0 ? 7.5F / 16 : 8.5F / 16, 1));
+            if (p.w <= 0) return null;
+            float x = (p.x / p.w + 1) / 2 * CLIENT.method_22683().method_4486(), y = (1 - p.y / p.w) / 2 * CLIENT.method_22683().method_4502();
+            if (i == 8) { box[4] = x; box[5] = y; }
+            else { box[0] = Math.min(box[0], x); box[1] = Math.min(box[1], y); box[2] = Math.max(box[2], x); box[3] = Math.max(box[3], y); }
+        }
+        return box;
     }
 
     static boolean drew(String text) {

@@ -15,7 +15,7 @@ class ImportedSwingFrameTest {
         Host.boot();
     }
 
-    /** The held sword's pose at rest, or a tenth of a second into a swing (the customizer runs on real time). */
+    /** The held sword's pose (at the item's origin, the centre of its model) at rest, or a tenth of a second into a swing (the customizer runs on real time). */
     private static Matrix4f sword(String preset, boolean attack) throws InterruptedException {
         Frame.start("swing");
         Object old = Frame.set("swing", "preset", preset);
@@ -26,7 +26,7 @@ class ImportedSwingFrameTest {
                 Thread.sleep(120);
             }
             Frame.run("tick");
-            return Frame.pose("diamond_sword");
+            return Frame.pose("diamond_sword").translate(0.5F, 0.5F, 0.5F);
         } finally {
             Frame.set("swing", "preset", old);
             Frame.stop("swing");

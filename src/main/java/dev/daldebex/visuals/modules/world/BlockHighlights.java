@@ -65,17 +65,12 @@ public final class BlockHighlights {
             int remaining = Math.max(32, Quality.entityCap() * 2);
             for (Highlight h : nearest(client)) {
                 if (remaining-- <= 0) break;
-                if (seen(client, h.pos)) VISIBLE.add(h.pos.method_10063());
+                class_3965 ray = client.field_1687.method_17742(new class_3959(client.field_1773.method_19418().method_71156(), class_243.method_24953(h.pos), class_3959.class_3960.field_17559, class_3959.class_242.field_1348, client.field_1724));
+                if (ray.method_17783() == class_239.class_240.field_1333 || ray.method_17777().equals(h.pos)) VISIBLE.add(h.pos.method_10063());
             }
         }
     }
 
-
-    /** Whether the camera sees the block: the ray from the camera to its centre meets no other block first. */
-    public static boolean seen(class_310 client, class_2338 pos) {
-        class_3965 ray = client.field_1687.method_17742(new class_3959(client.field_1773.method_19418().method_71156(), class_243.method_24953(pos), class_3959.class_3960.field_17559, class_3959.class_242.field_1348, client.field_1724));
-        return ray.method_17783() == class_239.class_240.field_1333 || ray.method_17777().equals(pos);
-    }
 
     public static List<Highlight> nearest(class_310 client) { return NEAREST_VIEW; }
 

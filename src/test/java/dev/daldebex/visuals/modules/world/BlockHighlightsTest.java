@@ -42,7 +42,7 @@ class BlockHighlightsTest {
         }
     }
 
-    /** "Crosshair": the block looked at is outlined in the crosshair style (a fill a line, three a glowing one); looking at the sky, nothing. */
+    /** "Crosshair": the block looked at is outlined in the crosshair style (a fill a line, three a glowing one), seen whatever "Visible only" says; looking at the sky, nothing. */
     @Test
     void crosshairBlockIsOutlinedInItsStyle() {
         run("leave", "join", "look 0 60", "tick");
@@ -54,6 +54,11 @@ class BlockHighlightsTest {
             blocks.values.put("targetStyle", "Outline");
             run("tick");
             assertEquals(12, fills() - none);
+            // A ground block looked at from a slant is still the crosshair's block with "Visible only" on.
+            blocks.values.put("depth", true);
+            run("look 0 30", "tick");
+            assertEquals(12, fills() - none);
+            blocks.values.put("depth", false);
             blocks.values.put("targetStyle", "Glowing");
             run("tick");
             assertEquals(36, fills() - none);
