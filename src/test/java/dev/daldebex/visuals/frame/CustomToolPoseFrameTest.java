@@ -17,28 +17,28 @@ class CustomToolPoseFrameTest {
     }
 
     /** Holds the item, raised, in a fresh world with the module's model on; where the custom model's first part lands on screen. */
-    private static float[] held(String item) {
+    private static Frame.Screen held(String item) {
         Frame.run("leave", "join", "hold " + item, "tick 10");
         return Frame.screen(Frame.pose("visualbyaxolbtc:"));
     }
 
     private static void posesTheHeldModel(String module, String item) {
         Frame.start(module);
-        float[] plain = held(item);
+        Frame.Screen plain = held(item);
         Object pitch = Frame.set(module, "handPitch", 30.0), yaw = Frame.set(module, "handYaw", -45.0);
-        float[] turned = held(item);
+        Frame.Screen turned = held(item);
         Frame.set(module, "handPitch", pitch);
         Frame.set(module, "handYaw", yaw);
         Object size = Frame.set(module, "handScale", 0.5);
-        float[] small = held(item);
+        Frame.Screen small = held(item);
         Frame.set(module, "handScale", size);
         Frame.stop(module);
         assertNotNull(turned, module + ": the turned model stays in front of the eye");
-        assertEquals(plain[4], turned[4], 0.5F, module + ": the anchor stays in the hand");
-        assertEquals(plain[5], turned[5], 0.5F, module + ": the anchor stays in the hand");
-        assertNotEquals(plain[2] - plain[0], turned[2] - turned[0], module + ": the model turns");
-        assertTrue(turned[0] < 854 && turned[2] > 0 && turned[1] < 480 && turned[3] > 0, module + ": the turned model stays on screen");
-        assertTrue(small[2] - small[0] < plain[2] - plain[0] && small[3] - small[1] < plain[3] - plain[1], module + ": held size 0.5 draws it smaller");
+        assertEquals(plain.x(), turned.x(), 0.5F, module + ": the anchor stays in the hand");
+        assertEquals(plain.y(), turned.y(), 0.5F, module + ": the anchor stays in the hand");
+        assertNotEquals(plain.width(), turned.width(), module + ": the model turns");
+        assertTrue(turned.minX() < 854 && turned.maxX() > 0 && turned.minY() < 480 && turned.maxY() > 0, module + ": the turned model stays on screen");
+        assertTrue(small.width() < plain.width() && small.height() < plain.height(), module + ": held size 0.5 draws it smaller");
     }
 
     @Test

@@ -50,21 +50,30 @@ final class Frame {
         throw new AssertionError("nothing drawn with " + text + " in " + layers());
     }
 
-    /**
-     * Where a flat item model drawn at the pose lands on screen (GUI pixels, through the 70° projection):
-     * min x, min y, max x, max y of its faces, then its centre's (the item's origin) x and y; null when a corner is behind the eye.
-     */
-    static float[] screen(Matrix4f pose) {
+    /** Where a flat item model lands on screen (GUI pixels): the box around its faces, and its centre (the item's origin). */
+    record Screen(float minX, float minY, float maxX, float maxY, float x, float y) {
+        float width() { return maxX - minX; }
+        float height() { return maxY - minY; }
+    }
+
+    /** The flat item model drawn at the pose, through the 70° projection; null when a corner is behind the eye. */
+    static Screen screen(Matrix4f pose) {
         Matrix4f view = CLIENT.field_1773.method_22973(70).mul(pose);
-        float[] box = {Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE, 0, 0};
-        for (int i = 0; i < 9; i++) {
-            Vector4f p = view.transform(i == 8 ? new Vector4f(0.5F, 0.5F, 0.5F, 1) : new Vector4f(i & 1, i >> 1 & 1, (i & 4) == 0 ? 7.5F / 16 : 8.5F / 16, 1));
-            if (p.w <= 0) return null;
-            float x = (p.x / p.w + 1) / 2 * CLIENT.method_22683().method_4486(), y = (1 - p.y / p.w) / 2 * CLIENT.method_22683().method_4502();
-            if (i == 8) { box[4] = x; box[5] = y; }
-            else { box[0] = Math.min(box[0], x); box[1] = Math.min(box[1], y); box[2] = Math.max(box[2], x); box[3] = Math.max(box[3], y); }
+        float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+        for (int i = 0; i < 8; i++) {
+            float[] at = project(view, new Vector4f(i & 1, i >> 1 & 1, (i & 4) == 0 ? 7.5F / 16 : 8.5F / 16, 1));
+            if (at == null) return null;
+            minX = Math.min(minX, at[0]); minY = Math.min(minY, at[1]); maxX = Math.max(maxX, at[0]); maxY = Math.max(maxY, at[1]);
         }
-        return box;
+        float[] centre = project(view, new Vector4f(0.5F, 0.5F, 0.5F, 1));
+        return new Screen(minX, minY, maxX, maxY, centre[0], centre[1]);
+    }
+
+    /** A model point's GUI pixel; null behind the eye. */
+    private static float[] project(Matrix4f view, Vector4f point) {
+        Vector4f p = view.transform(point);
+        if (p.w <= 0) return null;
+        return new float[] {(p.x / p.w + 1) / 2 * CLIENT.method_22683().method_4486(), (1 - p.y / p.w) / 2 * CLIENT.method_22683().method_4502()};
     }
 
     static boolean drew(String text) {

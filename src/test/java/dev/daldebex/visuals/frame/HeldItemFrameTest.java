@@ -35,11 +35,11 @@ class HeldItemFrameTest {
     @Test
     void smallSwordScalesAndLowAxeAndShieldLower() {
         Object size = Frame.set("smallsword", "scale", 1.0);
-        float[] whole = Frame.screen(held("smallsword", "diamond_sword"));
+        Frame.Screen whole = Frame.screen(held("smallsword", "diamond_sword"));
         Frame.set("smallsword", "scale", 0.5);
-        float[] half = Frame.screen(held("smallsword", "diamond_sword"));
+        Frame.Screen half = Frame.screen(held("smallsword", "diamond_sword"));
         Frame.set("smallsword", "scale", size);
-        assertTrue(half[2] - half[0] < whole[2] - whole[0] && half[3] - half[1] < whole[3] - whole[1], "the sword at 0.5 is smaller on screen than at 1.0");
+        assertTrue(half.width() < whole.width() && half.height() < whole.height(), "the sword at 0.5 is smaller on screen than at 1.0");
         Matrix4f axe = held(null, "diamond_axe");
         assertTrue(new Matrix4f().translate(0, (float) -setting("lowaxe", "amount"), 0).mul(axe).equals(held("lowaxe", "diamond_axe"), 1e-4F));
         Matrix4f blocking = held(null, "shield", "press MOUSE_BUTTON_RIGHT", "tick 5");

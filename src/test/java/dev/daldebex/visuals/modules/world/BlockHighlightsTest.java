@@ -48,7 +48,7 @@ class BlockHighlightsTest {
         run("leave", "join", "look 0 60", "tick");
         VisualConfig.ModuleState blocks = VisualsByDaldebex.config().module("blocks");
         int none = fills();
-        Object style = blocks.values.get("targetStyle");
+        Object style = blocks.values.get("targetStyle"), depth = blocks.values.get("depth");
         blocks.enabled = true;
         try {
             blocks.values.put("targetStyle", "Outline");
@@ -58,7 +58,6 @@ class BlockHighlightsTest {
             blocks.values.put("depth", true);
             run("look 0 30", "tick");
             assertEquals(12, fills() - none);
-            blocks.values.put("depth", false);
             blocks.values.put("targetStyle", "Glowing");
             run("tick");
             assertEquals(36, fills() - none);
@@ -70,6 +69,7 @@ class BlockHighlightsTest {
         } finally {
             blocks.enabled = false;
             blocks.values.put("targetStyle", style);
+            blocks.values.put("depth", depth);
             run("leave");
         }
     }
