@@ -25,9 +25,20 @@ public class class_10444 {
     /** Clears the state. */
     public void method_65605() { layers.clear(); model = null; display = null; glint = false; tints = new int[0]; }
     public boolean method_65606() { return layers.isEmpty(); }
-    /** The box around every layer; an empty state's is an empty box at the origin. */
+    /** The box around every layer as drawn (the layer's display transform, then centred on the item's origin); an empty state's is an empty box at the origin. */
     public net.minecraft.class_238 method_72173() {
-        return layers.stream().reduce(class_238::method_991).orElse(new class_238(0, 0, 0, 0, 0, 0));
+        if (layers.isEmpty()) return new class_238(0, 0, 0, 0, 0, 0);
+        class_238 box = layers.stream().reduce(class_238::method_991).get();
+        class_4587 drawn = new class_4587();
+        layer.transform.method_23075(false, drawn.method_23760());
+        drawn.method_22904(-0.5, -0.5, -0.5);
+        org.joml.Vector3f min = new org.joml.Vector3f(Float.MAX_VALUE), max = new org.joml.Vector3f(-Float.MAX_VALUE), corner = new org.joml.Vector3f();
+        for (int i = 0; i < 8; i++) {
+            drawn.method_23760().method_23761().transformPosition(corner.set((i & 1) == 0 ? box.field_1323 : box.field_1320, (i & 2) == 0 ? box.field_1322 : box.field_1325, (i & 4) == 0 ? box.field_1321 : box.field_1324));
+            min.min(corner);
+            max.max(corner);
+        }
+        return new class_238(min.x, min.y, min.z, max.x, max.y, max.z);
     }
     public static class class_10445 {
         public class_10445() {}

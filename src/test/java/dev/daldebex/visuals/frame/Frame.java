@@ -61,12 +61,17 @@ final class Frame {
         Matrix4f view = CLIENT.field_1773.method_22973(70).mul(pose);
         float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
         for (int i = 0; i < 8; i++) {
-            float[] at = project(view, new Vector4f(i & 1, i >> 1 & 1, (i & 4) == 0 ? 7.5F / 16 : 8.5F / 16, 1));
+            float[] at = project(view, corner(i));
             if (at == null) return null;
             minX = Math.min(minX, at[0]); minY = Math.min(minY, at[1]); maxX = Math.max(maxX, at[0]); maxY = Math.max(maxY, at[1]);
         }
         float[] centre = project(view, new Vector4f(0.5F, 0.5F, 0.5F, 1));
         return new Screen(minX, minY, maxX, maxY, centre[0], centre[1]);
+    }
+
+    /** The flat item model's corner (0 to 7). */
+    static Vector4f corner(int i) {
+        return new Vector4f(i & 1, i >> 1 & 1, (i & 4) == 0 ? 7.5F / 16 : 8.5F / 16, 1);
     }
 
     /** A model point's GUI pixel; null behind the eye. */
