@@ -37,11 +37,9 @@ public abstract class TotemLayerSizeMixin {
         float scale = ((TotemSizing.State) field_55345).visuals$totemScale();
         if (scale == 1.0F) return;
 
-        // Scale around the centre of the model's unit cube.
-        matrices.method_22904(0.5, 0.5, 0.5);
+        // Scale around the origin, where the layer then centres the model's unit cube. With scale
+        // 0.5 the corner (1,1,1), drawn at (0.5,0.5,0.5), ends at (0.25,0.25,0.25) while the centre
+        // stays in place.
         matrices.method_22905(scale, scale, scale);
-        // With scale 0.5 the corner (1,1,1) ends at (0.75,0.75,0.75) while the centre stays in
-        // place.
-        matrices.method_22904(-0.5, -0.5, -0.5);
     }
 }

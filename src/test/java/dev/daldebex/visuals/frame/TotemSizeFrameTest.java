@@ -2,6 +2,7 @@ package dev.daldebex.visuals.frame;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -16,28 +17,32 @@ class TotemSizeFrameTest {
         Host.boot();
     }
 
-    /** The size the totem was drawn at this frame. */
-    private static float size() {
-        return Frame.pose(TOTEM).getScale(new Vector3f()).x;
+    /** The size the totem was drawn at. */
+    private static float size(Matrix4f pose) {
+        return pose.getScale(new Vector3f()).x;
     }
 
-    /** The totem's size in the hand, or popping (after lethal damage), with the setting at the value (null: module off). */
-    private static float totem(String key, Double value, String... after) {
+    /** The totem's pose in the hand, or popping (after lethal damage), with the setting at the value (null: module off). */
+    private static Matrix4f totem(String key, Double value, String... after) {
         Frame.start(value == null ? null : "totemsize");
         Object old = value == null ? null : Frame.set("totemsize", key, value);
         Frame.run("hold totem_of_undying", "tick");
         Frame.run(after);
-        float size = size();
+        Matrix4f pose = Frame.pose(TOTEM);
         if (value != null) {
             Frame.set("totemsize", key, old);
             Frame.stop("totemsize");
         } else Frame.run("leave");
-        return size;
+        return pose;
     }
 
     @Test
     void theHeldTotemAndItsPopTakeTheirSizes() {
-        assertEquals(2 * totem("hand", null), totem("hand", 2.0), 1e-3, "in the hand");
-        assertEquals(2 * totem("pop", null, "damage 30", "tick 5"), totem("pop", 2.0, "damage 30", "tick 5"), 1e-3, "popping");
+        assertEquals(2 * size(totem("hand", null)), size(totem("hand", 2.0)), 1e-3, "in the hand");
+        assertEquals(2 * size(totem("pop", null, "damage 30", "tick 5")), size(totem("pop", 2.0, "damage 30", "tick 5")), 1e-3, "popping");
+        // A smaller totem shrinks about its centre, staying in the hand.
+        Frame.Screen full = Frame.screen(totem("hand", 1.0)), half = Frame.screen(totem("hand", 0.5));
+        assertEquals(full.width() / 2, half.width(), 2, "drawn at half the width");
+        assertEquals(full.x(), half.x(), 1, "its centre where the hand holds it");
     }
 }
