@@ -1672,7 +1672,7 @@ public final class StudioScreen extends class_437 {
             action.run();
             notice = VisualsByDaldebex.STORE.message;
         } catch (Exception e) {
-            notice = e.getMessage();
+            notice = e.getMessage() != null ? e.getMessage() : e.toString();
         }
     }
 
