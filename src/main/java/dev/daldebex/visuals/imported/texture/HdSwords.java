@@ -136,7 +136,7 @@ public final class HdSwords {
                 return true;
             }
         // ---------- guard ----------
-        } else if (along > -l.guardThick && along <= 0.6f) {
+        } else if (along > -l.guardThick && along <= 0.6f + (l.style == 2 ? 3.2f : 0f)) {
             float reach = l.guardHalf;
             // claymore guard curves; the other guards are straight bars
             float ga = Math.abs(across);
