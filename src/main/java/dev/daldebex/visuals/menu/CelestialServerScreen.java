@@ -53,6 +53,8 @@ public final class CelestialServerScreen extends class_500 {
      * one of them.
      */
     private List<class_4185> buttons = List.of();
+    /** The rows filter() last computed for field_3043. */
+    private List<class_4267.class_504> shown = List.of();
 
     public CelestialServerScreen(class_437 parent) { super(parent); }
 
@@ -70,7 +72,9 @@ public final class CelestialServerScreen extends class_500 {
         // are reached only through this list.
         buttons = method_25396().stream().filter(e -> e instanceof class_4185)
                 .map(e -> (class_4185) e).toList();
-        all.clear(); all.addAll(field_3043.method_25396());
+        if (!field_3043.method_25396().equals(shown)) {
+            all.clear(); all.addAll(field_3043.method_25396());
+        }
         rebuildLayout();
     }
 
@@ -225,6 +229,7 @@ public final class CelestialServerScreen extends class_500 {
                         ? (s.method_20133().field_3752 + " " + s.method_20133().field_3761)
                                 .toLowerCase(java.util.Locale.ROOT).contains(q) : q.isEmpty())
                 .toList();
+        shown = entries;
         // Replacing only on change avoids resetting selection on every keystroke or tick. The
         // selection survives only if it is still visible.
         if (!field_3043.method_25396().equals(entries)) {
