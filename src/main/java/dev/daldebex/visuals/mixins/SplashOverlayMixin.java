@@ -63,6 +63,7 @@ public abstract class SplashOverlayMixin {
         // The first frame counts as 0 s elapsed because there is no earlier timestamp.
         double elapsed = visuals$previous == 0L ? 0.0 : (now - visuals$previous) / 1000.0;
         visuals$previous = now;
+        if (field_17771 == -1L && field_17767.method_18787()) field_17771 = now;
         boolean complete = field_17767.method_18787() && field_17771 >= 0L;
         field_17770 = visuals$progress.update(actual, complete, elapsed);
         // Stamped only once, on the first frame that is complete with progress at exactly 1.
