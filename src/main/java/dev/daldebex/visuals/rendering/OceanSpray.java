@@ -177,7 +177,7 @@ public final class OceanSpray {
 		int range = (int) Math.ceil(radius);
 		// Both cursors restart when the camera drifts past 16 from the origin or the range
 		// changes.
-		if (origin == null || origin.method_10262(center) > 16 || scanRadius != range) {
+		if (origin == null || origin.method_10262(center) > 16 * 16 || scanRadius != range) {
 			origin = center;
 			scanRadius = range;
 			nearScan = scan = 0;
