@@ -407,7 +407,7 @@ public final class ParticleEngine {
         for (Particle p : POOL) {
             // Never draws more than the current budget, even if more ambient particles are alive.
             if (rendered >= cap) break;
-            if (!p.alive || !p.ambient) continue;
+            if (!p.alive || !p.ambient || !p.visible) continue;
             double age = p.age + tick;
             // Fades in over the first 10 ticks and out over the last 15. Life 40 at age 5 gives
             // 0.5 * opacity.
