@@ -12,14 +12,12 @@ public class class_425 extends net.minecraft.class_4071 {
     /** When the reload completed, and when this reload was first drawn (-1: not yet). */
     private long field_17771 = -1L, field_18220 = -1L;
     public class_425(class_310 client, class_4011 reload, boolean reloading) { field_18217 = client; field_17767 = reload; field_18219 = reloading; }
-    /** Each tick the reload runs a step; once all ran, it is stamped complete. */
-    @Override public void tick() {
-        field_17767.step();
-        if (field_17771 == -1L && field_17767.method_18787()) field_17771 = class_156.method_658();
-    }
-    /** The progress bar; once the reload completed, the screen behind shows and the overlay goes. */
+    /** Each tick the reload runs a step. */
+    @Override public void tick() { field_17767.step(); }
+    /** The progress bar; the first frame after all steps ran stamps the reload complete, then the screen behind shows and the overlay goes. */
     @Override public void method_25394(net.minecraft.class_332 a0, int a1, int a2, float a3) {
         if (field_18219 && field_18220 == -1L) field_18220 = class_156.method_658();
+        if (field_17771 == -1L && field_17767.method_18787()) field_17771 = class_156.method_658();
         field_17770 = field_17767.method_18229();
         a0.method_25294(0, a0.method_51443() / 2 - 1, a0.method_51421() * field_17770, a0.method_51443() / 2 + 1, -1);
         if (field_17771 < 0L) return;

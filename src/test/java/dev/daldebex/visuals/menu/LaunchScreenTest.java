@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -20,6 +21,8 @@ class LaunchScreenTest {
                 "-javaagent:target/standin-agent.jar", "--add-opens", "java.base/java.lang=ALL-UNNAMED",
                 "-Dfabric.configDir=" + config, "-cp", System.getProperty("java.class.path"), Host.class.getName())
                 .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        // A start that never leaves the loading overlay is ended, so the checks below fail instead of waiting.
+        CompletableFuture.delayedExecutor(60, TimeUnit.SECONDS).execute(host::destroy);
         host.getOutputStream().write("tick\nquit\n".getBytes(StandardCharsets.UTF_8));
         host.getOutputStream().close();
         Map<String, Long> at = new HashMap<>();
