@@ -147,7 +147,7 @@ public final class Fireflies {
                         ? ShootingStars.nightVisibility(client.field_1687.method_8532())
                         : 1.0;
         for (var fly : FLIES) {
-            if (!fly.alive) continue;
+            if (!fly.alive || !fly.visible) continue;
             // Age is interpolated between the previous tick (age - 1) and the current one. It is
             // clamped at 0 for flies spawned this tick.
             double age = Math.max(0, fly.age - 1 + tickDelta);
