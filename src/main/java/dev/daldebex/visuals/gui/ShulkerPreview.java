@@ -45,7 +45,7 @@ public final class ShulkerPreview {
         if (s.text("mode").equals("Hover")) return true;
         long window = class_310.method_1551().method_22683().method_4490();
         // 340 / 344: left and right shift
-        return GLFW.glfwGetKey(window, 340) == 1 || GLFW.glfwGetKey(window, 344) == 1;
+        return GLFW.glfwGetKey(window, GLFW.GLFW_KEY_LEFT_SHIFT) == GLFW.GLFW_PRESS || GLFW.glfwGetKey(window, GLFW.GLFW_KEY_RIGHT_SHIFT) == GLFW.GLFW_PRESS;
     }
 
     private void clear() { source = null; layout = null; over = false; }

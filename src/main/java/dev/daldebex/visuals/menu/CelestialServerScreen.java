@@ -25,6 +25,7 @@ import net.minecraft.class_437;
 import net.minecraft.class_500;
 import net.minecraft.class_6382;
 import net.minecraft.class_642;
+import org.lwjgl.glfw.GLFW;
 
 /** Scalable celestial server selector that keeps Minecraft's server list and adds
  * search filtering and reordering. */
@@ -399,8 +400,8 @@ public final class CelestialServerScreen extends class_500 {
             // Enter, keypad Enter and Space, given as GLFW key codes, press a focused active
             // button.
             if (field_22763 && method_25370()
-                    && (input.comp_4795() == 257 || input.comp_4795() == 335
-                    || input.comp_4795() == 32)) {
+                    && (input.comp_4795() == GLFW.GLFW_KEY_ENTER || input.comp_4795() == GLFW.GLFW_KEY_KP_ENTER
+                    || input.comp_4795() == GLFW.GLFW_KEY_SPACE)) {
                 method_25354(field_22787.method_1483()); onPress(input); return true;
             }
             return super.method_25404(input);

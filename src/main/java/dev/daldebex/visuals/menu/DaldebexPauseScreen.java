@@ -17,6 +17,7 @@ import net.minecraft.class_429;
 import net.minecraft.class_437;
 import net.minecraft.class_638;
 import net.minecraft.class_6382;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Pause menu of four glass buttons: Resume, then Settings and Mods side by side, then Save & Quit
@@ -109,7 +110,7 @@ public final class DaldebexPauseScreen extends class_437 {
         @Override public boolean method_25404(class_11908 input) {
             // Key codes 257, 335 and 32 are GLFW Enter, keypad Enter and Space. They trigger only
             // an active, focused button and consume the event.
-            if (field_22763 && method_25370() && (input.comp_4795() == 257 || input.comp_4795() == 335 || input.comp_4795() == 32)) {
+            if (field_22763 && method_25370() && (input.comp_4795() == GLFW.GLFW_KEY_ENTER || input.comp_4795() == GLFW.GLFW_KEY_KP_ENTER || input.comp_4795() == GLFW.GLFW_KEY_SPACE)) {
                 this.method_25354(DaldebexPauseScreen.this.field_22787.method_1483());
                 action.run();
                 return true;

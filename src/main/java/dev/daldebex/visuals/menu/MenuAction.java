@@ -11,6 +11,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_6382;
+import org.lwjgl.glfw.GLFW;
 
 public final class MenuAction extends class_339 {
 	private final Runnable action;
@@ -55,7 +56,7 @@ public final class MenuAction extends class_339 {
 	@Override
 	public boolean method_25404(class_11908 input) {
 		// Enter, keypad Enter or Space activates the focused action
-		if (field_22763 && method_25370() && (input.comp_4795() == 257 || input.comp_4795() == 335 || input.comp_4795() == 32)) {
+		if (field_22763 && method_25370() && (input.comp_4795() == GLFW.GLFW_KEY_ENTER || input.comp_4795() == GLFW.GLFW_KEY_KP_ENTER || input.comp_4795() == GLFW.GLFW_KEY_SPACE)) {
 			// The press sound plays before the action runs.
 			method_25354(class_310.method_1551().method_1483());
 			action.run();

@@ -23,6 +23,7 @@ import net.minecraft.class_437;
 import net.minecraft.class_6382;
 
 import org.lwjgl.PointerBuffer;
+import org.lwjgl.glfw.GLFW;
 import org.lwjgl.system.MemoryStack;
 import org.lwjgl.util.tinyfd.TinyFileDialogs;
 
@@ -290,8 +291,8 @@ public final class MenuThemeScreen extends class_437 {
 
     @Override
     public boolean method_25404(class_11908 key) {
-        if (key.comp_4795() == 263) { step(-1); return true; }
-        if (key.comp_4795() == 262) { step(1); return true; }
+        if (key.comp_4795() == GLFW.GLFW_KEY_LEFT) { step(-1); return true; }
+        if (key.comp_4795() == GLFW.GLFW_KEY_RIGHT) { step(1); return true; }
         return super.method_25404(key);
     }
 
@@ -352,7 +353,7 @@ public final class MenuThemeScreen extends class_437 {
         @Override public void method_25348(class_11909 click, boolean doubleClick) { choose(); }
         @Override
         public boolean method_25404(class_11908 key) {
-            if (key.comp_4795() == 257 || key.comp_4795() == 32) { choose(); return true; }
+            if (key.comp_4795() == GLFW.GLFW_KEY_ENTER || key.comp_4795() == GLFW.GLFW_KEY_SPACE) { choose(); return true; }
             return super.method_25404(key);
         }
         @Override protected void method_47399(class_6382 b) { method_37021(b); }
@@ -388,7 +389,7 @@ public final class MenuThemeScreen extends class_437 {
         @Override public void method_25348(class_11909 click, boolean doubleClick) { activate(); }
         @Override
         public boolean method_25404(class_11908 key) {
-            if (key.comp_4795() == 257 || key.comp_4795() == 32) { activate(); return true; }
+            if (key.comp_4795() == GLFW.GLFW_KEY_ENTER || key.comp_4795() == GLFW.GLFW_KEY_SPACE) { activate(); return true; }
             return super.method_25404(key);
         }
         @Override protected void method_47399(class_6382 b) { method_37021(b); }
@@ -420,7 +421,7 @@ public final class MenuThemeScreen extends class_437 {
         }
         @Override public void method_25348(class_11909 click, boolean doubleClick) { action.run(); }
         @Override public boolean method_25404(class_11908 key) {
-            if (key.comp_4795() == 257 || key.comp_4795() == 32) { action.run(); return true; }
+            if (key.comp_4795() == GLFW.GLFW_KEY_ENTER || key.comp_4795() == GLFW.GLFW_KEY_SPACE) { action.run(); return true; }
             return super.method_25404(key);
         }
         @Override protected void method_47399(class_6382 b) { method_37021(b); }
@@ -441,7 +442,7 @@ public final class MenuThemeScreen extends class_437 {
         }
         @Override public void method_25348(class_11909 click, boolean doubleClick) { action.run(); }
         @Override public boolean method_25404(class_11908 key) {
-            if (key.comp_4795() == 257 || key.comp_4795() == 32) { action.run(); return true; }
+            if (key.comp_4795() == GLFW.GLFW_KEY_ENTER || key.comp_4795() == GLFW.GLFW_KEY_SPACE) { action.run(); return true; }
             return super.method_25404(key);
         }
         @Override protected void method_47399(class_6382 b) { method_37021(b); }

@@ -11,6 +11,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_6382;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The title screen navigation button: a rounded panel with a line-drawn icon and,
@@ -133,7 +134,7 @@ public final class TempleButton extends class_339 {
         // these three codes. The key is then consumed and the press sound plays before the action.
         // Any other key goes to the superclass.
         if (this.field_22763 && this.method_25370()
-            && (input.comp_4795() == 257 || input.comp_4795() == 335 || input.comp_4795() == 32)) {
+            && (input.comp_4795() == GLFW.GLFW_KEY_ENTER || input.comp_4795() == GLFW.GLFW_KEY_KP_ENTER || input.comp_4795() == GLFW.GLFW_KEY_SPACE)) {
             this.method_25354(class_310.method_1551().method_1483());
             this.action.run();
             return true;

@@ -10,6 +10,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
@@ -74,6 +75,6 @@ public abstract class ShulkerPreviewMixin extends class_437 {
      */
     @Inject(method = "method_25404", at = @At("HEAD"), cancellable = true)
     private void visuals$key(class_11908 key, CallbackInfoReturnable<Boolean> ci) {
-        if (key.comp_4795() != 256 && visuals$preview.blocksInput()) ci.setReturnValue(true);
+        if (key.comp_4795() != GLFW.GLFW_KEY_ESCAPE && visuals$preview.blocksInput()) ci.setReturnValue(true);
     }
 }

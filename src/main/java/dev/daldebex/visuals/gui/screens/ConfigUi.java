@@ -14,6 +14,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_342;
 import net.minecraft.class_6382;
+import org.lwjgl.glfw.GLFW;
 
 /** Studio-matched controls for configuration dialogs. */
 final class ConfigUi {
@@ -104,7 +105,7 @@ final class ConfigUi {
         public boolean method_25404(class_11908 input) {
             // Only key codes 257 and 32 trigger the action. Any other key goes to the base
             // handling.
-            if (field_22763 && (input.comp_4795() == 257 || input.comp_4795() == 32)) {
+            if (field_22763 && (input.comp_4795() == GLFW.GLFW_KEY_ENTER || input.comp_4795() == GLFW.GLFW_KEY_SPACE)) {
                 run.run();
                 return true;
             }

@@ -11,6 +11,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_6382;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Flat button. When inactive it still draws, but clicks and keys do nothing.
@@ -39,7 +40,7 @@ final class WaypointControl extends class_339 {
     @Override
     public boolean method_25404(class_11908 input){
         // Enter or space activates the control.
-        if(this.field_22763&&(input.comp_4795()==257||input.comp_4795()==32)){
+        if(this.field_22763&&(input.comp_4795()==GLFW.GLFW_KEY_ENTER||input.comp_4795()==GLFW.GLFW_KEY_SPACE)){
             action.run();
             return true;
         }

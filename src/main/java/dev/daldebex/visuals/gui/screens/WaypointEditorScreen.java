@@ -26,6 +26,7 @@ import net.minecraft.class_342;
 import net.minecraft.class_437;
 
 import org.joml.Matrix3x2fStack;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Edits or creates one waypoint in the store, scope and dimension captured when the screen opens.
@@ -173,7 +174,7 @@ final class WaypointEditorScreen extends class_437 {
     @Override
     public boolean method_25404(class_11908 input){
         // Escape closes only the picker and Enter applies it. Every other key is absorbed.
-        if(picker!=null){if(input.comp_4795()==256)picker=null;else if(input.comp_4795()==257){color.method_1852(picker.hex());picker=null;}return true;}
+        if(picker!=null){if(input.comp_4795()==GLFW.GLFW_KEY_ESCAPE)picker=null;else if(input.comp_4795()==GLFW.GLFW_KEY_ENTER){color.method_1852(picker.hex());picker=null;}return true;}
         return super.method_25404(input);
     }
     @Override
