@@ -110,7 +110,7 @@ public final class ShulkerPreview {
         matrices.scale((float) layout.scale(), (float) layout.scale());
         double opacity = Math.clamp(module.number("opacity"), 0.0, 1.0);
         Glass.rounded(context, 1, 3, 172, panelHeight, 8, Colors.alpha(0xFF000000, opacity * .24));
-        Glass.rounded(context, 0, 0, 174, panelHeight, 7, Colors.alpha(0xFF000000 | tint & 0xFFFFFF, opacity * .42));
+        Glass.rounded(context, 0, 0, ShulkerPreviewLayout.WIDTH, panelHeight, 7, Colors.alpha(0xFF000000 | tint & 0xFFFFFF, opacity * .42));
         Glass.rounded(context, 1, 1, 172, panelHeight - 2, 6, alpha << 24 | 0x191C23);
         if (module.flag("name")) {
             context.method_51427(stack, 7, 6);

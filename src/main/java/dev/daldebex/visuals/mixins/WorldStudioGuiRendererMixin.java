@@ -26,9 +26,8 @@ public abstract class WorldStudioGuiRendererMixin {
 
     @Redirect(method = "method_71291", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_1041;method_4489()I"))
     private int visuals$width(class_1041 window) {
-        // The fixed values are 1600 wide, 1080 high and scale 2. Changing one without the others
-        // makes the sizes disagree.
-        return WorldStudioTexture.target((class_11228) (Object) this) == null ? window.method_4489() : 1600;
+        // The fixed values are the studio texture's framebuffer: WIDTH and HEIGHT times SCALE.
+        return WorldStudioTexture.target((class_11228) (Object) this) == null ? window.method_4489() : WorldStudioTexture.WIDTH * WorldStudioTexture.SCALE;
     }
 
     /**
@@ -37,11 +36,11 @@ public abstract class WorldStudioGuiRendererMixin {
      */
     @Redirect(method = {"method_71291", "method_70884"}, at = @At(value = "INVOKE", target = "Lnet/minecraft/class_1041;method_4506()I"))
     private int visuals$height(class_1041 window) {
-        return WorldStudioTexture.target((class_11228) (Object) this) == null ? window.method_4506() : 1080;
+        return WorldStudioTexture.target((class_11228) (Object) this) == null ? window.method_4506() : WorldStudioTexture.HEIGHT * WorldStudioTexture.SCALE;
     }
 
     @Redirect(method = {"method_71291", "method_70884", "method_70895", "method_70893"}, at = @At(value = "INVOKE", target = "Lnet/minecraft/class_1041;method_4495()I"))
     private int visuals$scale(class_1041 window) {
-        return WorldStudioTexture.target((class_11228) (Object) this) == null ? window.method_4495() : 2;
+        return WorldStudioTexture.target((class_11228) (Object) this) == null ? window.method_4495() : WorldStudioTexture.SCALE;
     }
 }

@@ -641,8 +641,8 @@ public final class Modules {
                 Setting.number("size", "Size", 1.0, 0.5, 1.5, 0.05),
                 Setting.number("opacity", "Opacity", 0.75, 0.1, 1.0, 0.05),
                 Setting.number("distance", "Visible range", 32.0, 4.0, 64.0, 4.0));
-        // The drawing default is a 31 × 31 grid stored as one string of 961 "0" characters. The
-        // length must stay 31 * 31 for the grid size to match.
+        // The drawing default is CrosshairDesign's 31 × 31 grid stored as one string of 961 "0"
+        // characters.
         add("crosshair", "Custom Crosshair", "Player", "Replace the vanilla crosshair. Presets, shape controls and a pixel drawing editor.", "+", false,
                 Setting.choice("preset", "Design", "Classic", CrosshairDesign.PRESETS),
                 Setting.number("length", "Arm length / radius", 5.0, 1.0, 12.0, 1.0),
@@ -658,7 +658,7 @@ public final class Modules {
                 Setting.color("outlineColor", "Outline colour", "#15101F"),
                 Setting.flag("mirrorX", "Mirror drawing horizontally", false),
                 Setting.flag("mirrorY", "Mirror drawing vertically", false),
-                Setting.text("pixels", "Drawing", "0".repeat(31 * 31)));
+                Setting.text("pixels", "Drawing", "0".repeat(CrosshairDesign.CELLS)));
         add("anchorfx", "Anchor FX", "World", "Three charge animations and four detonation effects for respawn anchors. Triggered by charge changes and confirmed explosions.", "A", false,
                 Setting.flag("charge", "Charge animation", true),
                 Setting.choice("chargeStyle", "Charge style", "Soul Spiral", "Orbit Rings", "Soul Spiral", "Rune Crown"),

@@ -28,8 +28,8 @@ public final class RainRenderer {
     private static final int MAX = 2048;
     private static final int IMPACTS = 256;
     private final RainSettings settings;
-    private final Drop[] drops = new Drop[2048];
-    private final Impact[] impacts = new Impact[256];
+    private final Drop[] drops = new Drop[MAX];
+    private final Impact[] impacts = new Impact[IMPACTS];
     private final Map<Long, Surface> surfaces = new HashMap<>();
     /**
      * Fixed seed, so the random sequence is the same on every run.
