@@ -555,8 +555,7 @@ public final class ArtSwords {
     /** A wrapped grip rod from {@code from} up to the guard line. */
     private static void grip(final Art a, final int[] ramp, final float from) {
         // The grip always ends at GUARD_TOP, so the guard drawn afterwards covers the join.
-        final float to = -14f;
-        a.fill(GRIP, rod(from, to, 2.0f, 2.0f), wrap(ramp));
+        a.fill(GRIP, rod(from, GUARD_TOP, 2.0f, 2.0f), wrap(ramp));
     }
 
     /**

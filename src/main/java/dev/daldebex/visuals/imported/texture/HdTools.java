@@ -53,7 +53,7 @@ public final class HdTools {
         // band just below the head (all tools but the shovel)
         if (!name.equals("Realistic Shovel") && along > top - 7.5f && along < top - 3.5f
                 && Math.abs(across) < 2.9f) {
-            h.mat = 7;
+            h.mat = HdSwords.IRON_DARK;
             h.a = across / 2.9f;
             HdSwords.setNormal(h, h.a * 0.9f);
             return true;
@@ -63,8 +63,8 @@ public final class HdTools {
         if (along > 1f && along < top + 1f && Math.abs(across) < half) {
             h.a = across / half;
             h.t = along / top;
-            // The lowest 12 units use material 4 and the rest of the haft uses 9.
-            h.mat = along < 13f ? 4 : 9;
+            // The lowest 12 units are leather and the rest of the haft is wood.
+            h.mat = along < 13f ? HdSwords.LEATHER : HdSwords.WOOD;
             HdSwords.setNormal(h, h.a * 0.95f);
             return true;
         }
@@ -72,7 +72,7 @@ public final class HdTools {
             // The butt cap narrows from half-width 2 at along 0 to about 0.55 at along -1.6.
             final float th = half * (1f - Math.max(0f, -along) / 2.2f);
             if (Math.abs(across) < th) {
-                h.mat = 7;
+                h.mat = HdSwords.IRON_DARK;
                 h.a = across / half;
                 HdSwords.setNormal(h, h.a * 0.9f);
                 return true;
@@ -109,7 +109,7 @@ public final class HdTools {
             final float dev = along - curveY;
             if (Math.abs(dev) > thick)
                 return false;
-            h.mat = 1;
+            h.mat = HdSwords.BLADE;
             h.a = dev / thick;
             h.t = q;
             // normal: head cross-section gradient, plus the curve's contribution
@@ -132,14 +132,14 @@ public final class HdTools {
             final float w = 3.6f;
             final float y = along - (top - 6.5f);
             if (Math.abs(across) < w && Math.abs(y) < 4.6f) {
-                h.mat = 1;
+                h.mat = HdSwords.BLADE;
                 h.a = across / w;
                 HdSwords.setNormal(h, Math.abs(h.a) > 0.7f ? Math.signum(h.a) * 0.7f : 0.1f);
                 return true;
             }
             // The plain axe gets a short poll on the positive side instead of a second blade.
             if (!big && across > 0 && across < 5.6f && Math.abs(y) < 3.4f) {
-                h.mat = 1;
+                h.mat = HdSwords.BLADE;
                 h.a = y / 3.4f;
                 along(h, Math.abs(h.a) > 0.6f ? Math.signum(h.a) * 0.7f : 0.05f);
                 return true;
@@ -162,7 +162,7 @@ public final class HdTools {
                 final float law = lin - 0.045f * sq(y - (top2 + bot) / 2f);
                 if (y > top2 || y < bot || out > law)
                     continue;
-                h.mat = 1;
+                h.mat = HdSwords.BLADE;
                 h.a = (y - (top2 + bot) / 2f) / ((top2 - bot) / 2f);
                 h.t = q;
                 // outer cutting edge catches the light
@@ -186,7 +186,7 @@ public final class HdTools {
                 w = 2.6f + (y + 2f) * 1.9f;
             if (Math.abs(across) > w)
                 return false;
-            h.mat = y < 0 ? 7 : 1;
+            h.mat = y < 0 ? HdSwords.IRON_DARK : HdSwords.BLADE;
             h.a = across / w;
             h.t = t;
             // The narrow centre crease tilts opposite to the flanks.
@@ -205,7 +205,7 @@ public final class HdTools {
             final float yc = q * q * 4.0f;
             if (Math.abs(y + yc) > hw)
                 return false;
-            h.mat = 1;
+            h.mat = HdSwords.BLADE;
             h.a = (y + yc) / hw;
             h.t = q;
             along(h, h.a < -0.5f ? -0.75f : 0.15f);
@@ -223,7 +223,7 @@ public final class HdTools {
             final float dev = y - yc;
             if (Math.abs(dev) > hw)
                 return false;
-            h.mat = 1;
+            h.mat = HdSwords.BLADE;
             h.a = dev / hw;
             h.t = q;
             along(h, h.a < -0.35f ? -0.8f : 0.2f);
@@ -271,9 +271,9 @@ public final class HdTools {
                     final float px = (x + 0.25f + (s & 1) * 0.5f) * k;
                     final float py = (y + 0.25f + (s >> 1) * 0.5f) * k;
                     if (hit(name, px, py, h)) {
-                        // Material 1 (the head) takes the tier colour, and every other material is
+                        // BLADE (the head) takes the tier colour, and every other material is
                         // shaded as iron.
-                        HdSwords.shade(h, h.mat == 1 ? tier : "iron", c);
+                        HdSwords.shade(h, h.mat == HdSwords.BLADE ? tier : "iron", c);
                         r += c[0];
                         g += c[1];
                         b += c[2];

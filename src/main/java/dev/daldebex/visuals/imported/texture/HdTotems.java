@@ -9,8 +9,7 @@ public final class HdTotems {
 
     public static final String[] NAMES = { "Realistic Totem", "Realistic Idol", "Crystal Totem" };
     /**
-     * These match the zone codes that height writes to part[0]. height and shade use the literal
-     * values.
+     * The zone codes that height writes to part[0] and shade reads.
      */
     private static final int OUTSIDE = 0;
     private static final int METAL = 1;
@@ -30,7 +29,7 @@ public final class HdTotems {
     private static float height(final boolean idol, final float X, final float Y, final int[] part) {
         // Shapes are joined with max, which forms a union of bevelled heights. Starting at -1
         // marks the point outside until some shape covers it.
-        part[0] = 0;
+        part[0] = OUTSIDE;
         final float cx = 32f;
         float h = -1f;
 
@@ -94,7 +93,7 @@ public final class HdTotems {
             return -1f;
 
         // face relief on the head
-        part[0] = 1;
+        part[0] = METAL;
         final float ey = idol ? 17f : 14f;
         for (int s = -1; s <= 1; s += 2) {
             final float ex = cx + s * 5.6f;
@@ -104,7 +103,7 @@ public final class HdTotems {
             if (e < 1f) {
                 h -= 1.8f * (1f - e); // socket
                 if (e < 0.62f)
-                    part[0] = 2; // eye material zone
+                    part[0] = GEM; // eye material zone
             }
         }
         // brow ridge above the eyes
@@ -201,7 +200,7 @@ public final class HdTotems {
         final float spec = (float) Math.pow(Math.max(0, rx * LIGHT[0] + ry * LIGHT[1] + rz * LIGHT[2]), 50);
         final float sky = HdSwords.env(rx, ry, rz);
 
-        if (part == 2) {
+        if (part == GEM) {
             // eyes: glassy accent colour
             final float rd = (float) Math.pow(Math.max(0, rx * LIGHT[0] + ry * LIGHT[1] + rz * LIGHT[2]), 12);
             for (int i = 0; i < 3; i++)
