@@ -145,7 +145,7 @@ public final class HudManager {
                 if (max > 0) {
                     // Rounded percentage of uses left; -1 means no bar applies. Example: max 250
                     // with 50 damage gives 80%.
-                    durability = (int) Math.round(100.0 * ((double) max - held.method_7919()) / max);
+                    durability = (int) Math.round(100.0 * (max - held.method_7919()) / max);
                 }
             }
             VALUES.put("Durability", Lang.tr("hud.value.durability", "Durability") + (durability < 0 ? " —" : " " + durability + "%"));

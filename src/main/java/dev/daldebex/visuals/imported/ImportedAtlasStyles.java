@@ -69,7 +69,7 @@ public final class ImportedAtlasStyles {
             return;
         initialized = true;
         ResourceLoader.get(class_3264.field_14188).registerReloader(class_2960.method_60655("examplevisuals", "imported_styles"), (class_4013) manager -> clearAll());
-        ClientLifecycleEvents.CLIENT_STOPPING.register((ClientLifecycleEvents.ClientStopping) c -> clearAll());
+        ClientLifecycleEvents.CLIENT_STOPPING.register(c -> clearAll());
     }
 
     private static void clearAll() {

@@ -214,7 +214,7 @@ public final class ImportedItems {
         // textures keep one key.
         return List.of(params(s), s.text("textureStyle"), s.text("skin"),
             s.text("textureAnimation"), s.number("textureSpeed"),
-            (long)(animated(s) ? class_156.method_658() / 84L : 0));
+            animated(s) ? class_156.method_658() / 84L : 0L);
     }
 
     /**

@@ -48,9 +48,9 @@ public class FirePlusEntityMixin {
         if (!fireplus$player) return;
         // x and z scale by playerWidth and y by playerHeight times 0.78. With both sizes at 1.0, a
         // scale of (1, 1, 1) becomes (1, 0.78, 1).
-        args.set(0, (float) args.get(0) * (float) FirePlus.size("playerWidth"));
-        args.set(1, (float) args.get(1) * (float) FirePlus.size("playerHeight") * 0.78f);
-        args.set(2, (float) args.get(2) * (float) FirePlus.size("playerWidth"));
+        args.set(0, (float) args.get(0) * FirePlus.size("playerWidth"));
+        args.set(1, (float) args.get(1) * FirePlus.size("playerHeight") * 0.78f);
+        args.set(2, (float) args.get(2) * FirePlus.size("playerWidth"));
     }
 
     @ModifyExpressionValue(method = "method_73005(Lnet/minecraft/class_4587$class_4665;Lnet/minecraft/class_4597;Lnet/minecraft/class_10017;Lorg/joml/Quaternionf;Lnet/minecraft/class_11697;)V",

@@ -74,7 +74,7 @@ public abstract class GameRendererMixin {
         // Matrix4f arguments. Renumber them if that signature changes.
         class_4184 camera = args.get(3);
         // The arguments are only read, never set, so the level render receives them unchanged.
-        Projection.capture((Matrix4f) args.get(4), (Matrix4f) args.get(5), camera.method_71156());
+        Projection.capture(args.get(4), args.get(5), camera.method_71156());
     }
 
     /**

@@ -77,7 +77,7 @@ public final class DynamicMist {
     * Depth testing and depth writes are off. The scene depth reaches the fragment shader through
     * the "SceneDepth" sampler instead.
     */
-   private static final RenderPipeline PIPELINE = RenderPipeline.builder(new RenderPipeline.Snippet[0])
+   private static final RenderPipeline PIPELINE = RenderPipeline.builder()
       .withLocation(class_2960.method_60655("visualbyaxolbtc", "pipeline/dynamic_mist"))
       .withVertexShader(class_2960.method_60655("visualbyaxolbtc", "core/lavafall_mist"))
       .withFragmentShader(class_2960.method_60655("visualbyaxolbtc", "core/dynamic_mist"))
@@ -202,7 +202,7 @@ public final class DynamicMist {
             int cap = DynamicMistMath.cap(settings.text("quality"));
             double radius = settings.number("distance");
             double height = settings.number("height");
-            AtmosphericWind.Flow wind = AtmosphericWind.sample((double)ticks * 0.05);
+            AtmosphericWind.Flow wind = AtmosphericWind.sample(ticks * 0.05);
             Iterator<Puff> it = PARTICLES.iterator();
 
             while (it.hasNext()) {
@@ -309,7 +309,7 @@ public final class DynamicMist {
                         double strength = DynamicMistMath.placement(settings.flag("ground"), settings.flag("valley"), settings.flag("forest"), woodland, valley);
                         if (!(strength <= 0.0)) {
                            double offset = 0.08 + RANDOM.nextDouble() * 0.4;
-                           class_243 pos = new class_243((double)x + 0.5, base + 0.12 + offset * height, (double)z + 0.5);
+                           class_243 pos = new class_243(x + 0.5, base + 0.12 + offset * height, z + 0.5);
                            class_2338 posBlock = class_2338.method_49638(pos);
                            // The spawn point must have an empty shape and no fluid, with a clear
                            // ray from just above the ground up to it.

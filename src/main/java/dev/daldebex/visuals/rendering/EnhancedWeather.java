@@ -163,7 +163,7 @@ public final class EnhancedWeather {
         // sound comes from the heightmap top, or from the camera if that is higher, and is skipped
         // once that top is 6 or more blocks above the camera.
         if (ticks % 4 == 0 && strength > 0.01 && !snowAt(client.field_1687, eye, mode)
-                && (!mode.equals("Server") || ((class_1959) client.field_1687.method_23753(eye).comp_349())
+                && (!mode.equals("Server") || client.field_1687.method_23753(eye).comp_349()
                 .method_48162(eye, client.field_1687.method_8615())
                 == class_1959.class_1963.field_9382)) {
             int roof = client.field_1687.method_8624(
@@ -272,7 +272,7 @@ public final class EnhancedWeather {
             // While RealisticRain is active, only snow is spawned. In Server mode, nothing spawns
             // where the biome precipitation at that spot is field_9384.
             if ((snow || !RealisticRain.active()) && (!mode.equals("Server")
-                    || ((class_1959) client.field_1687.method_23753(position).comp_349())
+                    || client.field_1687.method_23753(position).comp_349()
                     .method_48162(position, client.field_1687.method_8615())
                     != class_1959.class_1963.field_9384)) {
                 DROPS.add(new Drop(new class_243(x, y, z), snow,
@@ -347,7 +347,7 @@ public final class EnhancedWeather {
 
     private static boolean snowAt(class_1937 world, class_2338 position, String mode) {
         return mode.equals("Snow") || mode.equals("Blizzard") || mode.equals("Server")
-                && ((class_1959) world.method_23753(position).comp_349())
+                && world.method_23753(position).comp_349()
                 .method_48162(position, world.method_8615())
                 == class_1959.class_1963.field_9383;
     }

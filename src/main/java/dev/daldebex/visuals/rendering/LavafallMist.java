@@ -336,7 +336,7 @@ public final class LavafallMist {
 
 	private static void vertex(class_243 p, float u, float v, int rgb, double alpha) {
 		// Alpha is clamped to 0..1 before scaling to a byte.
-		VERTICES.putFloat((float) p.field_1352).putFloat((float) p.field_1351).putFloat((float) p.field_1350).putFloat(u).putFloat(v).put((byte) (rgb >> 16)).put((byte) (rgb >> 8)).put((byte) rgb).put((byte) ((int) (Math.clamp(alpha, 0, 1) * 255)));
+		VERTICES.putFloat((float) p.field_1352).putFloat((float) p.field_1351).putFloat((float) p.field_1350).putFloat(u).putFloat(v).put((byte) (rgb >> 16)).put((byte) (rgb >> 8)).put((byte) rgb).put((byte) (Math.clamp(alpha, 0, 1) * 255));
 	}
 
 	private static void render(class_4587 matrices) {

@@ -149,7 +149,7 @@ public final class MeteorShower {
 					double t = Math.min(trail * (fireball ? 1.3 : 1.0), m.age());
 					int frame = MeteorArtwork.frame(m.age(), m.seed()); class_243 head = point(m.direction());
 					if (type == 2) for (int i = 0; i < segments; i++) {
-						double u0 = (double) i / (double) segments, u1 = (i + 1.0) / (double) segments;
+						double u0 = (double) i / segments, u1 = (i + 1.0) / segments;
 						class_243 a = point(m.direction(u0 * t)), b = point(m.direction(u1 * t));
 						// At age 0, t is 0, so a equals b and the cross product is zero. Such
 						// degenerate segments are skipped.

@@ -45,7 +45,7 @@ final class GhostPreviewModel {
                 cube(faces,x+col*w/columns,y+row*h/rows,w/columns,h/rows,yRotation,shade(color,.72+.28*blend),cutoff);
             }
         }
-        GuiAccess access=(GuiAccess)(Object)gui;
+        GuiAccess access=(GuiAccess)gui;
         Matrix3x2f modelView=new Matrix3x2f(gui.method_51448());
         // The box is padded by the extrusion offset so the top and side faces stay inside the
         // scissor area, then mapped through the pose to screen space.

@@ -98,7 +98,7 @@ public final class ImportedCombatPreview implements AutoCloseable {
         int frame(long tick) {
             // Wraps the tick into one cycle. With durations [2, 3] and tick 7, time is 2, which
             // passes frame 0 and lands on frames[1].
-            int time = (int) Math.floorMod(tick, (long) cycle);
+            int time = Math.floorMod(tick, cycle);
             for (int i = 0; i < frames.length; i++) {
                 if (time < durations[i]) return frames[i];
                 time -= durations[i];

@@ -53,7 +53,7 @@ public final class ArmorFXFirstPerson {
         renderer = context.method_64072();
         // Slim arms need the slim layer so the copied arm geometry matches the arm being drawn.
         class_11677<class_5601> layers = slim ? ArmorFXModelLayersAccessor.armorfx$slim() : class_5602.field_61701;
-        var model = new class_591(context.method_32167((class_5601) layers.comp_4543()), slim);
+        var model = new class_591(context.method_32167(layers.comp_4543()), slim);
         // Copy each arm so per-render pose and visibility changes don't touch the shared model parts.
         right = new ArmModel(copy(model.field_3401));
         left = new ArmModel(copy(model.field_27433));

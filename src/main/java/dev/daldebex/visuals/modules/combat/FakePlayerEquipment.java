@@ -5,7 +5,6 @@ import java.util.Locale;
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_1935;
 import net.minecraft.class_2960;
 import net.minecraft.class_7923;
 
@@ -48,6 +47,6 @@ public final class FakePlayerEquipment {
         // Unknown or malformed ids give an empty stack.
         if (identifier == null || !class_7923.field_41178.method_10250(identifier))
             return class_1799.field_8037;
-        return new class_1799((class_1935) class_7923.field_41178.method_63535(identifier));
+        return new class_1799(class_7923.field_41178.method_63535(identifier));
     }
 }

@@ -130,11 +130,11 @@ public final class EnchantGlint {
     }
 
     public static void init() {
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) c -> {
+        ClientTickEvents.END_CLIENT_TICK.register(c -> {
             // Freed every tick while disabled, so re-enabling rebuilds the texture from scratch.
             if (!enabled()) release(c);
         });
-        ClientLifecycleEvents.CLIENT_STOPPING.register((ClientLifecycleEvents.ClientStopping) EnchantGlint::release);
+        ClientLifecycleEvents.CLIENT_STOPPING.register(EnchantGlint::release);
     }
 
     /**

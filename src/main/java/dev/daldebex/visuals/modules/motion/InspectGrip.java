@@ -13,7 +13,6 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_4587;
 import net.minecraft.class_5603;
-import net.minecraft.class_591;
 import net.minecraft.class_630;
 import net.minecraft.class_742;
 import net.minecraft.class_7833;
@@ -80,7 +79,7 @@ public final class InspectGrip {
         class_1007<class_742> renderer = class_310.method_1551()
                 .method_1561()
                 .method_74405(player);
-        class_630 part = right ? ((class_591) renderer.method_4038()).field_3401 : ((class_591) renderer.method_4038()).field_27433;
+        class_630 part = right ? renderer.method_4038().field_3401 : renderer.method_4038().field_27433;
         class_5603 origin = part.method_41921();
 
         boolean slim = player.method_52814().comp_1629() == class_7920.field_41122;
