@@ -30,7 +30,6 @@ public final class MenuAction extends class_339 {
 		// Eased hover level from 0 to 1, targeting 1 only while the widget is active and hovered
 		// or focused.
 		float t = hover.to(field_22763 && (method_49606() || method_25370()) ? 1 : 0);
-		float s = 1.0F;
 		float x = method_46426() + (primary ? 4 * t : 0);
 		// Base tint blends toward white as t rises, and an inactive widget is drawn at 40% of its
 		// alpha.
@@ -43,7 +42,7 @@ public final class MenuAction extends class_339 {
 			} else {
 				// The underline is 1 px tall, 2 px above the bottom edge, and never wider than the
 				// widget.
-				Glass.rounded(graphics, method_46426(), method_46427() + field_22759 - 2, Math.min(field_22758, Glass.textWidth(method_25369().getString()) * s), 1, 0, Colors.alpha(0xE5EEF4, field_22765 * t * 0.8));
+				Glass.rounded(graphics, method_46426(), method_46427() + field_22759 - 2, Math.min(field_22758, Glass.textWidth(method_25369().getString())), 1, 0, Colors.alpha(0xE5EEF4, field_22765 * t * 0.8));
 			}
 		}
 	}

@@ -88,8 +88,7 @@ public final class ModuleCatalog {
         if (!search.isBlank()) return names ? nameMatches(module, search) : matches(module, search);
         if (tab.equals("Environment FX")) return module.category().equals("Environment FX");
         if (tab.equals("World")) return List.of("World", "Environment").contains(module.category());
-        boolean contains = switch (filter) {case "Starred" -> favorite; case "New" -> RECENT.contains(module.id()); case "Motion" -> List.of("Player", "Particles").contains(module.category()); case "Entities" -> module.category().equals("Entities"); default -> true;};
-        return contains;
+        return switch (filter) {case "Starred" -> favorite; case "New" -> RECENT.contains(module.id()); case "Motion" -> List.of("Player", "Particles").contains(module.category()); case "Entities" -> module.category().equals("Entities"); default -> true;};
     }
 
     /**

@@ -145,13 +145,13 @@ public final class Emberstorm {
             double age = p.age + delta, fade = LavafallMistMath.fade(age, p.life) * JungleMistMath.fade(p.pos.method_1022(camera), 28) * blend * p.ground; if (fade < .002) continue;
             // Smoke grows by up to 40% over its life.
             class_243 center = p.previous.method_35590(p.pos, delta).method_1020(camera); double size = p.smoke ? p.size * (1 + age / p.life * .4) : p.size * module.number("size") * (module.flag("glow") ? 2.5 : 1);
-            int color = tint; fade *= p.smoke ? .035 : .85; double angle = p.phase + Math.sin(p.phase + age * .03) * .5, cos = Math.cos(angle), sin = Math.sin(angle);
+            fade *= p.smoke ? .035 : .85; double angle = p.phase + Math.sin(p.phase + age * .03) * .5, cos = Math.cos(angle), sin = Math.sin(angle);
             // Rotates the billboard within the camera plane. Smoke quads are squashed to 0.65 of
             // their width.
             class_243 right = r.method_1021(cos).method_1019(u.method_1021(sin)).method_1021(size), up = u.method_1021(cos).method_1020(r.method_1021(sin)).method_1021(p.smoke ? size * .65 : size);
             int tile = (int) (p.phase * 8); float uu = tile * 8 + (p.smoke ? 0 : 4); class_243 a = center.method_1020(right).method_1020(up), b = center.method_1019(right).method_1020(up), c = center.method_1020(right).method_1019(up), d = center.method_1019(right).method_1019(up);
             // Two triangles, a-b-d and a-d-c, form each quad.
-            vertex(a, uu, 1, color, fade); vertex(b, uu + 1, 1, color, fade); vertex(d, uu + 1, 0, color, fade); vertex(a, uu, 1, color, fade); vertex(d, uu + 1, 0, color, fade); vertex(c, uu, 0, color, fade);
+            vertex(a, uu, 1, tint, fade); vertex(b, uu + 1, 1, tint, fade); vertex(d, uu + 1, 0, tint, fade); vertex(a, uu, 1, tint, fade); vertex(d, uu + 1, 0, tint, fade); vertex(c, uu, 0, tint, fade);
         }
         int count = VERTICES.position() / 24; if (count == 0) return; VERTICES.flip();
         // The buffer is sized for the full array and reused. Only the filled part is uploaded. Any

@@ -271,7 +271,6 @@ public final class EndAtmosphere {
             // Haze grows 40% over its life. Dust is scaled by 0.025 and energy by 0.045, both ×2.5
             // with glow.
             double size = p.smoke ? p.size * (1 + t * 0.4) : p.size * (p.energy ? 0.045 : 0.025) * (s.flag("glow") ? 2.5 : 1);
-            int color = tint;
             alpha *= p.smoke ? 0.025 * s.number("hazeIntensity") : p.energy ? 0.6 : 0.3;
             double angle = p.phase + Math.sin(p.phase + age * 0.03) * 0.5, cos = Math.cos(angle), sin = Math.sin(angle);
             class_243 r = right.method_1021(cos).method_1019(up.method_1021(sin)).method_1021(size);
@@ -291,12 +290,12 @@ public final class EndAtmosphere {
                 class_243 a = center.method_1020(r).method_1020(u), b = center.method_1019(r).method_1020(u),
                         d = center.method_1020(r).method_1019(u), e = center.method_1019(r).method_1019(u);
                 // Two triangles, a-b-e and a-e-d, make one quad.
-                vertex(a, base, 1, color, opacity);
-                vertex(b, base + 1, 1, color, opacity);
-                vertex(e, base + 1, 0, color, opacity);
-                vertex(a, base, 1, color, opacity);
-                vertex(e, base + 1, 0, color, opacity);
-                vertex(d, base, 0, color, opacity);
+                vertex(a, base, 1, tint, opacity);
+                vertex(b, base + 1, 1, tint, opacity);
+                vertex(e, base + 1, 0, tint, opacity);
+                vertex(a, base, 1, tint, opacity);
+                vertex(e, base + 1, 0, tint, opacity);
+                vertex(d, base, 0, tint, opacity);
             }
         }
         int count = VERTICES.position() / 24;

@@ -267,7 +267,6 @@ public final class JungleMist {
             class_243 center = p.previous.method_35590(p.pos, delta).method_1020(camera);
             // Radius grows by up to 25% over a puff's life.
             double radius = p.size * (1 + progress * 0.25);
-            int tint = color;
             alpha *= p.haze ? 0.055 : 0.14;
             double lean = Math.sin(p.phase + age * 0.0015) * 0.08;
             double cosine = Math.cos(lean);
@@ -284,12 +283,12 @@ public final class JungleMist {
             class_243 bottomLeft = center.method_1020(rightAxis).method_1019(upAxis);
             class_243 bottomRight = center.method_1019(rightAxis).method_1019(upAxis);
             // Winding does not matter because the pipeline disables culling.
-            vertex(topLeft, u, 1, tint, alpha);
-            vertex(topRight, u + 1, 1, tint, alpha);
-            vertex(bottomRight, u + 1, 0, tint, alpha);
-            vertex(topLeft, u, 1, tint, alpha);
-            vertex(bottomRight, u + 1, 0, tint, alpha);
-            vertex(bottomLeft, u, 0, tint, alpha);
+            vertex(topLeft, u, 1, color, alpha);
+            vertex(topRight, u + 1, 1, color, alpha);
+            vertex(bottomRight, u + 1, 0, color, alpha);
+            vertex(topLeft, u, 1, color, alpha);
+            vertex(bottomRight, u + 1, 0, color, alpha);
+            vertex(bottomLeft, u, 0, color, alpha);
         }
         // 24 bytes per vertex: position, uv and color
         int vertexCount = VERTICES.position() / 24;

@@ -282,7 +282,6 @@ public final class MountainWinds {
             class_243 pos = p.previous.method_35590(p.pos, delta).method_1020(camera);
             // Smoke grows 40% over its life; ash stays tiny.
             double size = p.smoke ? p.size * (1 + t * 0.4) : p.size * 0.018;
-            int color = tint;
             alpha *= p.smoke ? 0.07 : 0.22;
             double angle = p.phase + Math.sin(p.phase + age * 0.03) * 0.5, cos = Math.cos(angle), sin = Math.sin(angle);
             // Rotate the camera's right and up axes by the angle. Smoke quads are 0.65 times as
@@ -296,8 +295,8 @@ public final class MountainWinds {
             class_243 a = pos.method_1020(r).method_1020(u), b = pos.method_1019(r).method_1020(u), d = pos.method_1020(r).method_1019(u), e = pos.method_1019(r).method_1019(u);
             // Two triangles, a-b-e and a-e-d, cover the quad, because the pipeline draws separate
             // triangles.
-            vertex(a, base, 1, color, alpha); vertex(b, base + 1, 1, color, alpha); vertex(e, base + 1, 0, color, alpha);
-            vertex(a, base, 1, color, alpha); vertex(e, base + 1, 0, color, alpha); vertex(d, base, 0, color, alpha);
+            vertex(a, base, 1, tint, alpha); vertex(b, base + 1, 1, tint, alpha); vertex(e, base + 1, 0, tint, alpha);
+            vertex(a, base, 1, tint, alpha); vertex(e, base + 1, 0, tint, alpha); vertex(d, base, 0, tint, alpha);
         }
         int count = VERTICES.position() / 24;
         if (count == 0) return;

@@ -369,7 +369,6 @@ public final class OceanSpray {
 			// Interpolated between ticks and taken relative to the camera.
 			class_243 pos = puff.previous.method_35590(puff.pos, delta).method_1020(camera);
 			double size = puff.size * (1.0 + progress * 0.25);
-			int color = tint;
 			double angle = Math.sin(puff.phase + 0.0015 * age) * 0.08, cos = Math.cos(angle), sin = Math.sin(angle);
 			// Half extents after a slight roll of at most 0.08 radians. Mist is squashed to 0.45
 			// of its height.
@@ -380,12 +379,12 @@ public final class OceanSpray {
 			float base = seed * 8 + (!puff.mist ? 4 : 0);
 			class_243 cornerA = pos.method_1020(spread).method_1020(halfUp), cornerB = pos.method_1019(spread).method_1020(halfUp), cornerD = pos.method_1020(spread).method_1019(halfUp), cornerE = pos.method_1019(spread).method_1019(halfUp);
 			// Two triangles, A-B-E and A-E-D, give six vertices per puff.
-			vertex(cornerA, base, 1, color, alpha);
-			vertex(cornerB, base + 1, 1, color, alpha);
-			vertex(cornerE, base + 1, 0, color, alpha);
-			vertex(cornerA, base, 1, color, alpha);
-			vertex(cornerE, base + 1, 0, color, alpha);
-			vertex(cornerD, base, 0, color, alpha);
+			vertex(cornerA, base, 1, tint, alpha);
+			vertex(cornerB, base + 1, 1, tint, alpha);
+			vertex(cornerE, base + 1, 0, tint, alpha);
+			vertex(cornerA, base, 1, tint, alpha);
+			vertex(cornerE, base + 1, 0, tint, alpha);
+			vertex(cornerD, base, 0, tint, alpha);
 		}
 		int count = VERTICES.position() / 24;
 		if (count == 0)

@@ -244,7 +244,6 @@ public final class SwampFog {
 			var pos = p.previous.method_35590(p.pos, delta).method_1020(camera);
 			// Grows up to 25% over its life.
 			var size = p.size * (1 + t * .25);
-			var color = tint;
 			alpha *= p.spore ? .45 : .30;
 			var angle = Math.sin(p.phase + .0015 * age) * .08;
 			var cos = Math.cos(angle);
@@ -260,12 +259,12 @@ public final class SwampFog {
 			var d = pos.method_1020(r).method_1019(u);
 			var e = pos.method_1019(r).method_1019(u);
 			// Two triangles per quad, a-b-e and a-e-d.
-			vertex(a, base, 1, color, alpha);
-			vertex(b, base + 1, 1, color, alpha);
-			vertex(e, base + 1, 0, color, alpha);
-			vertex(a, base, 1, color, alpha);
-			vertex(e, base + 1, 0, color, alpha);
-			vertex(d, base, 0, color, alpha);
+			vertex(a, base, 1, tint, alpha);
+			vertex(b, base + 1, 1, tint, alpha);
+			vertex(e, base + 1, 0, tint, alpha);
+			vertex(a, base, 1, tint, alpha);
+			vertex(e, base + 1, 0, tint, alpha);
+			vertex(d, base, 0, tint, alpha);
 		}
 		int count = VERTICES.position() / 24;
 		if (count == 0) return;

@@ -139,8 +139,7 @@ public final class ConfigLibraryScreen extends class_437 {
     button("Paste JSON", left + (w + 6) * 3, actions, w, () -> act(
       () -> store().importLocal(name, field_22787.field_1774.method_1460())));
     button("‹", left, field_22790 - 26, 26, () -> {if (page > 0) {page--; method_25426();}});
-    int last = pages;
-    button("›", left + 32, field_22790 - 26, 26, () -> {if (page + 1 < last) {page++; method_25426();}});
+    button("›", left + 32, field_22790 - 26, 26, () -> {if (page + 1 < pages) {page++; method_25426();}});
   }
 
   private void requireSelected() {

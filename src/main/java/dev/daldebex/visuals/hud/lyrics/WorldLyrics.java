@@ -98,7 +98,6 @@ final class WorldLyrics {
             active = index;
             if (index >= 0 && time < timeline.endAt(index, duration)
                     && !timeline.lines().get(index).text().isBlank()) {
-                LyricTimeline.Line line = timeline.lines().get(index);
                 current = new Phrase(timeline, index, duration);
                 current.anchor = place(c, current, index);
             }

@@ -102,7 +102,7 @@ public final class HdSwords {
                     // The spine side reaches -1 but the edge side is cut at 0.9, which makes the
                     // section asymmetric. Values above 0.2 become HAMON so blade() can add the
                     // temper line there.
-                    float s = half, a = d / s;   // a: -1 spine .. 0.9 edge
+                    float a = d / half;   // a: -1 spine .. 0.9 edge
                     h.mat = a > 0.2f ? HAMON : BLADE;   // tempered edge line
                     h.t = t; h.a = a;
                     float slope = (a > 0.45f) ? 0.55f : (a < -0.7f ? -0.45f : -0.12f);
@@ -263,11 +263,10 @@ public final class HdSwords {
             case IRON_DARK -> metal(out, 0.32f, 0.30f, 0.30f, env, spec * 0.6f);
             case RUBY -> {
                 // saturated glowing stone with a hard specular pinpoint
-                float e = env;
                 // The 0.15 constant keeps the ruby red even where the environment is dark.
-                out[0] = 0.55f * (0.35f + e * 0.75f) + spec * 1.5f + 0.15f;
-                out[1] = 0.04f * (0.35f + e) + spec * 1.2f;
-                out[2] = 0.08f * (0.35f + e) + spec * 1.2f;
+                out[0] = 0.55f * (0.35f + env * 0.75f) + spec * 1.5f + 0.15f;
+                out[1] = 0.04f * (0.35f + env) + spec * 1.2f;
+                out[2] = 0.08f * (0.35f + env) + spec * 1.2f;
             }
             case LEATHER -> {
                 // spiral wrap bands with a raised ridge per turn

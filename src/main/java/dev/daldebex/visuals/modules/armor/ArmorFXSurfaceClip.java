@@ -22,10 +22,9 @@ final class ArmorFXSurfaceClip {
         // emitted.
         for (int plane = 0; plane < 6 && vertices >= 3; plane++) {
             int axis = plane / 2;
-            float position = switch (plane) {
+            float bound = switch (plane) {
                 case 0 -> minX; case 1 -> maxX; case 2 -> minY; case 3 -> maxY; case 4 -> minZ; default -> maxZ;
             };
-            float bound = position;
             int inside = 0, removed = 0;
             for (int i = 0; i < vertices; i++) {
                 int from = i * 5, to = ((i + 1) % vertices) * 5;

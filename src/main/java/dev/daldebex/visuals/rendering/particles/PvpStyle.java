@@ -25,8 +25,7 @@ public final class PvpStyle {
      * first style.
      */
     public static int index(String theme) {
-        var i = Math.max(0, Arrays.asList(STYLES).indexOf(theme));
-        return i;
+        return Math.max(0, Arrays.asList(STYLES).indexOf(theme));
     }
 
     public static String asset(String theme) {
@@ -35,8 +34,7 @@ public final class PvpStyle {
     }
 
     public static class_2960 texture(String theme) {
-        var texture = TEXTURES[PvpStyle.index(theme)];
-        return texture;
+        return TEXTURES[PvpStyle.index(theme)];
     }
 
     public static int material(String theme) {
@@ -64,12 +62,11 @@ public final class PvpStyle {
      * around the loop.
      */
     public static int count(String theme) {
-        var i = switch (PvpStyle.index(theme)) {
+        return switch (PvpStyle.index(theme)) {
             case 1, 5, 7, 11, 13 -> 5;
             case 3, 8, 10 -> 10;
             default -> 7;
         };
-        return i;
     }
 
     /**
@@ -78,8 +75,7 @@ public final class PvpStyle {
      * Non-finite time gives 0.
      */
     public static int frame(double time, int particle) {
-        var i = !Double.isFinite(time) ? 0 : (int) Math.floor((Math.max(0.0, time) % 1.2 * 20.0 + particle * 3.1) % 24.0);
-        return i;
+        return !Double.isFinite(time) ? 0 : (int) Math.floor((Math.max(0.0, time) % 1.2 * 20.0 + particle * 3.1) % 24.0);
     }
 
     public static double opacity(String theme, double time, int particle) {
@@ -94,8 +90,7 @@ public final class PvpStyle {
         };
         // Styles with a nonzero speed fade to zero once per cycle. Each particle is offset by
         // particle/count so the group does not blink together.
-        var d = speed == 0.0 ? alpha : alpha * Math.pow(Math.sin(Math.PI * ((time * speed + particle / (double) PvpStyle.count(theme)) % 1.0)), 2);
-        return d;
+        return speed == 0.0 ? alpha : alpha * Math.pow(Math.sin(Math.PI * ((time * speed + particle / (double) PvpStyle.count(theme)) % 1.0)), 2);
     }
 
     public static double size(String theme, double time, int particle) {
@@ -105,18 +100,16 @@ public final class PvpStyle {
             default -> 0.50;
         };
         // Pulses up to 7% around the base, e.g. 0.65 varies between 0.6045 and 0.6955.
-        var v = base * (0.93 + 0.07 * Math.sin(time * 2.0 + particle));
-        return v;
+        return base * (0.93 + 0.07 * Math.sin(time * 2.0 + particle));
     }
 
     public static double angle(String theme, double time, int particle) {
-        var a = switch (PvpStyle.index(theme)) {
+        return switch (PvpStyle.index(theme)) {
             case 2, 5, 6, 7, 13, 14 -> 0.18 * Math.sin(time * 2.0 + particle);
             // Continuous spin, kept within [0, TAU) while time and particle are non-negative.
             case 4, 9, 12 -> (time * 0.6 + particle) % Math.TAU;
             default -> 0.55 * Math.sin(time + particle) + particle * 0.7;
         };
-        return a;
     }
 
     public static Point point(String theme, double time, int particle) {
