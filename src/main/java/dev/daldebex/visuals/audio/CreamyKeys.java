@@ -70,12 +70,12 @@ public final class CreamyKeys {
 		VOICES.removeIf(sound -> !manager.method_4877(sound));
 		while (VOICES.size() >= 8)
 			manager.method_4870(VOICES.removeFirst());
-		double variance = state.number("softness");
+		double softness = state.number("softness");
 		// Softness lowers pitch: softness 1 gives 0.92.
-		float pitch = (float) (1.0 - variance * 0.08);
+		float pitch = (float) (1.0 - softness * 0.08);
 		// Gain drops with up to four overlapping voices. Volume 1, softness 1 and three voices
 		// give 1 / 1.24, about 0.81.
-		float gain = (float) (state.number("volume") / (1.0 + variance * 0.08 * Math.min(4, VOICES.size())));
+		float gain = (float) (state.number("volume") / (1.0 + softness * 0.08 * Math.min(4, VOICES.size())));
 		class_1109 sound = class_1109.method_4757(class_3414.method_47908(id), pitch, gain);
 		manager.method_4873(sound);
 		VOICES.addLast(sound);

@@ -12,11 +12,11 @@ public final class ImportedCombatMotion {
 
     public static Pop pop(String style, double progress, double offsetX, double offsetY, double aspect,
                           double drift, double spin, double lift) {
-        // Progress is clamped to 0..1; q is p squared and q5 is p cubed.
-        double p = Math.max(0.0, Math.min(1.0, progress)), q = p*p, q5 = p*q;
+        // Progress is clamped to 0..1; p2 is p squared and p3 is p cubed.
+        double p = Math.max(0.0, Math.min(1.0, progress)), p2 = p*p, p3 = p*p2;
         // Quintic 10.25p^5 - 24.95p^4 + 25.5p^3 - 13.8p^2 + 4p runs from 0 at p=0 to 1.0 at p=1,
         // so angle sweeps 0..PI.
-        double poly = 10.25*q5*q-24.95*q*q+25.5*q5-13.8*q+4*p, angle = poly*Math.PI;
+        double poly = 10.25*p3*p2-24.95*p2*p2+25.5*p3-13.8*p2+4*p, angle = poly*Math.PI;
         double xFactor = offsetX*.3*aspect*drift, yFactor = offsetY*.3*drift;
         // scale is 0 at both ends and 1 at p=0.5, so offset goes -10, -1, -10.
         double scale = Math.sin(p*Math.PI), offset = -10+9*scale;

@@ -35,11 +35,11 @@ public abstract class ViewmodelMixin {
     private void visuals$position(
             class_742 player,
             float tick,
-            float equip,
+            float pitch,
             class_1268 hand,
             float swing,
             class_1799 stack,
-            float power,
+            float equip,
             class_4587 matrices,
             class_11659 commands,
             int light,
@@ -61,7 +61,7 @@ public abstract class ViewmodelMixin {
         if (lower != null && !VisualsByDaldebex.config().on(lower)) lower = null;
         // With no feature active the call passes through without an extra push.
         if (!VisualsByDaldebex.config().on("viewmodel") && !inspecting && tool == null && lower == null) {
-            original.call(player, tick, equip, hand, swing, stack, power, matrices, commands, light);
+            original.call(player, tick, pitch, hand, swing, stack, equip, matrices, commands, light);
             return;
         }
 
@@ -96,15 +96,15 @@ public abstract class ViewmodelMixin {
             if (inspecting && !player.method_5767() && SwordInspect.support() > 0.0) {
                 matrices.method_22903();
                 try {
-                    class_1306 supportArm = hand == class_1268.field_5808 ? player.method_6068() : player.method_6068().method_5928();
-                    InspectGrip.renderSupport(player, stack, supportArm, matrices, commands, light, SwordInspect.support());
+                    class_1306 swordArm = hand == class_1268.field_5808 ? player.method_6068() : player.method_6068().method_5928();
+                    InspectGrip.renderSupport(player, stack, swordArm, matrices, commands, light, SwordInspect.support());
                 } finally {
                     matrices.method_22909();
                 }
             }
-            // While inspecting, swing and power are passed as 0 so the stock animation does not
-            // fight the inspect pose.
-            original.call(player, tick, equip, hand, inspecting ? 0f : swing, stack, inspecting ? 0f : power, matrices, commands, light);
+            // While inspecting, swing and equip progress are passed as 0 so the stock animation
+            // does not fight the inspect pose.
+            original.call(player, tick, pitch, hand, inspecting ? 0f : swing, stack, inspecting ? 0f : equip, matrices, commands, light);
         } finally {
             matrices.method_22909();
         }

@@ -203,10 +203,10 @@ public final class WaterSurface {
                 if (!client.field_1687.method_8393(patch.pos.method_10263() >> 4, patch.pos.method_10260() >> 4)) continue;
                 // Each flag is true when the 2×2 block at that position is fully present. They
                 // fill cornerWeight's four corner parameters in this order.
-                var west=corner(desired.patches,patch.pos); var east=corner(desired.patches,patch.pos.method_10078()); var north=corner(desired.patches,patch.pos.method_10072()); var south=corner(desired.patches,patch.pos.method_10078().method_10072());
+                var northWest=corner(desired.patches,patch.pos); var northEast=corner(desired.patches,patch.pos.method_10078()); var southWest=corner(desired.patches,patch.pos.method_10072()); var southEast=corner(desired.patches,patch.pos.method_10078().method_10072());
                 // Each patch becomes divisions² quads of four vertices; "High" gives 3, so 9
                 // quads.
-                for (var x = 0; x < divisions; ++x) for (var z = 0; z < divisions; ++z) { var u = (double)x/divisions; var v = (double)z/divisions; var d = 1D/divisions; vertex(out,m,patch,camera,sprite,u,v,west,east,north,south); vertex(out,m,patch,camera,sprite,u,v+d,west,east,north,south); vertex(out,m,patch,camera,sprite,u+d,v+d,west,east,north,south); vertex(out,m,patch,camera,sprite,u+d,v,west,east,north,south);}
+                for (var x = 0; x < divisions; ++x) for (var z = 0; z < divisions; ++z) { var u = (double)x/divisions; var v = (double)z/divisions; var d = 1D/divisions; vertex(out,m,patch,camera,sprite,u,v,northWest,northEast,southWest,southEast); vertex(out,m,patch,camera,sprite,u,v+d,northWest,northEast,southWest,southEast); vertex(out,m,patch,camera,sprite,u+d,v+d,northWest,northEast,southWest,southEast); vertex(out,m,patch,camera,sprite,u+d,v,northWest,northEast,southWest,southEast);}
             }
             BUFFERS.method_22993();
         } catch (RuntimeException ex) {
@@ -216,9 +216,9 @@ public final class WaterSurface {
         }
     }
     private static boolean corner(Map<class_2338,Patch> patches, class_2338 pos) { return patches.containsKey(pos) && patches.containsKey(pos.method_10067()) && patches.containsKey(pos.method_10095()) && patches.containsKey(pos.method_10067().method_10095()); }
-    private static void vertex(class_4588 out, Matrix4f m, Patch patch, class_243 camera, class_1058 sprite, double u, double v, boolean west,boolean east,boolean north,boolean south) {
+    private static void vertex(class_4588 out, Matrix4f m, Patch patch, class_243 camera, class_1058 sprite, double u, double v, boolean northWest,boolean northEast,boolean southWest,boolean southEast) {
         // Alpha is weight × 255, and the colour is each tint channel scaled by the light factor.
-        var weight = desired.patches.containsKey(patch.pos) ? WaterSurfaceMath.cornerWeight(u,v,west,east,north,south) : 0.0D; var r = (int)((patch.tint >> 16 & 255) * patch.light); var g = (int)((patch.tint >> 8 & 255) * patch.light); var b = (int)((patch.tint & 255) * patch.light);
+        var weight = desired.patches.containsKey(patch.pos) ? WaterSurfaceMath.cornerWeight(u,v,northWest,northEast,southWest,southEast) : 0.0D; var r = (int)((patch.tint >> 16 & 255) * patch.light); var g = (int)((patch.tint >> 8 & 255) * patch.light); var b = (int)((patch.tint & 255) * patch.light);
         // Positions are relative to the camera, matching the wrapped camera sent in the uniform.
         out.method_22918(m, (float)(patch.pos.method_10263() + u - camera.field_1352), (float)(patch.pos.method_10264() + patch.height - camera.field_1351), (float)(patch.pos.method_10260() + v - camera.field_1350)).method_22913(class_3532.method_16439((float)u, sprite.method_4594(), sprite.method_4577()), class_3532.method_16439((float)v, sprite.method_4593(), sprite.method_4575())).method_1336(r,g,b,(int)(weight * 255D));
     }

@@ -13,7 +13,7 @@ import net.minecraft.class_4608;
 import net.minecraft.class_630;
 
 public final class Halo {
-    private static final class_2960 WHITE = class_2960.method_60655(
+    private static final class_2960 METAL_TEXTURE = class_2960.method_60655(
             "visualbyaxolbtc", "textures/crafted/metal.png");
     private static boolean texture;
 
@@ -30,7 +30,7 @@ public final class Halo {
         matrices.method_22903();
         head.method_22703(matrices);
         matrices.method_22904(0.0, -0.5 - s.number("offset"), 0.0);
-        queue.method_73483(matrices, class_12249.method_76002(WHITE), (pose, vertices) ->
+        queue.method_73483(matrices, class_12249.method_76002(METAL_TEXTURE), (pose, vertices) ->
                 HaloDesigns.draw(s.text("style"), radius, tube, time, (a, b, c, d, p, brightness) -> {
                     int base = s.flag("rainbow")
                             ? Colors.rainbow(p + time)

@@ -26,7 +26,7 @@ public final class FootstepTracker {
 		return step;
 	}
 
-	public boolean update(double nx, double ny, double nz, boolean ground, boolean exclusive, double spacing) {
+	public boolean update(double nx, double ny, double nz, boolean ground, boolean excluded, double spacing) {
 		double horizontal = nx - x;
 		double depth = nz - z;
 		double vertical = ny - y;
@@ -34,10 +34,10 @@ public final class FootstepTracker {
 		// A step counts only if the previous and current samples were both on the ground and not
 		// excluded. Jumps of 2 or more horizontally, or 0.76 or more vertically, break the chain
 		// and discard the accumulated distance.
-		boolean continuous = initialized && grounded && ground && !exclusive && Double.isFinite(moved) && moved < 2.0 && Math.abs(vertical) < 0.76;
+		boolean continuous = initialized && grounded && ground && !excluded && Double.isFinite(moved) && moved < 2.0 && Math.abs(vertical) < 0.76;
 		// The position is stored even for rejected samples, so the next delta is measured from
 		// here.
-		x = nx; y = ny; z = nz; initialized = true; grounded = ground && !exclusive;
+		x = nx; y = ny; z = nz; initialized = true; grounded = ground && !excluded;
 		if (!continuous) { distance = 0; return false; }
 		// Jitter is ignored without a reset, and dx/dz keep the last real direction.
 		if (moved < 0.002) return false;

@@ -70,9 +70,9 @@ final class PetDeathLights {
         class_310 c = class_310.method_1551();
         // The offset is taken relative to the camera position, so the matrices are translated in
         // camera-relative space.
-        class_243 camera = PetDeathScene.origin().method_1020(c.field_1773.method_19418().method_71156());
+        class_243 offset = PetDeathScene.origin().method_1020(c.field_1773.method_19418().method_71156());
         m.method_22903();
-        m.method_22904(camera.field_1352, camera.field_1351, camera.field_1350);
+        m.method_22904(offset.field_1352, offset.field_1351, offset.field_1350);
         class_4588 out = BUFFERS.method_73477(LIGHT);
         // A fixed seed regenerates the same particle parameters every frame. Adding or removing a
         // nextDouble call reshuffles every particle after it.

@@ -41,9 +41,9 @@ public final class GlassPixels {
 				int a = (int) Math.round((pixel >>> 24) * Math.clamp(opacity, 0, 1));
 				int rgb = 0;
 				for (int shift = 0; shift <= 16; shift += 8) {
-					int primary = pixel >>> shift & 255;
+					int channel = pixel >>> shift & 255;
 					// Blends each channel between white and the source by the tint amount.
-					int value = (int) Math.round(255 + (primary - 255) * Math.clamp(tint, 0, 1));
+					int value = (int) Math.round(255 + (channel - 255) * Math.clamp(tint, 0, 1));
 					rgb |= value << shift;
 				}
 				pixel = a << 24 | rgb;

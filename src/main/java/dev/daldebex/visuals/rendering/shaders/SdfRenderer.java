@@ -70,7 +70,7 @@ public final class SdfRenderer {
 		access.visuals$state().method_70919(new Quad(pose, x, y, w, h, radius, tl, tr, bl, br, material, access.visuals$clip(), bounds));
 	}
 
-	private record Quad(Matrix3x2f pose, float x, float y, float w, float h, float radius, int color, int topRight,
+	private record Quad(Matrix3x2f pose, float x, float y, float w, float h, float radius, int topLeft, int topRight,
 			int bottomLeft, int bottomRight, int material, class_8030 scissorArea, class_8030 bounds) implements class_11244 {
 		@Override public RenderPipeline comp_4055() { return PIPELINE; }
 		@Override public class_11231 comp_4056() { return class_11231.method_70899(); }
@@ -79,7 +79,7 @@ public final class SdfRenderer {
 			int param = material * 1024;
 			// The corners are emitted as top-left, bottom-left, bottom-right, top-right, and the
 			// quad's UVs run from 0,0 to 1,1.
-			vertex(consumer, pose, x, y, 0, 0, w, h, radius, color, param);
+			vertex(consumer, pose, x, y, 0, 0, w, h, radius, topLeft, param);
 			vertex(consumer, pose, x, y + h, 0, 1, w, h, radius, bottomLeft, param);
 			vertex(consumer, pose, x + w, y + h, 1, 1, w, h, radius, bottomRight, param);
 			vertex(consumer, pose, x + w, y, 1, 0, w, h, radius, topRight, param);
@@ -186,13 +186,13 @@ public final class SdfRenderer {
 		vertex(consumer, pose, x + w, y, 1, 0, w, h, radius, color, packed);
 	}
 
-	private static void vertex(class_4588 consumer, Matrix3x2f pose, float x, float y, float u, float t,
+	private static void vertex(class_4588 consumer, Matrix3x2f pose, float x, float y, float u, float v,
 			float w, float h, float r, int color, int param) {
 		if (pose == null) consumer.method_22912(x, y, 0);
 		else consumer.method_70815(pose, x, y);
 		// Width and height are sent in eighths of a unit with a minimum of 1, so w 10.25 gives 82.
 		// The radius is sent in sixteenths.
-		consumer.method_39415(color).method_22913(u, t)
+		consumer.method_39415(color).method_22913(u, v)
 				.method_60796(Math.max(1, Math.round(w * 8)), Math.max(1, Math.round(h * 8)))
 				.method_22921(Math.round(r * 16), param);
 	}
