@@ -181,8 +181,8 @@ public final class CelestialServerScreen extends class_500 {
                 click.comp_4800());
     }
 
-    @Override public boolean method_25402(class_11909 click, boolean b) {
-        return super.method_25402(logical(click), b);
+    @Override public boolean method_25402(class_11909 click, boolean doubleClick) {
+        return super.method_25402(logical(click), doubleClick);
     }
     @Override public boolean method_25406(class_11909 click) {
         return super.method_25406(logical(click));
@@ -395,7 +395,7 @@ public final class CelestialServerScreen extends class_500 {
             field_3043.method_25314(all); field_3043.method_20122(selected);
             source.method_25306(context);
         }
-        @Override public void method_25348(class_11909 x, boolean y) { onPress(x); }
+        @Override public void method_25348(class_11909 click, boolean doubleClick) { onPress(click); }
         @Override public boolean method_25404(class_11908 input) {
             // Enter, keypad Enter and Space, given as GLFW key codes, press a focused active
             // button.

@@ -185,7 +185,7 @@ public final class Constellations {
 
         Matrix4f mat = matrices.method_23760().method_23761();
         class_4588 out = BUFFERS.method_73477(LAYER);
-        int hue = state.color("color");
+        int baseColor = state.color("color");
         boolean twinkle = state.flag("twinkle");
         boolean lines = state.flag("lines");
         double brightness = state.number("brightness");
@@ -203,7 +203,7 @@ public final class Constellations {
                 double alpha = opacity * above * brightness * pulse * mood.brightness();
                 // Each star shifts the base tint by its warmth (more red, less blue when warm);
                 // links keep the base color.
-                int rgb = hue & 0xFFFFFF;
+                int rgb = baseColor & 0xFFFFFF;
                 int red = (rgb >> 16) & 0xFF, green = (rgb >> 8) & 0xFF, blue = rgb & 0xFF;
                 double warmth = mood.warmth();
                 // With red 200, blue 100 and warmth 0.9, red becomes 180 and blue 105.
@@ -213,7 +213,7 @@ public final class Constellations {
                     // Links fade with their lower end, so a link never outshines a star that is
                     // still below the horizon.
                     double lower = Math.clamp(Math.min(prev.field_1351, p.field_1351) / 12.0, 0.0, 1.0);
-                    line(out, mat, prev, p, 0.045, color(hue, opacity * lower * line));
+                    line(out, mat, prev, p, 0.045, color(baseColor, opacity * lower * line));
                 }
                 prev = p;
             }
@@ -224,14 +224,14 @@ public final class Constellations {
                 MeteorField.Direction direction = meteor.direction();
                 class_243 p = new class_243(direction.x(), direction.y(), direction.z()).method_1021(128.0);
                 double fade = meteor.alpha() * opacity;
-                sprite(out, mat, p, 0.40, color(hue, fade));
+                sprite(out, mat, p, 0.40, color(baseColor, fade));
                 class_243 after = p;
                 // Ten trailing segments. Width shrinks from 0.07 × 11/12 to about 0.012, and alpha
                 // from about 45% of the fade to about 5%.
                 for (int afterimage = 1; afterimage <= 10; afterimage++) {
                     MeteorField.Direction point = meteor.direction(afterimage * 0.065);
                     class_243 next = new class_243(point.x(), point.y(), point.z()).method_1021(128.0);
-                    line(out, mat, after, next, 0.07 * (1.0 - afterimage / 12.0), color(hue, fade * (1.0 - afterimage / 11.0) * 0.5));
+                    line(out, mat, after, next, 0.07 * (1.0 - afterimage / 12.0), color(baseColor, fade * (1.0 - afterimage / 11.0) * 0.5));
                     after = next;
                 }
             }

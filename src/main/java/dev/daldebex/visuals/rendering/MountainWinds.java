@@ -167,7 +167,7 @@ public final class MountainWinds {
         // before blending.
         soundTarget = s.flag("sound") ? Math.min(0.16, s.number("wind") * altitude * (0.025 + gust * 0.055)) * blend : 0;
         // A newly queued sound gets 20 ticks before its playing state is checked. After that, a
-        // sound that has stopped is forgotten so line 163 can start a new one.
+        // sound that has stopped is forgotten so the next line can start a new one.
         if (windSound != null && ticks - soundStarted > 20 && !c.method_1483().method_4877(windSound)) windSound = null;
         if (soundTarget > 0.001 && windSound == null) { windSound = new WindSound(); soundStarted = ticks; c.method_1483().method_4873(windSound); }
         // Release the sound only once its eased volume is below 0.003, so it fades out instead of
@@ -232,7 +232,7 @@ public final class MountainWinds {
     private static boolean spawn(class_310 c, boolean smoke, double radius) {
         class_243 camera = c.field_1773.method_19418().method_71156();
         // The square root spreads spawns evenly over the disc. Using radius - 3 keeps new puffs
-        // inside the removal distance checked on line 170.
+        // inside the removal distance that tick checks.
         double angle = RANDOM.nextDouble() * Math.PI * 2, dist = Math.sqrt(RANDOM.nextDouble()) * (radius - 3);
         class_243 pos = camera.method_1031(Math.cos(angle) * dist, smoke ? RANDOM.nextDouble() * 6 - 3 : RANDOM.nextDouble() * 10 - 2, Math.sin(angle) * dist);
         class_2338 at = class_2338.method_49638(pos);

@@ -93,7 +93,7 @@ final class ConfigUi {
         }
 
         @Override
-        public void method_25348(class_11909 click, boolean held) {
+        public void method_25348(class_11909 click, boolean doubleClick) {
             // The action runs only while field_22763 is set. The same flag picks the normal or
             // quiet text colour.
             if (field_22763) {

@@ -208,8 +208,8 @@ final class CrystalPreview {
                 / 255.0;
         // Chroma sets the blend weight: texels at 0.025 or less get weight 0, and those at 0.13 or
         // more get weight 1.
-        double neutral = Math.max(red, Math.max(green, blue)) - Math.min(red, Math.min(green, blue));
-        return Colors.mix(source, themed, smooth(0.025, 0.13, neutral));
+        double chroma = Math.max(red, Math.max(green, blue)) - Math.min(red, Math.min(green, blue));
+        return Colors.mix(source, themed, smooth(0.025, 0.13, chroma));
     }
 
     private CrystalPreview() {}

@@ -158,12 +158,12 @@ public final class Lyrics {
      * Uses the next page of this line if there is one, otherwise the first page of the next line,
      * else null.
      */
-    private static LyricLayout.Page upcoming(LyricTimeline timeline, int index, LyricLayout layout, long time, int width, int height) {
+    private static LyricLayout.Page upcoming(LyricTimeline timeline, int index, LyricLayout layout, long time, int maxWidth, int maxLines) {
         int page = layout.indexAt(time);
         if (page + 1 < layout.pages().size())
             return layout.pages().get(page + 1);
         if (index + 1 < timeline.lines().size())
-            return LyricTextRenderer.layout(timeline, index + 1, key.duration * 1000, width, height).at(0);
+            return LyricTextRenderer.layout(timeline, index + 1, key.duration * 1000, maxWidth, maxLines).at(0);
         return null;
     }
 

@@ -14,7 +14,7 @@ public final class TotemBurstMotion {
         // Centered fraction in (0, 1): index 0 of 4 gives 0.125; a count below 1 counts as 1.
         double t = (index + 0.5D) / Math.max(1, count);
         // Golden-angle spiral with up to ±0.11 rad of phase jitter.
-        double round = index * 2.399963229728653D + ((phase - 0.5D) * 0.22D);
+        double angle = index * 2.399963229728653D + ((phase - 0.5D) * 0.22D);
         double radius = 0.42D, y = 0.12D + 0.73D * t;
         double outward = 0.80D, tangent = 0.0D, upward = 0.55D + 0.45D * phase;
         switch (burst) {
@@ -29,7 +29,7 @@ public final class TotemBurstMotion {
             }
             case "Helix" -> {
                 // Two strands half a turn apart, 2.5 turns from bottom to top.
-                round = t * Math.PI * 5.0D + (index % 2) * Math.PI;
+                angle = t * Math.PI * 5.0D + (index % 2) * Math.PI;
                 radius = 0.55D;
                 y = 0.08D + 0.78D * t;
                 outward = 0.22D;
@@ -37,7 +37,7 @@ public final class TotemBurstMotion {
                 upward = 0.65D;
             }
             case "Halo" -> {
-                round = t * Math.PI * 2.0D;
+                angle = t * Math.PI * 2.0D;
                 radius = 0.65D;
                 y = 0.55D + (0.035D * (phase - 0.5D));
                 outward = 1.15D;
@@ -51,14 +51,14 @@ public final class TotemBurstMotion {
             }
             case "Nova" -> {
                 // Six spokes 60° apart.
-                round = (index % 6) * Math.PI / 3.0D;
+                angle = (index % 6) * Math.PI / 3.0D;
                 radius = 0.15D + (0.50D * t);
                 y = 0.45D + (0.12D * Math.sin(t * Math.PI * 2.0D));
                 outward = 0.35D + (0.85D * t);
                 upward = 0.10D;
             }
             case "Vortex" -> {
-                round = t * Math.PI * 8.0D;
+                angle = t * Math.PI * 8.0D;
                 radius = 0.15D + (0.50D * t);
                 y = 0.10D + (0.80D * t);
                 // Negative outward pulls particles inward while the tangent swirls them.
@@ -70,7 +70,7 @@ public final class TotemBurstMotion {
                 // Each even/odd pair shares one wing fraction, mirrored at 0 and π: with 6
                 // particles the fractions are 1/6, 1/2, 5/6.
                 double wing = (((index / 2)) + 0.5D) / Math.max(1, (count + 1) / 2);
-                round = (index % 2 == 0 ? 0.0D : Math.PI) + ((phase - 0.5D) * 0.15D);
+                angle = (index % 2 == 0 ? 0.0D : Math.PI) + ((phase - 0.5D) * 0.15D);
                 radius = 0.18D + (0.47D * wing);
                 y = 0.20D + (0.65D * Math.sin(wing * Math.PI * 0.80D));
                 outward = 0.40D + (0.70D * wing);
@@ -82,8 +82,8 @@ public final class TotemBurstMotion {
         }
         // Speed scales horizontal position and velocity only; height and upward ignore it.
         double speed = Double.isFinite(velocity) ? Math.clamp(velocity, 0.30D, 2.0D) : 1.0D;
-        double cosine = Math.cos(round), sine = Math.sin(round);
-        // Velocity rotates (outward, tangent) by round, so tangent runs perpendicular to the
+        double cosine = Math.cos(angle), sine = Math.sin(angle);
+        // Velocity rotates (outward, tangent) by angle, so tangent runs perpendicular to the
         // radius.
         return new Sample(cosine * radius * speed, y, sine * radius * speed,
                 (cosine * outward - sine * tangent) * speed, upward,

@@ -438,9 +438,9 @@ public final class ParticleEngine {
         int tint = fx.flag("customColors") ? fx.color("color") : 0xFFFFFFFF;
         for (Particle p : POOL) {
             if (!p.alive || p.ambient) continue;
-            double age = (p.age + tick) / p.life;
+            double progress = (p.age + tick) / p.life;
             // The sine curve is 0 at birth and death and peaks at 0.85 halfway through life.
-            double alpha = Math.sin(Math.PI * Math.clamp(age, 0.0, 1.0)) * 0.85;
+            double alpha = Math.sin(Math.PI * Math.clamp(progress, 0.0, 1.0)) * 0.85;
             class_243 pos = new class_243(p.px + (p.x - p.px) * tick, p.py + (p.y - p.py) * tick, p.pz + (p.z - p.pz) * tick);
             PlayerSpriteRenderer.add(pos, Math.clamp(p.size * 3.0, 0.12, 0.42),
                 PvpStyle.angle(style, time, (int) (p.phase * 10.0)),
