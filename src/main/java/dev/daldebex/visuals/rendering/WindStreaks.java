@@ -71,13 +71,13 @@ public final class WindStreaks {
         failed = false;
     }
 
-    public static void tick(class_310 client, boolean inside, double windX, double windZ, double speed) {
+    public static void tick(class_310 client, boolean enabled, double windX, double windZ, double speed) {
         // The identity check drops trails that belong to a previous world.
         if (world != client.field_1687) {
             clear();
             world = client.field_1687;
         }
-        if (!inside || client.field_1687 == null || client.field_1724 == null) {
+        if (!enabled || client.field_1687 == null || client.field_1724 == null) {
             clear();
             return;
         }
