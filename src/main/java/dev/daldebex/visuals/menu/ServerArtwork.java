@@ -60,8 +60,8 @@ public final class ServerArtwork {
 		int textX = x + 58, nameWidth = Math.max(24, w - 148);
 		g.method_25303(font, font.method_27523(info.field_3752, nameWidth), textX, y + 2, 0xFFFFFFFF);
 		// In compact mode the MOTD is flattened to one line with § formatting codes stripped.
-		// Otherwise field_3761 is shown as is.
-		String motd = page.compact() && info.field_3757 != null ? FORMATTING.matcher(info.field_3757.getString()).replaceAll("").replace('\n', ' ') : info.field_3761;
+		// Otherwise it is shown as is. The address stands in until the server has given one.
+		String motd = info.field_3757 == null ? info.field_3761 : page.compact() ? FORMATTING.matcher(info.field_3757.getString()).replaceAll("").replace('\n', ' ') : info.field_3757.getString();
 		g.method_25303(font, font.method_27523(motd, nameWidth), textX, y + 15, 0xFFAAAAAA);
 		String status = info.method_55825().name();
 		boolean online = status.equals("SUCCESSFUL");

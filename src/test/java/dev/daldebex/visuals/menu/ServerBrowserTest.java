@@ -27,7 +27,7 @@ class ServerBrowserTest {
     }
 
     @Test
-    void savedServerRowsArePaintedByTheBrowserAndTheCompactButtonSwapsTheMotdForTheAddress() {
+    void savedServerRowsArePaintedByTheBrowserAndTheCompactButtonShowsTheMotdAsIs() {
         class_310 client = class_310.method_1551();
         VisualsByDaldebex.config().module("menu").enabled = true;
         class_642 server = new class_642("Friends", "friends.example", class_642.class_8678.field_45611);
@@ -47,7 +47,7 @@ class ServerBrowserTest {
         Host.input("click " + (compact.method_46426() + 12) * scale + " " + (compact.method_46427() + 9) * scale);
         drawn.clear();
         page.method_25394(g, 0, 0, 1F);
-        assertTrue(drawn.contains("friends.example") && !drawn.contains("Come play tonight"), drawn.toString());
+        assertTrue(drawn.contains("Come §aplay\ntonight") && !drawn.contains("friends.example"), drawn.toString());
         client.method_1507(null);
     }
 
