@@ -76,10 +76,12 @@ final class AfterglowGeometry {
 			// A splash particle starts at phase * 0.35 and lives 0.65 of t; e.g. phase 0.5 is
 			// visible for t in (0.175, 0.825).
 			double phase = random.nextDouble(), u = (t - phase * 0.35) / 0.65;
-			if (u <= 0 || u >= 1) continue;
 			double angle = random.nextDouble() * Math.PI * 2, r = 0.25 + random.nextDouble() * 0.35;
 			double y = 0.3 + random.nextDouble() * 1.5 + u * 0.9;
 			double size = (0.025 + random.nextDouble() * 0.035) * Math.sin(Math.PI * u) * scale;
+			// As for the lights, the check follows every random draw, so a skipped particle does
+			// not shift the values of those after it.
+			if (u <= 0 || u >= 1) continue;
 			matrices.method_22903();
 			matrices.method_22904(Math.cos(angle) * r * scale, y * scale, Math.sin(angle) * r * scale);
 			// Rotating by the camera orientation after translating turns each quad toward the
