@@ -20,6 +20,6 @@ public class class_642 {
         field_45611;
     }
     public static enum class_9083 {
-        field_47880, field_47884;
+        field_47880, field_47881, field_47882, field_47883, field_47884;
     }
 }

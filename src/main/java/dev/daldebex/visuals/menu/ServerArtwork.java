@@ -63,10 +63,10 @@ public final class ServerArtwork {
 		// Otherwise it is shown as is. The address stands in until the server has given one.
 		String motd = info.field_3757 == null ? info.field_3761 : page.compact() ? FORMATTING.matcher(info.field_3757.getString()).replaceAll("").replace('\n', ' ') : info.field_3757.getString();
 		g.method_25303(font, font.method_27523(motd, nameWidth), textX, y + 15, 0xFFAAAAAA);
-		String status = info.method_55825().name();
-		boolean online = status.equals("SUCCESSFUL");
-		// Status is compared by enum name. Any status other than the three listed shows "Pinging".
-		String badge = online ? info.field_3758 + " ms" : status.equals("INCOMPATIBLE") ? "Version mismatch" : status.equals("UNREACHABLE") ? "Offline" : "Pinging";
+		class_642.class_9083 status = info.method_55825();
+		boolean online = status == class_642.class_9083.field_47884;
+		// Answered, incompatible and unreachable are named; any other status shows "Pinging".
+		String badge = online ? info.field_3758 + " ms" : status == class_642.class_9083.field_47883 ? "Version mismatch" : status == class_642.class_9083.field_47882 ? "Offline" : "Pinging";
 		String count = online && info.field_3753 != null ? info.field_3753.getString() : "-";
 		// Both right-side labels are cut to 86 pixels and right-aligned 3 pixels from the edge.
 		count = font.method_27523(count, 86);

@@ -32,6 +32,10 @@ class ServerBrowserTest {
         VisualsByDaldebex.config().module("menu").enabled = true;
         class_642 server = new class_642("Friends", "friends.example", class_642.class_8678.field_45611);
         server.field_3757 = class_2561.method_43470("Come §aplay\ntonight");
+        // The server answered the ping: its player count and ping show.
+        server.method_55824(class_642.class_9083.field_47884);
+        server.field_3753 = class_2561.method_43470("3 / 20");
+        server.field_3758 = 42;
         new class_641().method_2988(server, false);
         client.method_1507(new class_500(new class_442()));
         CelestialServerScreen page = (CelestialServerScreen) client.field_1755;
@@ -40,7 +44,7 @@ class ServerBrowserTest {
             @Override public void method_25303(class_327 font, String text, double x, int y, int color) { drawn.add(text); }
         };
         page.method_25394(g, 0, 0, 1F);
-        assertTrue(drawn.contains("Come play tonight"), drawn.toString());
+        assertTrue(drawn.containsAll(List.of("Come play tonight", "3 / 20", "42 ms")), drawn.toString());
         class_339 compact = (class_339) page.method_25396().stream()
                 .filter(c -> c instanceof class_339 b && b.method_25369().getString().equals("\u2261")).findFirst().orElseThrow();
         double scale = client.method_22683().method_4486() / (double) page.field_22789;
